@@ -320,7 +320,7 @@ public class playerView extends TextureView implements TextureView.SurfaceTextur
             // Starts only if the caller still wants playback. A pause() during preparing sets the
             // target to PAUSED, so playback stays paused.
             if (mTargetState == STATE_PLAYING) {
-                start();
+                resume();
             }
         }
     };

@@ -38,7 +38,7 @@ public class CreateAssessSelTchAdapter extends CheckableChildRecyclerViewAdapter
      */
     public void notifyDataSetChanged(List<CreateAssessTchVo.SubjectGroupRespVo> subjectList, String filterName) {
         getGroups().clear();
-        ((List<SubjectGroup>) getGroups()).addAll(genGroup(subjectList, filterName));
+        getGroups().addAll(genGroup(subjectList, filterName));
         notifyDataSetChanged();
     }
 

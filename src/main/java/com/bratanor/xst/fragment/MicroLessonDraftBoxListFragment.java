@@ -85,6 +85,11 @@ public class MicroLessonDraftBoxListFragment extends YGFrameBaseFragment impleme
     }
 
     @Override
+    protected int tellMeLayout() {
+        return R.layout.layout_refresh_recycler_view;
+    }
+
+    @Override
     protected boolean isSaveRootView() {
         return true;
     }

@@ -81,6 +81,11 @@ public class MicroLessonFragment extends YGFrameBaseFragment implements
     }
 
     @Override
+    protected int tellMeLayout() {
+        return R.layout.fragment_micro_lesson_list;
+    }
+
+    @Override
     protected boolean isSaveRootView() {
         return true;
     }

@@ -887,7 +887,7 @@ public class MienHelper extends BaseHttpHelper {
 
 	public static Observable<LatestMienRespVo> createLatestObservable() {
 		// One request config each for types 0, 1 and 2.
-		return MienHelper.<LatestMienRespVo>createObservable(
+		return MienHelper.<List<LatestMienRespVo>>createObservable(
 				new LatestMienRequestConfig(0),
 				new LatestMienRequestConfig(1),
 				new LatestMienRequestConfig(2))

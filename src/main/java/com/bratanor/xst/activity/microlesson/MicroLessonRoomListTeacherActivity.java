@@ -608,7 +608,7 @@ public class MicroLessonRoomListTeacherActivity extends YGFrameBaseActivity impl
             mDialog = new MicroLessonManufactureDialog(this).setCallback(new MicroLessonManufactureDialog.Callback() {
                 @Override
                 public void phoneRecord() {
-                    PermissionUtils.getInstance().checkRECPermission(MicroLessonRoomListTeacherActivity.this, new PermissionUtils.ReadPermissionListener<Object>() {
+                    PermissionUtils.getInstance().checkRECPermission(MicroLessonRoomListTeacherActivity.this, new PermissionUtils.ReadPermissionListener() {
                         @Override
                         public void onSuccess(Object obj) {
                             MicroLessonPhoneRecActivity.start(MicroLessonRoomListTeacherActivity.this);

@@ -1,0 +1,29 @@
+package com.bratanor.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * 可放进 ScrollView / ListView 的 GridView：高度按全部行测量，自己不再滚动。
+ */
+public class MeasureGridView extends GridView {
+
+    public MeasureGridView(Context context) {
+        super(context);
+    }
+
+    public MeasureGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MeasureGridView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}

@@ -1,0 +1,32 @@
+package com.bratanor.widget.dialog;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.bratanor.xst.R;
+
+public class BottomMenuDialog$$ViewInjector<T extends BottomMenuDialog>
+        implements ButterKnife.Injector<T>
+{
+
+    @Override
+    public void inject(ButterKnife.Finder finder, final T target, Object source)
+    {
+        target.mLvBottomMenu = (ListView) finder.castView(finder.findRequiredView(source, R.id.lv_bottom_menu, "field 'mLvBottomMenu'"), R.id.lv_bottom_menu, "field 'mLvBottomMenu'");
+        target.mTvCancel = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel'"), R.id.tv_cancel, "field 'mTvCancel'");
+        target.tvTitle = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
+        target.tvDesc = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_desc, "field 'tvDesc'"), R.id.tv_desc, "field 'tvDesc'");
+    }
+
+    @Override
+    public void reset(T target)
+    {
+        target.mLvBottomMenu = null;
+        target.mTvCancel = null;
+        target.tvTitle = null;
+        target.tvDesc = null;
+    }
+
+}

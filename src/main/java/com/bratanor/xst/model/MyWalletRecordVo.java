@@ -1,0 +1,19 @@
+package com.bratanor.xst.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * 一条学豆交易记录（也用于学豆余额）.
+ */
+public class MyWalletRecordVo {
+    @SerializedName("num")
+    public String mNum;    // 学豆数
+    @SerializedName("type")
+    public int mType;    // 2：收入，1、3、4、5：支出
+    @SerializedName("businessType")
+    public int mBusinessType;
+    @SerializedName("name")
+    public String mName;
+    @SerializedName("time")
+    public String mTime;
+}

@@ -1,0 +1,31 @@
+// Stand-in for the IM SDK: event posted when the login session ends from the server side (logged in elsewhere, password changed ...).
+package cn.jpush.im.android.api.event;
+
+import cn.jpush.im.android.api.model.UserInfo;
+
+public class LoginStateChangeEvent {
+
+    public enum Reason {
+        user_password_change,
+        user_logout,
+        user_deleted,
+        user_disabled,
+        user_login_status_unexpected
+    }
+
+    private final Reason mReason;
+    private final UserInfo mMyInfo;
+
+    public LoginStateChangeEvent(Reason reason, UserInfo myInfo) {
+        mReason = reason;
+        mMyInfo = myInfo;
+    }
+
+    public Reason getReason() {
+        return mReason;
+    }
+
+    public UserInfo getMyInfo() {
+        return mMyInfo;
+    }
+}

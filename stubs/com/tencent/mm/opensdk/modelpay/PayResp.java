@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the WeChat open SDK (share to WeChat and WeChat Pay). WeChat is never installed
+ * here, so nothing is sent and nothing is paid:
+ * the answer to a payment request.
+ */
+package com.tencent.mm.opensdk.modelpay;
+
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public class PayResp extends BaseResp {
+
+    public String prepayId;
+    public String returnKey;
+    public String extData;
+
+    @Override
+    public int getType() {
+        return ConstantsAPI.COMMAND_PAY_BY_WX;
+    }
+}
