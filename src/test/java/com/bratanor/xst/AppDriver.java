@@ -1,0 +1,237 @@
+package com.bratanor.xst;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bratanor.util.StaticValue;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import cn.jpush.im.android.api.ImClient;
+import standin.StandInServer;
+
+/**
+ * Runs the app under Robolectric the way a device would: the stand-in server, the launcher, and an
+ * activity stack that follows what each screen starts and finishes. Used by the tests and by the
+ * start command (StartApp).
+ */
+public class AppDriver {
+    public final StandInServer server;
+    private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+    private final List<Integer> mRequestCodes = new ArrayList<>();
+
+    public AppDriver(StandInServer server) {
+        this.server = server;
+        pointAppAt(server.getBaseUrl());
+    }
+
+    /** Every host the app reads from its properties, the IM host and plain HTTP to other hosts go to the stand-in server. */
+    public static void pointAppAt(String url) {
+        for (Map<String, String> map : new Map[]{StaticValue.SERVER_HOST_MAP, StaticValue.H5SERVER_HOST_MAP, StaticValue.LIVE_HOST_MAP}) {
+            for (String key : new ArrayList<>(map.keySet())) {
+                map.put(key, url);
+            }
+        }
+        StaticValue.sServerHost = url;
+        ImClient.setServerHost(url);
+        String hostPort = url.substring(url.indexOf("//") + 2);
+        System.setProperty("http.proxyHost", hostPort.substring(0, hostPort.indexOf(':')));
+        System.setProperty("http.proxyPort", hostPort.substring(hostPort.indexOf(':') + 1));
+    }
+
+    /** Opens the launcher activity of the manifest. */
+    public Activity launch() {
+        return launch(new Intent());
+    }
+
+    /** Opens the launcher activity with the extras another app would hand in. */
+    public Activity launch(Intent extras) {
+        Intent intent = new Intent(extras).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(intent, 0).get(0).activityInfo;
+        intent.setComponent(new ComponentName(info.packageName, info.name));
+        return open(intent, -1);
+    }
+
+    private Activity open(Intent intent, int requestCode) {
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
+        String name = info.targetActivity != null ? info.targetActivity : info.name;
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            if (!mStack.isEmpty()) {
+                top().pause();
+            }
+            mStack.add(controller);
+            mRequestCodes.add(requestCode);
+            controller.setup();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Closes every screen, as when the app's task is removed. */
+    public void close() {
+        while (!mStack.isEmpty()) {
+            ActivityController<? extends Activity> controller = mStack.remove(mStack.size() - 1);
+            mRequestCodes.remove(mRequestCodes.size() - 1);
+            controller.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Activity topActivity() {
+        return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).get();
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return mStack.get(mStack.size() - 1);
+    }
+
+    /** The screen in front. */
+    public Activity current() {
+        return topActivity();
+    }
+
+    /**
+     * Lets the app run for about the given time: main-looper tasks and delayed messages, answers
+     * from background threads, activities started and finished.
+     */
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            followStack();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        followStack();
+    }
+
+    private void followStack() {
+        boolean changed = true;
+        while (changed && !mStack.isEmpty()) {
+            changed = false;
+            Activity activity = topActivity();
+            ShadowActivity shadow = shadowOf(activity);
+            ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
+            if (forResult != null) {
+                if (forResult.intent.getComponent() != null || forResult.intent.getAction() == null) {
+                    open(forResult.intent, forResult.requestCode);
+                    changed = true;
+                }
+                continue;
+            }
+            if (activity.isFinishing()) {
+                ActivityController<? extends Activity> done = mStack.remove(mStack.size() - 1);
+                int requestCode = mRequestCodes.remove(mRequestCodes.size() - 1);
+                done.pause().stop().destroy();
+                if (!mStack.isEmpty()) {
+                    Activity below = topActivity();
+                    if (requestCode >= 0) {
+                        shadowOf(below).receiveResult(done.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+                    }
+                    top().resume();
+                }
+                changed = true;
+            }
+        }
+    }
+
+    /** What the front screen shows: its texts, buttons and fields, one a line. */
+    public String describe() {
+        Activity activity = topActivity();
+        if (activity == null) {
+            return "(no screen)";
+        }
+        StringBuilder sb = new StringBuilder("== " + activity.getClass().getSimpleName() + " ==\n");
+        describe(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private void describe(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            String text = tv.getText() == null ? "" : tv.getText().toString().trim();
+            String hint = tv.getHint() == null ? "" : tv.getHint().toString();
+            if (!text.isEmpty() || !hint.isEmpty()) {
+                String kind = view instanceof EditText ? "field" : view.isClickable() ? "button" : "text";
+                sb.append("  ").append(kind).append(' ').append(idName(view)).append(": ")
+                        .append(view instanceof EditText && text.isEmpty() ? "(" + hint + ")" : text).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return "-";
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "#" + view.getId();
+        }
+    }
+
+    /** Finds a view of the front screen by its id name. */
+    @SuppressWarnings("unchecked")
+    public <V extends View> V view(String idName) {
+        Activity activity = topActivity();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        return (V) activity.getWindow().getDecorView().findViewById(id);
+    }
+
+    /** Types into a field of the front screen. */
+    public void type(String idName, String text) {
+        EditText field = view(idName);
+        field.setText(text);
+    }
+
+    /** Clicks a view of the front screen, then lets the app answer. */
+    public void click(String idName) {
+        View v = view(idName);
+        if (v == null || !v.isShown() || !v.isEnabled()) {
+            throw new IllegalStateException(idName + " can't be clicked on " + current().getClass().getSimpleName());
+        }
+        v.performClick();
+        settle(500);
+    }
+
+    /** The text of the latest toast, or null. */
+    public static String lastToast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+}
