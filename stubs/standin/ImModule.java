@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * IM 接口。除 im/register、im/login 外都带 token（登录得到）。列表参数（userNames、members、atUsers）
+ * IM 接口。除 im/login 外都带 token（登录得到）。列表参数（userNames、members、atUsers）
  * 为 JSON 数组文本，content / extras 为 JSON 对象文本。会话以 type（single / group）+ targetId
  * （对方 IM 用户名或群 id）指明。回答都是 {"code","message","data"} 信封，code 0 为成功。
  * <p>
@@ -34,10 +34,6 @@ public class ImModule implements Module {
         ImStore s = mStore;
 
         // 用户与登录
-        server.handle("im/register", r -> {
-            s.register(r.required("userName"), r.required("password"), r.field("nickname"), stringMap(r.jsonField("extras")));
-            return Envelope.ok(null);
-        });
         server.handle("im/login", r -> Envelope.ok(s.login(r.required("userName"), r.required("password"))));
         server.handle("im/logout", r -> {
             s.logout(r.required("token"));
@@ -60,10 +56,6 @@ public class ImModule implements Module {
         });
         server.handle("im/friend/accept", r -> {
             s.accept(me(r), r.required("userName"));
-            return Envelope.ok(null);
-        });
-        server.handle("im/friend/decline", r -> {
-            s.decline(me(r), r.required("userName"), r.field("reason"));
             return Envelope.ok(null);
         });
         server.handle("im/friend/remove", r -> {

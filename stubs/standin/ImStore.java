@@ -348,14 +348,6 @@ public class ImStore {
         push(from, contactEvent("invite_accepted", me, ""));
     }
 
-    public synchronized void decline(String me, String userName, String reason) {
-        User u = user(me);
-        if (u.invitesFrom.remove(userName) == null) {
-            throw new HandlerException(ERR_NO_INVITATION, "没有该好友邀请");
-        }
-        push(user(userName), contactEvent("invite_declined", me, reason));
-    }
-
     public synchronized void removeFriend(String me, String userName) {
         User u = user(me);
         User other = user(userName);

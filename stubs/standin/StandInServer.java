@@ -49,6 +49,7 @@ public class StandInServer {
                 new UserModule(),
                 new AppModule(),
                 new HomeModule(),
+                new VideoUploadModule(), new PanguLiveModule(),
         };
     }
 

@@ -20,13 +20,11 @@ public abstract class MediaEncoder {
         void onTimingStopped(MediaEncoder encoder, long time);
     }
 
-    protected final MediaMuxerWrapper mMuxer;
     private final MediaEncoderListener mListener;
     private final TimingListener mTimingListener;
     private long mStartTime;
 
     public MediaEncoder(MediaMuxerWrapper muxer, MediaEncoderListener listener, TimingListener timingListener) {
-        mMuxer = muxer;
         mListener = listener;
         mTimingListener = timingListener;
         muxer.addEncoder(this);

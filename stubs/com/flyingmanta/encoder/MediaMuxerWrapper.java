@@ -17,7 +17,6 @@ import java.util.Locale;
 public class MediaMuxerWrapper {
 
     private final String mOutputPath;
-    private final int mRotation;
     private final List<MediaEncoder> mEncoders = new ArrayList<>();
     private boolean mStarted;
 
@@ -28,7 +27,6 @@ public class MediaMuxerWrapper {
         }
         String name = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
         mOutputPath = new File(dir, name + (ext == null ? ".mp4" : ext)).getAbsolutePath();
-        mRotation = rotation;
     }
 
     void addEncoder(MediaEncoder encoder) {

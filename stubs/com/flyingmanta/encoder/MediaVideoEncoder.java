@@ -1,19 +1,14 @@
 /*
  * Stand-in for the FlexCam camera and encoder library (camera preview with MP4 recording through
  * MediaCodec). There is no camera or encoder here:
- * the video encoder, with the frame size it was given.
+ * the video encoder.
  */
 package com.flyingmanta.encoder;
 
 public class MediaVideoEncoder extends MediaEncoder {
 
-    private final int mWidth;
-    private final int mHeight;
-
     public MediaVideoEncoder(MediaMuxerWrapper muxer, MediaEncoderListener listener, TimingListener timingListener,
                              int width, int height) {
         super(muxer, listener, timingListener);
-        mWidth = width;
-        mHeight = height;
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in for the FlexCam camera and encoder library (camera preview with MP4 recording through
  * MediaCodec). There is no camera or encoder here:
  * the preview view is an empty area that reports whether the device has cameras
- * (android.hardware.Camera) and keeps the sizes and encoder it is given.
+ * (android.hardware.Camera) and keeps the video size it is given.
  */
 package com.flyingmanta.flexcam;
 
@@ -17,12 +17,6 @@ public class CameraGLView extends FrameLayout {
 
     private int mVideoWidth = 1280;
     private int mVideoHeight = 720;
-    private int mCameraId;
-    private MediaVideoEncoder mVideoEncoder;
-
-    public CameraGLView(Context context) {
-        super(context);
-    }
 
     public CameraGLView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,7 +26,6 @@ public class CameraGLView extends FrameLayout {
     }
 
     public void onPause() {
-        mVideoEncoder = null;
     }
 
     public void setVideoSize(int width, int height) {
@@ -59,11 +52,11 @@ public class CameraGLView extends FrameLayout {
         }
     }
 
+    /** 没有摄像头，无预览可重置 */
     public void resetPreview(int cameraId) {
-        mCameraId = cameraId;
     }
 
+    /** 没有预览画面可送给编码器 */
     public void setVideoEncoder(MediaVideoEncoder encoder) {
-        mVideoEncoder = encoder;
     }
 }

@@ -11,19 +11,11 @@ import android.os.Bundle;
 
 public class Tencent {
 
-    /**
-     * 未安装QQ的错误码
-     */
-    public static final int ERROR_QQ_NOT_INSTALLED = -6;
-
-    private final String mAppId;
-
-    private Tencent(String appId) {
-        mAppId = appId;
+    private Tencent() {
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
@@ -36,7 +28,7 @@ public class Tencent {
 
     private static void notInstalled(IUiListener listener) {
         if (listener != null) {
-            listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "未安装QQ", "QQ is not installed"));
+            listener.onError(new UiError());
         }
     }
 }

@@ -118,11 +118,6 @@ public abstract class ExpandableRecyclerViewAdapter<GVH extends GroupViewHolder,
         }
     }
 
-    public boolean isGroupExpanded(int flatPos) {
-        ExpandableListPosition listPos = expandableList.getUnflattenedPosition(flatPos);
-        return expandableList.isGroupExpanded(listPos.groupPos);
-    }
-
     public boolean isGroupExpanded(ExpandableGroup group) {
         return expandableList.isGroupExpanded(expandableList.groups.indexOf(group));
     }

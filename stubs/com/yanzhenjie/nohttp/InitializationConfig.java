@@ -15,30 +15,22 @@ import java.util.Map;
 
 public final class InitializationConfig {
 
-    private final Context mContext;
     private final int mConnectTimeout;
     private final int mReadTimeout;
     private final Map<String, String> mHeaders;
-    private final DBCacheStore mCacheStore;
     private final DBCookieStore mCookieStore;
     private final OkHttpNetworkExecutor mNetworkExecutor;
 
     private InitializationConfig(Builder builder) {
-        mContext = builder.mContext;
         mConnectTimeout = builder.mConnectTimeout;
         mReadTimeout = builder.mReadTimeout;
         mHeaders = new LinkedHashMap<>(builder.mHeaders);
-        mCacheStore = builder.mCacheStore;
         mCookieStore = builder.mCookieStore;
         mNetworkExecutor = builder.mNetworkExecutor != null ? builder.mNetworkExecutor : new OkHttpNetworkExecutor();
     }
 
     public static Builder newBuilder(Context context) {
         return new Builder(context);
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 
     public int getConnectTimeout() {
@@ -53,10 +45,6 @@ public final class InitializationConfig {
         return mHeaders;
     }
 
-    public DBCacheStore getCacheStore() {
-        return mCacheStore;
-    }
-
     public DBCookieStore getCookieStore() {
         return mCookieStore;
     }
@@ -66,16 +54,13 @@ public final class InitializationConfig {
     }
 
     public static final class Builder {
-        private final Context mContext;
         private int mConnectTimeout = 10 * 1000;
         private int mReadTimeout = 10 * 1000;
         private final Map<String, String> mHeaders = new LinkedHashMap<>();
-        private DBCacheStore mCacheStore;
         private DBCookieStore mCookieStore;
         private OkHttpNetworkExecutor mNetworkExecutor;
 
         private Builder(Context context) {
-            mContext = context == null ? null : context.getApplicationContext();
         }
 
         /**
@@ -102,8 +87,10 @@ public final class InitializationConfig {
             return this;
         }
 
+        /**
+         * 替身不缓存应答（应用只把缓存关掉）
+         */
         public Builder cacheStore(DBCacheStore cacheStore) {
-            mCacheStore = cacheStore;
             return this;
         }
 

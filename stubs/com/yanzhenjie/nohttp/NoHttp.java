@@ -49,9 +49,9 @@ public class NoHttp {
             if (type != null && type.charset() != null) {
                 charset = type.charset().name();
             }
-            return new Response<>(response.code(), request.parseResponse(bytes, charset), null);
+            return new Response<>(request.parseResponse(bytes, charset), null);
         } catch (Exception e) {
-            return new Response<>(response == null ? -1 : response.code(), null, e);
+            return new Response<>(null, e);
         } finally {
             if (response != null) {
                 response.close();

@@ -8,7 +8,6 @@ public enum RequestMethod {
     POST("POST"),
     PUT("PUT"),
     DELETE("DELETE"),
-    HEAD("HEAD"),
     PATCH("PATCH");
 
     private final String mValue;

@@ -9,7 +9,6 @@ import android.view.SurfaceHolder;
 
 public class Player {
 
-    public static final int STREAM_REALTIME = 0;
     public static final int STREAM_FILE = 1;
 
     public static final int PLAYM4_NOT_SUPPORT = 28;

@@ -8,11 +8,7 @@ import java.util.Hashtable;
 
 public interface KvmSerializable {
 
-    Object getProperty(int index);
-
     int getPropertyCount();
-
-    void setProperty(int index, Object value);
 
     /**
      * 把第index个属性的名称、命名空间、类型和值填入info

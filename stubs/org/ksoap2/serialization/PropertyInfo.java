@@ -15,32 +15,8 @@ public class PropertyInfo {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getNamespace() {
-        return namespace;
-    }
-
-    public void setNamespace(String namespace) {
-        this.namespace = namespace;
-    }
-
-    public Object getType() {
-        return type;
-    }
-
-    public void setType(Object type) {
-        this.type = type;
-    }
-
     public Object getValue() {
         return value;
-    }
-
-    public void setValue(Object value) {
-        this.value = value;
     }
 
     public void clear() {
@@ -48,10 +24,5 @@ public class PropertyInfo {
         namespace = null;
         type = null;
         value = null;
-    }
-
-    @Override
-    public String toString() {
-        return name + " : " + value;
     }
 }

@@ -42,39 +42,8 @@ public class SoapObject implements KvmSerializable {
     }
 
     @Override
-    public Object getProperty(int index) {
-        return mProperties.get(index).value;
-    }
-
-    /**
-     * 按名称取属性值，不存在时抛出RuntimeException
-     */
-    public Object getProperty(String name) {
-        for (PropertyInfo info : mProperties) {
-            if (name.equals(info.name)) {
-                return info.value;
-            }
-        }
-        throw new RuntimeException("illegal property: " + name);
-    }
-
-    public boolean hasProperty(String name) {
-        for (PropertyInfo info : mProperties) {
-            if (name.equals(info.name)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public int getPropertyCount() {
         return mProperties.size();
-    }
-
-    @Override
-    public void setProperty(int index, Object value) {
-        mProperties.get(index).value = value;
     }
 
     @Override

@@ -209,7 +209,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
                 info.value = readObject(child);
                 info.type = SoapObject.class;
             } else {
-                info.value = new SoapPrimitive(child.getNamespaceURI(), info.name, child.getTextContent());
+                info.value = new SoapPrimitive(child.getTextContent());
                 info.type = SoapPrimitive.class;
             }
             so.addProperty(info);

@@ -11,7 +11,6 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -28,15 +27,9 @@ public class HttpTransportSE {
     private final int mTimeout;
 
     /**
-     * 为true时保存请求与应答的XML到requestDump、responseDump
+     * 调试开关（应用只把它关掉；替身不保存请求与应答）
      */
     public boolean debug;
-    public String requestDump;
-    public String responseDump;
-
-    public HttpTransportSE(String url) {
-        this(url, 20 * 1000);
-    }
 
     public HttpTransportSE(String url, int timeout) {
         mUrl = url;
@@ -52,9 +45,6 @@ public class HttpTransportSE {
             soapAction = "\"\"";
         }
         byte[] data = env.createRequestData();
-        if (debug) {
-            requestDump = new String(data, Charset.forName("UTF-8"));
-        }
 
         Request.Builder builder = new Request.Builder().url(mUrl);
         MediaType type;
@@ -79,9 +69,6 @@ public class HttpTransportSE {
             body = response.body() == null ? new byte[0] : response.body().bytes();
         } finally {
             response.close();
-        }
-        if (debug) {
-            responseDump = new String(body, Charset.forName("UTF-8"));
         }
         try {
             env.parseResponse(new ByteArrayInputStream(body));

@@ -10,18 +10,12 @@ import android.widget.ImageView;
 
 public class PhotoView extends ImageView {
 
-    private final PhotoViewAttacher mAttacher;
-
-    public PhotoView(Context context) {
-        this(context, null);
-    }
-
     public PhotoView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
     public PhotoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        mAttacher = new PhotoViewAttacher(this);
+        new PhotoViewAttacher(this);
     }
 }

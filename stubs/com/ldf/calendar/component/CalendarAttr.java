@@ -10,7 +10,7 @@ public class CalendarAttr {
         Sunday, Monday
     }
 
+    /** 替身只有月视图，类型不会改变 */
     public enum CalendarType {
-        WEEK, MONTH
     }
 }

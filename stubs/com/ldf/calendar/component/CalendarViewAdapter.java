@@ -34,7 +34,6 @@ public class CalendarViewAdapter extends PagerAdapter {
     private final ArrayList<Calendar> mCalendars = new ArrayList<>();
     private final CalendarDate mToday = new CalendarDate();
     private CalendarDate mSelectedDate = new CalendarDate();
-    private OnCalendarTypeChanged mOnCalendarTypeChangedListener;
 
     public CalendarViewAdapter(Context context, OnSelectDateListener onSelectDateListener,
                                CalendarAttr.WeekArrayType weekArrayType, IDayRenderer dayRenderer) {
@@ -103,10 +102,9 @@ public class CalendarViewAdapter extends PagerAdapter {
     }
 
     /**
-     * 本日历只显示月视图，类型不会改变，监听仅被保存
+     * 本日历只显示月视图，类型不会改变，监听不会被调用
      */
     public void setOnCalendarTypeChangedListener(OnCalendarTypeChanged listener) {
-        mOnCalendarTypeChangedListener = listener;
     }
 
     /**

@@ -100,7 +100,7 @@ public class Calendar extends LinearLayout {
             } else {
                 state = State.NEXT_MONTH;
             }
-            mDays[i] = new Day(state, date, i / COLUMNS, i % COLUMNS);
+            mDays[i] = new Day(state, date);
             mRenderers[i].setDay(mDays[i]);
             mRenderers[i].refreshContent();
             c.add(java.util.Calendar.DAY_OF_MONTH, 1);

@@ -15,10 +15,6 @@ public class MonthPager extends ViewPager {
 
     private int mViewHeight;
 
-    public MonthPager(Context context) {
-        super(context);
-    }
-
     public MonthPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -26,10 +22,6 @@ public class MonthPager extends ViewPager {
     public void setViewHeight(int viewHeight) {
         mViewHeight = viewHeight;
         requestLayout();
-    }
-
-    public int getViewHeight() {
-        return mViewHeight;
     }
 
     @Override

@@ -22,14 +22,6 @@ public abstract class CheckedExpandableGroup extends ExpandableGroup {
         selectedChildren = new boolean[items == null ? 0 : items.size()];
     }
 
-    protected CheckedExpandableGroup(Parcel in) {
-        super(in);
-        selectedChildren = in.createBooleanArray();
-        if (selectedChildren == null) {
-            selectedChildren = new boolean[getItemCount()];
-        }
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);

@@ -33,11 +33,6 @@ public class ExpandableGroup<T> implements Parcelable {
         return items == null ? 0 : items.size();
     }
 
-    @Override
-    public String toString() {
-        return "ExpandableGroup{title='" + title + "', items=" + items + "}";
-    }
-
     protected ExpandableGroup(Parcel in) {
         title = in.readString();
         if (in.readByte() == 1) {

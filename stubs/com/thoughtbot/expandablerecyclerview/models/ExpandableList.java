@@ -66,9 +66,9 @@ public class ExpandableList {
         for (int i = 0; i < groupCount(); i++) {
             int groupItemCount = numberOfVisibleItemsInGroup(i);
             if (adapted == 0) {
-                return ExpandableListPosition.obtain(ExpandableListPosition.GROUP, i, -1, flPos);
+                return ExpandableListPosition.obtain(ExpandableListPosition.GROUP, i, -1);
             } else if (adapted < groupItemCount) {
-                return ExpandableListPosition.obtain(ExpandableListPosition.CHILD, i, adapted - 1, flPos);
+                return ExpandableListPosition.obtain(ExpandableListPosition.CHILD, i, adapted - 1);
             }
             adapted -= groupItemCount;
         }
@@ -81,22 +81,6 @@ public class ExpandableList {
             runningTotal += numberOfVisibleItemsInGroup(i);
         }
         return runningTotal;
-    }
-
-    public int getFlattenedGroupIndex(ExpandableListPosition listPosition) {
-        return getFlattenedGroupIndex(listPosition.groupPos);
-    }
-
-    public int getFlattenedGroupIndex(ExpandableGroup group) {
-        return getFlattenedGroupIndex(groups.indexOf(group));
-    }
-
-    public int getFlattenedChildIndex(int groupIndex, int childIndex) {
-        return getFlattenedGroupIndex(groupIndex) + childIndex + 1;
-    }
-
-    public int getFlattenedChildIndex(ExpandableListPosition listPosition) {
-        return getFlattenedChildIndex(listPosition.groupPos, listPosition.childPos);
     }
 
     public int getFlattenedFirstChildIndex(int groupIndex) {

@@ -17,21 +17,13 @@ public class ExpandableListPosition {
 
     public int groupPos;
     public int childPos;
-    public int flatListPos;
     public int type;
 
-    public static ExpandableListPosition obtain(int type, int groupPos, int childPos, int flatListPos) {
+    public static ExpandableListPosition obtain(int type, int groupPos, int childPos) {
         ExpandableListPosition position = new ExpandableListPosition();
         position.type = type;
         position.groupPos = groupPos;
         position.childPos = childPos;
-        position.flatListPos = flatListPos;
         return position;
-    }
-
-    @Override
-    public String toString() {
-        return "ExpandableListPosition{groupPos=" + groupPos + ", childPos=" + childPos
-                + ", flatListPos=" + flatListPos + ", type=" + type + "}";
     }
 }

@@ -66,9 +66,6 @@ public class DownloadQueue {
             for (Map.Entry<String, String> entry : NoHttp.getGlobalHeaders().entrySet()) {
                 builder.header(entry.getKey(), entry.getValue());
             }
-            for (Map.Entry<String, String> entry : request.getHeaders().entrySet()) {
-                builder.header(entry.getKey(), entry.getValue());
-            }
             if (rangeSize > 0) {
                 builder.header("Range", "bytes=" + rangeSize + "-");
             }
@@ -86,7 +83,7 @@ public class DownloadQueue {
             long contentLength = body == null ? -1 : body.contentLength();
             final long allCount = contentLength >= 0 ? contentLength + rangeSize : 0;
             final long startSize = rangeSize;
-            final Headers headers = new Headers(response.code(), response.headers());
+            final Headers headers = new Headers();
             post(new Runnable() {
                 @Override
                 public void run() {

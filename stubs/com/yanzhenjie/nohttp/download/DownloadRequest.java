@@ -5,9 +5,6 @@
  */
 package com.yanzhenjie.nohttp.download;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public class DownloadRequest {
 
     private final String mUrl;
@@ -15,7 +12,6 @@ public class DownloadRequest {
     private final String mFilename;
     private final boolean mRange;
     private final boolean mDeleteOld;
-    private final Map<String, String> mHeaders = new LinkedHashMap<>();
 
     private volatile boolean mStarted;
     private volatile boolean mFinished;
@@ -27,10 +23,6 @@ public class DownloadRequest {
         mFilename = filename;
         mRange = range;
         mDeleteOld = isDeleteOld;
-    }
-
-    public void addHeader(String key, String value) {
-        mHeaders.put(key, value);
     }
 
     public String url() {
@@ -51,10 +43,6 @@ public class DownloadRequest {
 
     public boolean isDeleteOld() {
         return mDeleteOld;
-    }
-
-    public Map<String, String> getHeaders() {
-        return mHeaders;
     }
 
     public boolean isStarted() {

@@ -1,18 +1,16 @@
 /*
  * Stand-in for the NoHttp library (HTTP requests, here carried out by okhttp3): the outcome of a
  * request. It succeeded when the server answered and the body could be read; get() is then the
- * parsed body, otherwise getException() tells what went wrong.
+ * parsed body.
  */
 package com.yanzhenjie.nohttp.rest;
 
 public class Response<T> {
 
-    private final int mResponseCode;
     private final T mResult;
     private final Exception mException;
 
-    public Response(int responseCode, T result, Exception exception) {
-        mResponseCode = responseCode;
+    public Response(T result, Exception exception) {
         mResult = result;
         mException = exception;
     }
@@ -23,13 +21,5 @@ public class Response<T> {
 
     public T get() {
         return mResult;
-    }
-
-    public Exception getException() {
-        return mException;
-    }
-
-    public int responseCode() {
-        return mResponseCode;
     }
 }

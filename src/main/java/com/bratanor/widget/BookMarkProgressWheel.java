@@ -21,10 +21,6 @@ public class BookMarkProgressWheel extends ProgressWheel {
     // 书签分隔线所占的角度
     private static final float BOOKMARK_SWEEP = 2f;
 
-    public BookMarkProgressWheel(Context context) {
-        this(context, null);
-    }
-
     public BookMarkProgressWheel(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -77,10 +77,6 @@ public class DrawZoomImageView extends View {
         }
     }
 
-    public DrawZoomImageView(Context context) {
-        this(context, null);
-    }
-
     public DrawZoomImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

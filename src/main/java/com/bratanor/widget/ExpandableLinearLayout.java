@@ -26,17 +26,8 @@ public class ExpandableLinearLayout extends LinearLayout {
     private boolean mAnimating;
     private OnToggleExpandListener mListener;
 
-    public ExpandableLinearLayout(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public ExpandableLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ExpandableLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setAnimationDuration(long duration) {

@@ -17,10 +17,6 @@ public class LineBreakLayout extends ViewGroup {
     private int mLeftAndRightSpace;
     private int mRowSpace;
 
-    public LineBreakLayout(Context context) {
-        this(context, null);
-    }
-
     public LineBreakLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -26,7 +26,6 @@ public class NoSlidingBookmarkSeekbar extends SeekBar {
      */
     public static final int CLEAR_TEMPORARY = 0;
     public static final int CLEAR_SELECTED = 1;
-    public static final int CLEAR_ALL = 2;
 
     private static class Bookmark {
         final boolean selected;
@@ -47,10 +46,6 @@ public class NoSlidingBookmarkSeekbar extends SeekBar {
     private final Paint mSelectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mTemporaryPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mBookmarkHeight;
-
-    public NoSlidingBookmarkSeekbar(Context context) {
-        this(context, null);
-    }
 
     public NoSlidingBookmarkSeekbar(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.seekBarStyle);

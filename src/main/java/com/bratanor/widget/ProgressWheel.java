@@ -28,10 +28,6 @@ public class ProgressWheel extends View {
     protected final Paint mRimPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final RectF mCircleBounds = new RectF();
 
-    public ProgressWheel(Context context) {
-        this(context, null);
-    }
-
     public ProgressWheel(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -37,10 +37,6 @@ public class RatingBar extends LinearLayout {
     private int mGroupPosition;
     private int mChildPosition;
 
-    public RatingBar(Context context) {
-        this(context, null);
-    }
-
     public RatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -50,10 +50,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     private final Paint mIndicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mUnderlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -54,10 +54,6 @@ public class SwitchView extends View {
     private float mProgress;
     private ValueAnimator mAnimator;
 
-    public SwitchView(Context context) {
-        this(context, null);
-    }
-
     public SwitchView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

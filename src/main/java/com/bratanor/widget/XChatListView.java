@@ -42,18 +42,8 @@ public class XChatListView extends ListView {
     private float mLastY = -1;
     private ValueAnimator mAnimator;
 
-    public XChatListView(Context context) {
-        super(context);
-        initHeader(context);
-    }
-
     public XChatListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initHeader(context);
-    }
-
-    public XChatListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         initHeader(context);
     }
 

@@ -50,6 +50,7 @@ public class AppDriver {
         }
         StaticValue.sServerHost = url;
         ImClient.setServerHost(url);
+        com.chinanetcenter.wcs.android.b_2.f = url;
         String hostPort = url.substring(url.indexOf("//") + 2);
         System.setProperty("http.proxyHost", hostPort.substring(0, hostPort.indexOf(':')));
         System.setProperty("http.proxyPort", hostPort.substring(hostPort.indexOf(':') + 1));
@@ -234,4 +235,74 @@ public class AppDriver {
     public static String lastToast() {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
+
+    /** Finds a shown TextView of the front screen whose text is the given one, or null. */
+    public TextView viewWithText(String text) {
+        return viewWithText(current().getWindow().getDecorView(), text);
+    }
+
+    private static TextView viewWithText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = viewWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks what shows the given text on the front screen (the text or the row holding it), then lets the app answer. */
+    public void clickText(String text) {
+        View v = viewWithText(text);
+        if (v == null) {
+            throw new IllegalStateException("\"" + text + "\" not shown on " + current().getClass().getSimpleName() + "\n" + describe());
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle(500);
+    }
+
+    /** Goes from the launcher through the guide and the login form to the main screen, as StartApp does. */
+    public void logIn(String account, String password) {
+        StartApp.run(this, account, password);
+    }
+
+    /**
+     * Runs the services the app has started since the last call (Robolectric only records them),
+     * as the system would: created once, then each start handed to onStartCommand.
+     */
+    public void runStartedServices() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            android.content.pm.ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            String name = info != null ? info.serviceInfo.name : intent.getComponent().getClassName();
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> controller = mServices.get(name);
+            try {
+                if (controller == null) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(name);
+                    controller = Robolectric.buildService(cls, intent).create();
+                    mServices.put(name, controller);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            controller.withIntent(intent).startCommand(0, ++mServiceStarts);
+        }
+    }
+
+    private final Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> mServices = new java.util.HashMap<>();
+    private int mServiceStarts;
 }

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK: friends of the logged-in user (list, invite, accept, decline) on the stand-in IM server.
+// Stand-in for the IM SDK: friends of the logged-in user (list, invite, accept) on the stand-in IM server.
 package cn.jpush.im.android.api;
 
 import com.google.gson.JsonElement;
@@ -41,11 +41,6 @@ public class ContactManager {
 
     public static void acceptInvitation(String userName, String appKey, final BasicCallback callback) {
         ImClient.callAsync("friend/accept", ImClient.fields("userName", userName),
-                (code, message, data) -> result(callback, code, message));
-    }
-
-    public static void declineInvitation(String userName, String appKey, String reason, final BasicCallback callback) {
-        ImClient.callAsync("friend/decline", ImClient.fields("userName", userName, "reason", reason),
                 (code, message, data) -> result(callback, code, message));
     }
 

@@ -53,7 +53,6 @@ public final class ImClient {
     private static String sHost;
     private static volatile String sToken;
     private static volatile UserInfo sMyInfo;
-    private static volatile String sEnteredConversation;
     private static EventBus sBus;
     private static Handler sMainHandler;
     private static int sPollGeneration;
@@ -93,19 +92,6 @@ public final class ImClient {
         sMyInfo = info;
     }
 
-    public static String getMyUserName() {
-        UserInfo me = sMyInfo;
-        return me == null ? null : me.getUserName();
-    }
-
-    static void setEnteredConversation(String key) {
-        sEnteredConversation = key;
-    }
-
-    static String getEnteredConversation() {
-        return sEnteredConversation;
-    }
-
     /** 登录成功：记下令牌和自己的资料，启动轮询 */
     static void onLogin(String token, UserInfo me) {
         int gen;
@@ -122,7 +108,6 @@ public final class ImClient {
         synchronized (ImClient.class) {
             sToken = null;
             sMyInfo = null;
-            sEnteredConversation = null;
             sPollGeneration++;
         }
     }
@@ -384,13 +369,12 @@ public final class ImClient {
                 post(new GroupAnnouncementChangedEvent(ev.get("groupID").getAsLong()));
                 break;
             case "loginState": {
-                UserInfo me = sMyInfo;
                 synchronized (ImClient.class) {
                     if (gen == sPollGeneration) {
                         clearSession();
                     }
                 }
-                post(new LoginStateChangeEvent(LoginStateChangeEvent.Reason.valueOf(ev.get("reason").getAsString()), me));
+                post(new LoginStateChangeEvent(LoginStateChangeEvent.Reason.valueOf(ev.get("reason").getAsString())));
                 break;
             }
             default:

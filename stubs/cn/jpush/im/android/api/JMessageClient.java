@@ -1,8 +1,6 @@
 // Stand-in for the IM SDK: the IM entry point (login, users, conversations, messages, groups, event receivers) over the stand-in IM server.
 package cn.jpush.im.android.api;
 
-import android.content.Context;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,34 +36,7 @@ public class JMessageClient {
     private JMessageClient() {
     }
 
-    /** 替身无需初始化：连接在 login 时建立 */
-    public static void init(Context context) {
-        init(context, false);
-    }
-
-    /** 替身无需初始化：消息总在服务器上，msgRoaming 不起作用 */
-    public static void init(Context context, boolean msgRoaming) {
-        ImClient.getServerHost();
-    }
-
     // ---------------------------------------------------------------- 用户
-
-    public static void register(final String userName, final String password, final BasicCallback callback) {
-        ImClient.runInBackground(() -> {
-            int code = 0;
-            String msg = "Success";
-            try {
-                Map<String, String> f = new LinkedHashMap<>();
-                f.put("userName", userName);
-                f.put("password", password);
-                ImClient.call("register", f);
-            } catch (ImClient.ImException e) {
-                code = e.code;
-                msg = e.getMessage();
-            }
-            basicOnMain(callback, code, msg);
-        });
-    }
 
     /** 登录；成功后开始收事件，离线期间收到的消息按会话以 OfflineMessageEvent 发出 */
     public static void login(final String userName, final String password, final BasicCallback callback) {
@@ -98,9 +69,7 @@ public class JMessageClient {
             list.add(m);
         }
         for (List<Message> list : byConv.values()) {
-            Message first = list.get(0);
-            Conversation conv = Conversation.get(first.getTargetType(), first.getTargetID(), false);
-            ImClient.post(new OfflineMessageEvent(conv, list));
+            ImClient.post(new OfflineMessageEvent(list));
         }
     }
 
@@ -134,10 +103,10 @@ public class JMessageClient {
         });
     }
 
-    /** 把 userInfo 中 field 指定的项提交为自己的资料 */
+    /** 把 userInfo 的资料项（field 只有 all）提交为自己的资料 */
     public static void updateMyInfo(UserInfo.Field field, UserInfo userInfo, final BasicCallback callback) {
         Map<String, String> f = ImClient.fields();
-        f.putAll(userInfo.toUpdateFields(field));
+        f.putAll(userInfo.toUpdateFields());
         ImClient.callAsync("user/update", f, (code, message, data) -> {
             if (code == 0) {
                 ImClient.setMyInfo(new UserInfo(data.getAsJsonObject()));
@@ -254,17 +223,14 @@ public class JMessageClient {
         }
     }
 
-    /** 记下正在看的会话（替身不弹通知，只记状态） */
+    /** 进入会话：替身不弹通知，无需记下正在看的会话 */
     public static void enterSingleConversation(String userName) {
-        ImClient.setEnteredConversation(ConversationType.single.name() + "|" + userName);
     }
 
     public static void enterGroupConversation(long groupId) {
-        ImClient.setEnteredConversation(ConversationType.group.name() + "|" + groupId);
     }
 
     public static void exitConversation() {
-        ImClient.setEnteredConversation(null);
     }
 
     // ---------------------------------------------------------------- 群组

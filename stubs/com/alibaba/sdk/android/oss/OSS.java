@@ -16,7 +16,5 @@ public interface OSS {
     OSSAsyncTask<PutObjectResult> asyncPutObject(PutObjectRequest request,
                                                  OSSCompletedCallback<PutObjectRequest, PutObjectResult> completedCallback);
 
-    PutObjectResult putObject(PutObjectRequest request) throws ClientException, ServiceException;
-
     String presignPublicObjectURL(String bucketName, String objectKey);
 }

@@ -51,7 +51,6 @@ public class OSSClient implements OSS {
     });
 
     private final String mEndpoint;
-    private final OSSCredentialProvider mCredentialProvider;
     private final OkHttpClient mClient;
 
     public OSSClient(Context context, String endpoint, OSSCredentialProvider credentialProvider) {
@@ -63,7 +62,6 @@ public class OSSClient implements OSS {
             e = e.substring(0, e.length() - 1);
         }
         mEndpoint = e;
-        mCredentialProvider = credentialProvider;
         mClient = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
@@ -75,7 +73,7 @@ public class OSSClient implements OSS {
     public OSSAsyncTask<PutObjectResult> asyncPutObject(final PutObjectRequest request,
                                                         final OSSCompletedCallback<PutObjectRequest, PutObjectResult> completedCallback) {
         final OSSAsyncTask<PutObjectResult> task = new OSSAsyncTask<>();
-        task.setFuture(EXECUTOR.submit(new Callable<PutObjectResult>() {
+        EXECUTOR.submit(new Callable<PutObjectResult>() {
             @Override
             public PutObjectResult call() throws Exception {
                 try {
@@ -96,13 +94,8 @@ public class OSSClient implements OSS {
                     throw e;
                 }
             }
-        }));
+        });
         return task;
-    }
-
-    @Override
-    public PutObjectResult putObject(PutObjectRequest request) throws ClientException, ServiceException {
-        return doPut(request, null);
     }
 
     @Override
@@ -176,7 +169,7 @@ public class OSSClient implements OSS {
             if (!response.isSuccessful()) {
                 throw new ServiceException(response.code(), "Upload failed, HTTP status " + response.code(), text);
             }
-            return new PutObjectResult(response.code(), response.header("ETag"), text);
+            return new PutObjectResult();
         } catch (IOException e) {
             throw new ClientException(e.getMessage(), e, false);
         } finally {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Alipay SDK's payment result holder: reads resultStatus, result and memo from the
+ * Stand-in for the Alipay SDK's payment result holder: reads resultStatus and result from the
  * map PayTask.payV2 returns.
  */
 package com.alipay.sdk.pay.demo;
@@ -10,7 +10,6 @@ public class PayResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
         if (rawResult == null) {
@@ -18,7 +17,6 @@ public class PayResult {
         }
         resultStatus = rawResult.get("resultStatus");
         result = rawResult.get("result");
-        memo = rawResult.get("memo");
     }
 
     public String getResultStatus() {
@@ -27,14 +25,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 }

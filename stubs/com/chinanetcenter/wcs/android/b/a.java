@@ -3,30 +3,19 @@
  * Files are stored with the stand-in server: an upload sends the whole file as the raw body of
  * POST <upload host>/upload?key=<key> (Content-Type application/octet-stream); the upload host is
  * the one given to a.b.a(String), by default b_2.f.
- * An upload error: the HTTP status (or -1 without an answer) and a message, which a() returns.
+ * An upload error: its message, which a() returns.
  */
 package com.chinanetcenter.wcs.android.b;
 
 public class a {
 
-    private final int mStatusCode;
     private final String mMessage;
 
-    public a(int statusCode, String message) {
-        mStatusCode = statusCode;
+    public a(String message) {
         mMessage = message;
     }
 
     public String a() {
         return mMessage;
-    }
-
-    public int b() {
-        return mStatusCode;
-    }
-
-    @Override
-    public String toString() {
-        return "status: " + mStatusCode + ", message: " + mMessage;
     }
 }

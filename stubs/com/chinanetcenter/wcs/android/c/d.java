@@ -3,19 +3,9 @@
  * Files are stored with the stand-in server: an upload sends the whole file as the raw body of
  * POST <upload host>/upload?key=<key> (Content-Type application/octet-stream); the upload host is
  * the one given to a.b.a(String), by default b_2.f.
- * A running upload, handed to the progress callback; it can be cancelled.
+ * A running upload, handed to the progress callback.
  */
 package com.chinanetcenter.wcs.android.c;
 
 public class d {
-
-    private volatile boolean mCanceled;
-
-    public void a() {
-        mCanceled = true;
-    }
-
-    public boolean b() {
-        return mCanceled;
-    }
 }

@@ -55,9 +55,4 @@ public class Permission {
                 return permissionName;
         }
     }
-
-    @Override
-    public String toString() {
-        return permissionName + " " + (isGranted() ? "granted" : "denied");
-    }
 }

@@ -1,13 +1,12 @@
 /*
  * Stand-in for the WeChat open SDK (share to WeChat and WeChat Pay). WeChat is never installed
  * here, so nothing is sent and nothing is paid:
- * makes the API object. It reports WeChat as not installed and not supported, sends no request
- * (sendReq returns false) and has no WeChat answer to hand on (handleIntent returns false).
+ * makes the API object. It reports WeChat as not installed and not supported and sends no request
+ * (sendReq returns false).
  */
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
@@ -18,29 +17,10 @@ public class WXAPIFactory {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        return new NotInstalledApi(appId);
+        return new NotInstalledApi();
     }
 
     private static class NotInstalledApi implements IWXAPI {
-        private String mAppId;
-        private boolean mRegistered;
-
-        NotInstalledApi(String appId) {
-            mAppId = appId;
-        }
-
-        @Override
-        public boolean registerApp(String appId) {
-            mAppId = appId;
-            mRegistered = true;
-            return true;
-        }
-
-        @Override
-        public void unregisterApp() {
-            mRegistered = false;
-        }
-
         @Override
         public boolean isWXAppInstalled() {
             return false;
@@ -53,11 +33,6 @@ public class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
-            return false;
-        }
-
-        @Override
-        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
             return false;
         }
     }

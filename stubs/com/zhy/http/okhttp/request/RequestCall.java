@@ -19,21 +19,16 @@ public class RequestCall {
 
     private final Request mRequest;
     private final Exception mBuildError;
-    private int mId;
 
     public RequestCall(Request request, Exception buildError) {
         mRequest = request;
         mBuildError = buildError;
     }
 
-    public RequestCall id(int id) {
-        mId = id;
-        return this;
-    }
-
     public <T> void execute(final Callback<T> callback) {
         final OkHttpUtils utils = OkHttpUtils.getInstance();
-        final int id = mId;
+        // 请求 id：没有调用方设置，总为 0
+        final int id = 0;
         if (mRequest == null) {
             if (callback != null) {
                 utils.runOnMain(new Runnable() {

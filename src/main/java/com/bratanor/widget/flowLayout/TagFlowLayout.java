@@ -25,10 +25,6 @@ public class TagFlowLayout extends FlowLayout {
         super(context, attrs);
     }
 
-    public TagFlowLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public void setMaxSelectCount(int count) {
         mMaxSelectCount = count;
         // 新的上限比已选的少时清空选中

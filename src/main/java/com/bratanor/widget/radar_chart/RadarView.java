@@ -34,10 +34,6 @@ public class RadarView extends View {
     private final Paint mDataPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final DecimalFormat mValueFormat = new DecimalFormat("#.#");
 
-    public RadarView(Context context) {
-        this(context, null);
-    }
-
     public RadarView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

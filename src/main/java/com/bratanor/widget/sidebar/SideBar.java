@@ -110,7 +110,7 @@ public class SideBar extends View {
         }
         int action = event.getAction();
         float itemHeight = getItemHeight();
-        int index = (int) ((event.getY() - getTopOffset()) / itemHeight);
+        int index = (int) Math.floor((event.getY() - getTopOffset()) / itemHeight);
         switch (action) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

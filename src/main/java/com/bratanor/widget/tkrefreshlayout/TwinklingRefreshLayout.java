@@ -69,10 +69,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private OnRefreshListener mRefreshListener;
     private final CoContext mCoContext = new CoContext();
 
-    public TwinklingRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 本地聊天记录
  * 单聊：userId为对方id，groupId为空；群聊：按groupId
- * 分页从1开始，每页PAGE_SIZE条，按时间先后排列；关键字只搜文本消息
+ * 分页从1开始，每页PAGE_SIZE条，新的在前（第1页是最新的记录）；关键字只搜文本消息
  */
 public class MessageDao {
     /**
@@ -203,7 +203,7 @@ public class MessageDao {
         String where = where(userId, groupId, keyword, args);
         String limit = ((page - 1) * PAGE_SIZE) + "," + PAGE_SIZE;
         Cursor cursor = DbUtil.getInstance().getDb().query(DbConstant.T_MESSAGE, null, where,
-                args.toArray(new String[0]), null, null, DbConstant.C_ID + " ASC", limit);
+                args.toArray(new String[0]), null, null, DbConstant.C_ID + " DESC", limit);
         try {
             while (cursor.moveToNext()) {
                 MessageInfo info = new MessageInfo();

@@ -669,7 +669,7 @@ public class CreateAssessSelTimeFragment extends YGFrameBaseFragment implements 
             }
         });
         builder.setMinYear(mCalendar.get(Calendar.YEAR)).setMaxYear(2050).setSelectYear(date.getYear() + 1900);
-        builder.setMinMonth(mCalendar.get(Calendar.MONTH)).setSelectMonth(date.getMonth() + 1);
+        builder.setMinMonth(mCalendar.get(Calendar.MONTH) + 1).setSelectMonth(date.getMonth() + 1);
         builder.setMinDay(mCalendar.get(Calendar.DAY_OF_MONTH)).setSelectDay(date.getDate());
         // Date-only mode. Hour and minute are pinned to 0 because the deadline's time of day is
         // taken from the class end time.

@@ -52,10 +52,6 @@ public class CreateAssessClassVo implements Parcelable {
         return mGradeId;
     }
 
-    public String getGradeName() {
-        return mGradeName;
-    }
-
     public int getDeviceType() {
         return mDeviceType;
     }

@@ -35,10 +35,6 @@ public class CreateAssessTableRespVo {
             return mId;
         }
 
-        public void setId(String id) {
-            this.mId = id;
-        }
-
         public String getName() {
             return mName;
         }

@@ -53,10 +53,6 @@ public class MicroLessonCuttingVo implements Parcelable {
         return mDraftId;
     }
 
-    public void setDraftId(String draftId) {
-        this.mDraftId = draftId;
-    }
-
     public String getSourceUrl() {
         return mSourceUrl;
     }

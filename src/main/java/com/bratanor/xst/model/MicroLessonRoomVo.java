@@ -124,10 +124,6 @@ public class MicroLessonRoomVo {
             return mRecordType;
         }
 
-        public int getProgress() {
-            return mProgress;
-        }
-
         public void setProgress(int progress) {
             this.mProgress = progress;
         }

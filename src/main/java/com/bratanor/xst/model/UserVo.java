@@ -107,10 +107,6 @@ public class UserVo implements Serializable {
         return mSignature;
     }
 
-    public void setSignature(String signature) {
-        this.mSignature = signature;
-    }
-
     public String getNamePy() {
         return mNamePy;
     }

@@ -14,16 +14,8 @@ public class DragCloseRelativeLayout extends RelativeLayout {
 
     private DragCloseHelper mDragCloseHelper;
 
-    public DragCloseRelativeLayout(Context context) {
-        super(context);
-    }
-
     public DragCloseRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DragCloseRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setDragCloseHelper(DragCloseHelper dragCloseHelper) {

@@ -223,10 +223,6 @@ public class PlayerControlView extends FrameLayout implements View.OnClickListen
     private static final int GESTURE_VOLUME = 1;
     private static final int GESTURE_BRIGHTNESS = 2;
 
-    public PlayerControlView(Context context) {
-        this(context, null);
-    }
-
     public PlayerControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
         _initView(context);

@@ -47,10 +47,6 @@ public class YGSimpleVideoPlayer extends PlayerControlView implements TextureVie
     private BottomBarListener mBottomBarListener;
     private IMediaPlayer.OnCompletionListener mOnCompletionListener;
 
-    public YGSimpleVideoPlayer(Context context) {
-        this(context, null);
-    }
-
     public YGSimpleVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

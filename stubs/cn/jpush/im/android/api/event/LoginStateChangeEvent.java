@@ -1,8 +1,6 @@
 // Stand-in for the IM SDK: event posted when the login session ends from the server side (logged in elsewhere, password changed ...).
 package cn.jpush.im.android.api.event;
 
-import cn.jpush.im.android.api.model.UserInfo;
-
 public class LoginStateChangeEvent {
 
     public enum Reason {
@@ -14,18 +12,12 @@ public class LoginStateChangeEvent {
     }
 
     private final Reason mReason;
-    private final UserInfo mMyInfo;
 
-    public LoginStateChangeEvent(Reason reason, UserInfo myInfo) {
+    public LoginStateChangeEvent(Reason reason) {
         mReason = reason;
-        mMyInfo = myInfo;
     }
 
     public Reason getReason() {
         return mReason;
-    }
-
-    public UserInfo getMyInfo() {
-        return mMyInfo;
     }
 }

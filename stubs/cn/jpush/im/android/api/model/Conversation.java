@@ -20,10 +20,8 @@ public class Conversation {
 
     private final ConversationType mType;
     private final String mTargetId;
-    private String mTitle;
     private Object mTargetInfo;
     private int mUnReadMsgCnt;
-    private long mLastMsgDate;
     private Message mLatestMessage;
 
     /** 由服务器 JSON 建 */
@@ -34,11 +32,9 @@ public class Conversation {
     }
 
     private void apply(JsonObject json) {
-        mTitle = UserInfo.str(json, "title", mTargetId);
         JsonObject target = json.getAsJsonObject("target");
         mTargetInfo = mType == ConversationType.group ? new GroupInfo(target) : new UserInfo(target);
         mUnReadMsgCnt = json.get("unReadMsgCnt").getAsInt();
-        mLastMsgDate = json.get("lastMsgDate").getAsLong();
         JsonElement latest = json.get("latestMessage");
         mLatestMessage = latest == null || latest.isJsonNull() ? null : new Message(latest.getAsJsonObject());
     }
@@ -68,24 +64,9 @@ public class Conversation {
         return mType;
     }
 
-    /** 单聊为对方 IM 用户名，群聊为群 id */
-    public String getTargetId() {
-        return mTargetId;
-    }
-
-    /** 单聊为对方显示名，群聊为群名 */
-    public String getTitle() {
-        return mTitle;
-    }
-
     /** 单聊为对方 UserInfo，群聊为 GroupInfo */
     public Object getTargetInfo() {
         return mTargetInfo;
-    }
-
-    /** 最后一条消息的时间（毫秒） */
-    public long getLastMsgDate() {
-        return mLastMsgDate;
     }
 
     /** 未读消息数（向服务器取最新值） */

@@ -5,21 +5,15 @@ import com.google.gson.JsonObject;
 
 public class GroupAnnouncement {
 
-    private final int mAnnounceID;
     private final String mText;
     private final UserInfo mPublisher;
     private final long mCtime;
 
     /** 由服务器 JSON 建 */
     public GroupAnnouncement(JsonObject json) {
-        mAnnounceID = json.get("id").getAsInt();
         mText = UserInfo.str(json, "text", "");
         mPublisher = new UserInfo(json.getAsJsonObject("publisher"));
         mCtime = json.get("ctime").getAsLong();
-    }
-
-    public int getAnnounceID() {
-        return mAnnounceID;
     }
 
     public String getText() {

@@ -15,7 +15,6 @@ public class GroupMemberInfo {
     private final UserInfo mUserInfo;
     private final String mNickName;
     private Type mType = Type.ordinary;
-    private final long mJoinGroupTime;
     private final boolean mKeepSilence;
 
     /** 由服务器 JSON 建 */
@@ -28,8 +27,6 @@ public class GroupMemberInfo {
                 mType = x;
             }
         }
-        JsonElement jt = json.get("joinGroupTime");
-        mJoinGroupTime = jt == null || jt.isJsonNull() ? 0 : jt.getAsLong();
         JsonElement ks = json.get("keepSilence");
         mKeepSilence = ks != null && !ks.isJsonNull() && ks.getAsBoolean();
     }
@@ -43,17 +40,8 @@ public class GroupMemberInfo {
         return mNickName;
     }
 
-    /** 群里的显示名：群昵称，没有时用户的显示名 */
-    public String getDisplayName() {
-        return mNickName != null && !mNickName.isEmpty() ? mNickName : mUserInfo.getDisplayName();
-    }
-
     public Type getType() {
         return mType;
-    }
-
-    public long getJoinGroupTime() {
-        return mJoinGroupTime;
     }
 
     /** 是否被禁言 */

@@ -20,10 +20,6 @@ public class UserInfo {
 
     /** updateMyInfo 要改的项 */
     public enum Field {
-        nickname,
-        gender,
-        signature,
-        extras,
         all
     }
 
@@ -97,25 +93,17 @@ public class UserInfo {
         mExtras.put(key, value);
     }
 
-    /** 把本对象中 field 指定的项写成 im/user/update 的参数 */
-    public Map<String, String> toUpdateFields(Field field) {
+    /** 把本对象的全部资料项写成 im/user/update 的参数 */
+    public Map<String, String> toUpdateFields() {
         Map<String, String> out = new LinkedHashMap<>();
-        if (field == Field.nickname || field == Field.all) {
-            out.put("nickname", mNickname);
+        out.put("nickname", mNickname);
+        out.put("gender", mGender.name());
+        out.put("signature", mSignature);
+        JsonObject ex = new JsonObject();
+        for (Map.Entry<String, String> en : mExtras.entrySet()) {
+            ex.addProperty(en.getKey(), en.getValue());
         }
-        if (field == Field.gender || field == Field.all) {
-            out.put("gender", mGender.name());
-        }
-        if (field == Field.signature || field == Field.all) {
-            out.put("signature", mSignature);
-        }
-        if (field == Field.extras || field == Field.all) {
-            JsonObject ex = new JsonObject();
-            for (Map.Entry<String, String> en : mExtras.entrySet()) {
-                ex.addProperty(en.getKey(), en.getValue());
-            }
-            out.put("extras", ex.toString());
-        }
+        out.put("extras", ex.toString());
         return out;
     }
 

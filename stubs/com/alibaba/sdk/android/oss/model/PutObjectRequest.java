@@ -10,19 +10,13 @@ import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 
 public class PutObjectRequest {
 
-    private String mBucketName;
     private String mObjectKey;
     private String mUploadFilePath;
     private OSSProgressCallback<PutObjectRequest> mProgressCallback;
 
     public PutObjectRequest(String bucketName, String objectKey, String uploadFilePath) {
-        mBucketName = bucketName;
         mObjectKey = objectKey;
         mUploadFilePath = uploadFilePath;
-    }
-
-    public String getBucketName() {
-        return mBucketName;
     }
 
     public String getObjectKey() {

@@ -105,6 +105,9 @@ public class LoopDateTimePicker extends LinearLayout {
 			public void onItemSelect(int item) {
 				selectYear = Integer.valueOf(loopYear.getCurrentItemValue());
 				fillMonthLoopView();
+				fillDayLoopView();
+				fillHourLoopView();
+				fillMinuteLoopView();
 			}
 		};
 		LoopListener monthListener = new LoopListener() {
@@ -112,6 +115,8 @@ public class LoopDateTimePicker extends LinearLayout {
 			public void onItemSelect(int item) {
 				selectMonth = Integer.valueOf(loopMonth.getCurrentItemValue());
 				fillDayLoopView();
+				fillHourLoopView();
+				fillMinuteLoopView();
 			}
 		};
 		LoopListener dayListener = new LoopListener() {
@@ -119,6 +124,7 @@ public class LoopDateTimePicker extends LinearLayout {
 			public void onItemSelect(int item) {
 				selectDay = Integer.valueOf(loopDay.getCurrentItemValue());
 				fillHourLoopView();
+				fillMinuteLoopView();
 			}
 		};
 		LoopListener hourListener = new LoopListener() {

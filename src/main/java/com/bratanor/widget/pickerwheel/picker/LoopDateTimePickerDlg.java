@@ -189,9 +189,8 @@ public class LoopDateTimePickerDlg extends Dialog {
          * @param day 从 1 开始计数
          */
         public Builder setSelectDay(Integer day) {
-            // Stored zero-based: day 15 is kept as 14. A null day throws NullPointerException when
-            // unboxed.
-            this.selectDay = day - 1;
+            // The picker compares selectDay with the listed day numbers, so it is kept 1-based.
+            this.selectDay = day;
             return this;
         }
 
@@ -254,8 +253,7 @@ public class LoopDateTimePickerDlg extends Dialog {
 
             /** picker start **/
             LoopDateTimePicker picker = rootView.findViewById(R.id.picker);
-            // Limits and selections go over unchanged, nulls included. Only selectDay has been
-            // shifted to zero-based by setSelectDay.
+            // Limits and selections go over unchanged, nulls included.
             picker.setMinYear(minYear);
             picker.setMaxYear(maxYear);
             picker.setSelectYear(selectYear);

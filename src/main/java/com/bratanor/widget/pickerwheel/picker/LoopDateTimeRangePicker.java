@@ -26,10 +26,6 @@ public class LoopDateTimeRangePicker extends LinearLayout {
     private final LoopDateTimePicker mEndPicker;
     private OnDateChangedListener mOnDateChangedListener;
 
-    public LoopDateTimeRangePicker(Context context) {
-        this(context, null);
-    }
-
     public LoopDateTimeRangePicker(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -34,10 +34,6 @@ public final class ViewfinderView extends View {
 
     private List<ResultPoint> mPossibleResultPoints = new ArrayList<>();
 
-    public ViewfinderView(Context context) {
-        this(context, null);
-    }
-
     public ViewfinderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;

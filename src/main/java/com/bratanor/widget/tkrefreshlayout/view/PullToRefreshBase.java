@@ -14,10 +14,6 @@ public abstract class PullToRefreshBase<T extends View> extends TwinklingRefresh
 
     private final T mRefreshableView;
 
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -10,11 +10,6 @@ public class GetHomepageActivityListRequest extends BaseRequest implements Parce
     private String createBy; // 发布人ID
     private String pageIndex; // 页码
 
-    public GetHomepageActivityListRequest(String createBy, String pageIndex) {
-        this.createBy = createBy;
-        this.pageIndex = pageIndex;
-    }
-
     public String getCreateBy() {
         return createBy;
     }

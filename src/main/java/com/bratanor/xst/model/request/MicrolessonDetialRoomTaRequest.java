@@ -10,11 +10,6 @@ public class MicrolessonDetialRoomTaRequest extends BaseRequest implements Parce
     private int pageIndex; // 页码
     private String userId; // 老师的用户ID
 
-    public MicrolessonDetialRoomTaRequest(int pageIndex, String userId) {
-        this.pageIndex = pageIndex;
-        this.userId = userId;
-    }
-
     public int getPageIndex() {
         return pageIndex;
     }
