@@ -100,6 +100,16 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Ends a test: closes every screen and drops the IM session and the app's IM receiver, which
+     * live in static state that the next test's application would otherwise inherit.
+     */
+    public void finish() {
+        close();
+        cn.jpush.im.android.api.JMessageClient.logout();
+        cn.jpush.im.android.api.JMessageClient.unRegisterEventReceiver(RuntimeEnvironment.getApplication());
+    }
+
     private Activity topActivity() {
         return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).get();
     }
@@ -305,4 +315,90 @@ public class AppDriver {
 
     private final Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> mServices = new java.util.HashMap<>();
     private int mServiceStarts;
+
+    /** Clicks the row of a list on the front screen that shows the given text (an item click), then lets the app answer. */
+    public void clickListItem(String text) {
+        View v = viewWithText(text);
+        if (v == null) {
+            throw new IllegalStateException("\"" + text + "\" not shown on " + current().getClass().getSimpleName() + "\n" + describe());
+        }
+        while (!(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        settle(500);
+    }
+
+    /** A view of the latest dialog or popup window that is showing, or null. */
+    @SuppressWarnings("unchecked")
+    public <V extends View> V popupView(String idName) {
+        Activity activity = topActivity();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
+            return (V) dialog.findViewById(id);
+        }
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return (V) popup.getContentView().findViewById(id);
+        }
+        return null;
+    }
+
+    /** Clicks a view of the latest dialog or popup window that is showing, then lets the app answer. */
+    public void clickInPopup(String idName) {
+        View v = popupView(idName);
+        if (v == null) {
+            throw new IllegalStateException(idName + " not in a showing dialog or popup on " + current().getClass().getSimpleName());
+        }
+        v.performClick();
+        settle(500);
+    }
+
+    /** Clicks what shows the given text in the dialog in front (the text or the row holding it), then lets the app answer. */
+    public void clickInDialog(String text) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View v = d == null || !d.isShowing() ? null : viewWithText(d.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new IllegalStateException("\"" + text + "\" not shown in a dialog on " + current().getClass().getSimpleName());
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle(500);
+    }
+
+    /**
+     * Clicks a view whose screen starts a singleTask screen that is already open, and delivers that start
+     * as the system does: the screens above it close and it gets the intent in onNewIntent. Then lets the
+     * app answer. (Any other start goes on as with click.)
+     */
+    public void clickToSingleTask(String idName) {
+        View v = view(idName);
+        if (v == null || !v.isShown() || !v.isEnabled()) {
+            throw new IllegalStateException(idName + " can't be clicked on " + current().getClass().getSimpleName());
+        }
+        v.performClick();
+        ShadowActivity.IntentForResult next = shadowOf(topActivity()).peekNextStartedActivityForResult();
+        ActivityInfo info = next == null ? null
+                : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next.intent, 0).activityInfo;
+        if (info != null && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            String name = info.targetActivity != null ? info.targetActivity : info.name;
+            for (int i = mStack.size() - 2; i >= 0; i--) {
+                if (mStack.get(i).get().getClass().getName().equals(name)) {
+                    shadowOf(topActivity()).getNextStartedActivityForResult();
+                    while (mStack.size() > i + 1) {
+                        mRequestCodes.remove(mRequestCodes.size() - 1);
+                        mStack.remove(mStack.size() - 1).pause().stop().destroy();
+                    }
+                    top().newIntent(next.intent).resume();
+                    break;
+                }
+            }
+        }
+        settle(500);
+    }
 }

@@ -36,7 +36,7 @@ public class LoginFlowTest {
 
     @After
     public void tearDown() {
-        mApp.close();
+        mApp.finish();
         mServer.stop();
     }
 

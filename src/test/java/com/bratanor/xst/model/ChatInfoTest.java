@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.text.style.ForegroundColorSpan;
+
 import com.bratanor.xst.AppDriver;
 import com.google.gson.JsonObject;
 
@@ -14,12 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import cn.jpush.im.android.api.ImClient;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
 import standin.ImModule;
@@ -113,6 +117,36 @@ public class ChatInfoTest {
         ConversationVo conversation = new ConversationVo(JMessageClient.getGroupConversation(1101));
         assertEquals("一年级(1)班家校群", conversation.getGroupInfo().getName());
         assertEquals("明白", conversation.getChatInfo().getContent());
+    }
+
+    @Test
+    public void aGroupNoticeSaysWhoDidWhatToWhom() {
+        // 李晓梅 mutes both parents, then 张伟 is made an admin by the group's owner.
+        mIm.setSilence("xst_20002", 1101, Arrays.asList("xst_30001", "xst_30002"), true);
+        mIm.setKeepers("xst_20002", 1101, Collections.singletonList("xst_20003"), true);
+        List<Message> notices = null;
+        for (int i = 0; i < 50; i++) {
+            Conversation group = JMessageClient.getGroupConversation(1101);
+            notices = group == null ? null : group.getMessagesFromNewest(0, 2);
+            if (notices != null && notices.size() == 2 && notices.get(0).getContentType() == ContentType.eventNotification
+                    && notices.get(1).getContentType() == ContentType.eventNotification) {
+                break;
+            }
+            mApp.settle(100);
+        }
+        ChatInfo keeper = new ChatInfo(notices.get(0));
+        ChatInfo silence = new ChatInfo(notices.get(1));
+        assertEquals(7, keeper.getMediaType());
+        assertEquals("你将张伟设置为本群管理员", keeper.getNoticeCnt().toString());
+        assertEquals("你将陈静、刘洋禁言了", silence.getNoticeCnt().toString());
+        // Each name is coloured on its own.
+        ForegroundColorSpan[] names = silence.getNoticeCnt().getSpans(0, silence.getNoticeCnt().length(), ForegroundColorSpan.class);
+        assertEquals(2, names.length);
+        for (ForegroundColorSpan name : names) {
+            String covered = silence.getNoticeCnt().subSequence(silence.getNoticeCnt().getSpanStart(name),
+                    silence.getNoticeCnt().getSpanEnd(name)).toString();
+            assertTrue(covered, covered.equals("陈静") || covered.equals("刘洋"));
+        }
     }
 
     private void send(String from, String type, String to, String text, String data) {
