@@ -45,11 +45,17 @@ public class StandInServer {
         return new Module[]{
                 new FileModule(),
                 new ImModule(),
+                new ContactsModule(),
                 new LoginModule(),
                 new UserModule(),
                 new AppModule(),
                 new HomeModule(),
-                new VideoUploadModule(), new PanguLiveModule(),
+                new VideoUploadModule(), new PanguLiveModule(), new MienModule(),
+                new MyModule(),
+                new AssessModule(),
+                new ParentMeetingModule(),
+                new ClassLiveModule(),
+                new MicroLessonModule(),
         };
     }
 

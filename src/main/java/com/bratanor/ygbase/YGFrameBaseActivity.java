@@ -129,7 +129,9 @@ public abstract class YGFrameBaseActivity extends AppCompatActivity implements H
         if (isSetDefaultBackground()) {
             mRootView.setBackgroundResource(R.color.bg_common);
         }
-        mContentRootView = LayoutInflater.from(this).inflate(tellMeLayout(), mRootView, false);
+        // 布局 id 为 0 的页面没有自己的布局（只显示加载中/异常状态），内容为空
+        mContentRootView = tellMeLayout() == 0 ? new android.widget.FrameLayout(this)
+                : LayoutInflater.from(this).inflate(tellMeLayout(), mRootView, false);
         mRootView.addContentView(mContentRootView);
         // 子类可覆盖 setContentView 往基础布局里追加内容，所以 mRootView 必须先准备好
         setContentView(mRootView);

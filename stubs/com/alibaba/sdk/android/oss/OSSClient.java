@@ -3,7 +3,7 @@
  * stand-in server: PutObject sends the file bytes as the raw body of
  * POST <endpoint>/upload?key=<objectKey> (Content-Type application/octet-stream).
  * The client: the endpoint given here (with http:// added when it has no scheme) is where files
- * go. presignPublicObjectURL gives <endpoint>/upload?key=<objectKey>, the address the stored file
+ * go. presignPublicObjectURL gives <endpoint>/files/<objectKey>, the address the stored file
  * is read back from (GET).
  */
 package com.alibaba.sdk.android.oss;
@@ -100,7 +100,7 @@ public class OSSClient implements OSS {
 
     @Override
     public String presignPublicObjectURL(String bucketName, String objectKey) {
-        return uploadUrl(objectKey);
+        return mEndpoint + "/files/" + (objectKey == null ? "" : objectKey);
     }
 
     private String uploadUrl(String objectKey) {

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bratanor.widget.RatioImageView;
+import com.bratanor.xst.R;
 import com.bratanor.xst.model.MienInfoVo;
 import com.bratanor.ygbase.utils.ImageLoaderUtils;
 
@@ -70,16 +71,16 @@ public class MienPicAdapter extends BaseAdapter implements View.OnClickListener 
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         ImageLoaderUtils.displayPicR(mContext, mScrolling ? null : getItem(position), iv);
-        iv.setTag(position);
+        iv.setTag(R.id.tag_position, position);
         iv.setOnClickListener(this);
         return iv;
     }
 
     @Override
     public void onClick(View v) {
-        if (mCallback == null || !(v.getTag() instanceof Integer)) {
+        if (mCallback == null || !(v.getTag(R.id.tag_position) instanceof Integer)) {
             return;
         }
-        mCallback.onClickPic(mVo, mItemIndex, (Integer) v.getTag(), (ImageView) v);
+        mCallback.onClickPic(mVo, mItemIndex, (Integer) v.getTag(R.id.tag_position), (ImageView) v);
     }
 }

@@ -21,7 +21,7 @@ public class ParentMeetingResponseVo {
         private String askQuestionsName; // 提问人的名字
         private String question; // 问题
         private int status; // 1:隐藏
-        private int isMySelfAnswer; // 1:自己可以回答
+        private int isMySelfAnswer; // 1:自己已回答过
         private List<AnswersListBean> answersList; // 回答
 
         public int getId() {

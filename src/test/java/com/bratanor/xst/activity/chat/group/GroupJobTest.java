@@ -1,0 +1,98 @@
+package com.bratanor.xst.activity.chat.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.bratanor.xst.AppDriver;
+import com.bratanor.xst.activity.chat.contacts.ContactsActivity;
+import com.bratanor.xst.activity.chat.conversation.ChatActivity;
+import com.bratanor.xst.activity.main.MainActivity;
+import com.google.gson.JsonArray;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ImModule;
+import standin.ImStore;
+import standin.StandInServer;
+
+/**
+ * The group job: a teacher starts a group chat with two parents from the contacts menu, writes in it,
+ * and sees the group's members on its info page; the server keeps the group and the message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobTest {
+    private static final String TEXT = "明天上午开家长会";
+
+    private StandInServer mServer;
+    private AppDriver mApp;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new StandInServer(0).start();
+        mApp = new AppDriver(mServer);
+        mApp.launch();
+    }
+
+    @After
+    public void tearDown() {
+        mApp.finish();
+        mServer.stop();
+    }
+
+    @Test
+    public void aTeacherCreatesAGroupWritesInItAndSeesItsMembers() {
+        ImStore im = mServer.module(ImModule.class).getStore();
+
+        // 李晓梅：首页 -> 家校互动 -> 通讯录 -> 右上角菜单 -> 发起群聊，选陈静、刘洋，完成
+        mApp.logIn("13800000002", "123456");
+        assertTrue(mApp.current() instanceof MainActivity);
+        mApp.runStartedServices();
+        mApp.settle(3000);
+        mApp.clickText("家校互动");
+        mApp.click("tv_contacts");
+        mApp.settle(1000);
+        assertTrue(mApp.current() instanceof ContactsActivity);
+        mApp.click("tvToolBarRight");
+        mApp.clickInPopup("tv_create_group");
+        mApp.settle(1000);
+        assertTrue(mApp.current() instanceof SelFriendActivity);
+        mApp.clickText("陈静");
+        mApp.clickText("刘洋");
+        mApp.click("tvToolBarRight");
+        mApp.settle(2000);
+
+        // 建好的群聊打开，服务器上有这个群和三个成员
+        assertTrue(mApp.describe(), mApp.current() instanceof ChatActivity);
+        assertEquals("李晓梅、刘洋、陈静(3)", ((TextView) mApp.view("tvToolBarTitle")).getText().toString());
+        JsonArray groups = im.groupIds("xst_30001");
+        assertEquals(2, groups.size());
+        long gid = groups.get(0).getAsLong() == 1101 ? groups.get(1).getAsLong() : groups.get(0).getAsLong();
+        assertEquals("李晓梅、刘洋、陈静", im.groupInfo(gid).get("groupName").getAsString());
+        String members = im.groupMembers("xst_20002", gid).toString();
+        for (String user : new String[]{"xst_20002", "xst_30001", "xst_30002"}) {
+            assertTrue(members, members.contains("\"" + user + "\""));
+        }
+
+        // 发一条消息：屏幕上有它，成员陈静的群会话里也有它
+        mApp.type("et_txt_input", TEXT);
+        mApp.click("iv_txt_send");
+        mApp.settle(1500);
+        assertNotNull(mApp.describe(), mApp.viewWithText(TEXT));
+        assertTrue(im.messages("xst_30001", "group", String.valueOf(gid), 0, 1).toString().contains(TEXT));
+
+        // 群资料页的成员格子里是三个成员
+        mApp.click("tvToolBarRight");
+        mApp.settle(1500);
+        assertTrue(mApp.current() instanceof GroupInfoActivity);
+        for (String name : new String[]{"李晓梅", "陈静", "刘洋"}) {
+            assertNotNull(mApp.describe(), mApp.viewWithText(name));
+        }
+    }
+}

@@ -1,0 +1,370 @@
+package com.bratanor.xst.activity.mien;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bratanor.widget.tkrefreshlayout.view.PullToRefreshRecyclerView;
+import com.bratanor.xst.AppDriver;
+import com.bratanor.xst.R;
+import com.bratanor.xst.activity.main.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import standin.DataStore;
+import standin.FileModule;
+import standin.StandInServer;
+
+/**
+ * The class post jobs ("风采"): a teacher publishes a photo post to her class and a parent of
+ * that class finds it in the list; a parent likes and comments on a post; a teacher starts a
+ * phone live that a parent sees in the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MienJobTest.ShadowCameraSurfaceView.class)
+public class MienJobTest {
+    private static final byte[] PHOTO = "春游照片".getBytes(StandardCharsets.UTF_8);
+
+    private StandInServer mServer;
+    private AppDriver mApp;
+
+    @Before
+    public void setUp() throws Exception {
+        // 手机：授予相机、录音、存储权限，存储卡可用
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        mServer = new StandInServer(0).start();
+        mApp = new AppDriver(mServer);
+        mApp.launch();
+    }
+
+    @After
+    public void tearDown() {
+        mApp.finish();
+        mServer.stop();
+    }
+
+    @Test
+    public void aTeacherPublishesAPhotoPostToHerClassAndAParentOfTheClassSeesIt() throws IOException {
+        String photoPath = putPhotoOnPhone();
+        String text = "今天的春游真开心";
+
+        // 老师：首页 -> 风采 -> + -> 从相册选择 -> 选一张照片（不压缩）-> 完成
+        logIn("13800000002");
+        openMien();
+        mApp.click("iv_add");
+        clickInMenuDialog(RuntimeEnvironment.getApplication().getString(R.string.sel_from_album));
+        RecyclerView grid = mApp.view("rv_list");
+        assertEquals(mApp.describe(), 1, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_root).performClick();
+        mApp.click("tv_left_below_compression");
+        mApp.click("tv_right");
+        assertTrue(mApp.describe(), mApp.current() instanceof PublishMienActivity);
+
+        // 写内容，谁可以看：选自己的班级，发布
+        mApp.type("et_content", text);
+        mApp.click("ll_permission");
+        mApp.settle(1000);
+        mApp.click("ctv_part");
+        mApp.click("btn_confirm");
+        assertEquals("部分", ((TextView) mApp.view("tv_permission")).getText().toString());
+        mApp.clickText("发布");
+        mApp.runStartedServices();
+        mApp.settle(3000);
+
+        // 服务器：照片存下了，风采只对一年级(1)班可见
+        JsonObject post = findPost(text);
+        assertNotNull(post);
+        assertEquals("20002", DataStore.str(post, "publisherId"));
+        assertEquals(4, post.get("type").getAsInt());
+        assertEquals("[\"1101\"]", post.get("whoViewIds").toString());
+        String url = post.getAsJsonArray("picList").get(0).getAsString();
+        assertTrue(url, url.contains("/files/") && url.endsWith(new File(photoPath).getName()));
+        assertArrayEquals(PHOTO, mServer.module(FileModule.class).get(url.substring(url.indexOf("/files/") + 7)));
+        mApp.close();
+
+        // 家长（孩子在一年级(1)班）：首页 -> 风采，列表里有这条，发布人和班级
+        mApp = new AppDriver(mServer);
+        mApp.launch();
+        logIn("13900000001");
+        openMien();
+        View row = rowOf(text);
+        assertEquals("李晓梅", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("一年级(1)班", ((TextView) row.findViewById(R.id.tv_class)).getText().toString());
+        // 列表只有一年级(1)班的三条：新发的、春游、开放日（别的班的不在）
+        RecyclerView list = ((PullToRefreshRecyclerView) mApp.view("refresh_rv")).getRefreshableView();
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aParentLikesAndCommentsOnAPostAndSeesTheCounts() {
+        String post = "一年级(1)班家长开放日";
+        logIn("13900000001");
+        openMien();
+
+        // 列表里点赞：数字加一
+        TextView like = rowOf(post).findViewById(R.id.tv_like);
+        assertEquals("0", like.getText().toString());
+        like.performClick();
+        mApp.settle(1000);
+        assertEquals("1", like.getText().toString());
+        assertTrue(like.isSelected());
+
+        // 进入详情，评论（键盘上的发送）：评论数和评论内容
+        rowOf(post).performClick();
+        mApp.settle(1500);
+        assertTrue(mApp.current() instanceof MienDetailActivity);
+        shown("点赞 1");
+        mApp.click("tv_comment");
+        EditText input = mApp.view("et_txt_input");
+        input.setText("老师辛苦了");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        mApp.settle(1500);
+        assertEquals("发送成功～", AppDriver.lastToast());
+        shown("评论 1");
+        shown("老师辛苦了");
+        shown("陈静");
+
+        // 回到列表，评论数已更新；服务器记下了点赞和评论
+        mApp.current().onBackPressed();
+        mApp.settle(1000);
+        assertEquals("1", ((TextView) rowOf(post).findViewById(R.id.tv_comment)).getText().toString());
+        JsonObject stored = findPost(post);
+        assertEquals("[\"30001\"]", stored.get("likeUserIds").toString());
+        assertEquals("老师辛苦了", DataStore.str(stored.getAsJsonArray("comments").get(0).getAsJsonObject(), "content"));
+    }
+
+    @Test
+    public void aTeacherStartsAPhoneLiveAndAParentSeesItInTheList() {
+        String title = "一年级(1)班升旗仪式";
+        // 老师：首页 -> 风采 -> + -> 活动直播 -> 标题、手机直播 -> 开始 -> 开始直播
+        logIn("13800000002");
+        openMien();
+        mApp.click("iv_add");
+        clickInMenuDialog(RuntimeEnvironment.getApplication().getString(R.string.activity_live));
+        assertTrue(mApp.describe(), mApp.current() instanceof CreateLiveActivity);
+        mApp.settle(1000);
+        mApp.type("et_title", title);
+        mApp.click("tv_live_device_phone");
+        mApp.click("btn_start");
+        assertTrue(mApp.describe(), mApp.current() instanceof MyPhoneLiveActivity);
+        mApp.click("btn_start");
+        mApp.settle(2000);
+
+        // 服务器：直播间建好了，风采是一条手机直播，推流地址是直播间的
+        JsonObject live = findPost(title);
+        assertNotNull(live);
+        assertEquals(1, live.get("type").getAsInt());
+        assertEquals(1, live.get("source").getAsInt());
+        JsonObject room = mServer.getData().find("lives", "title", title);
+        assertNotNull(room);
+        assertEquals(DataStore.str(room, "push_url"), DataStore.str(live, "pushUrl"));
+        assertEquals(DataStore.str(room, "play_url"), DataStore.str(live, "url"));
+        mApp.close();
+
+        // 家长：风采列表里有这条直播，标着“直播”
+        mApp = new AppDriver(mServer);
+        mApp.launch();
+        logIn("13900000001");
+        openMien();
+        View row = rowOf(title);
+        assertEquals("直播", ((TextView) row.findViewById(R.id.tv_mark)).getText().toString());
+    }
+
+    private void logIn(String account) {
+        mApp.logIn(account, "123456");
+        assertTrue(mApp.describe(), mApp.current() instanceof MainActivity);
+    }
+
+    /** 首页菜单滑到底部，点“风采” */
+    private void openMien() {
+        RecyclerView menu = mApp.view("rv_main_menu");
+        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+        mApp.settle(200);
+        mApp.clickText(RuntimeEnvironment.getApplication().getString(R.string.mien));
+        mApp.settle(1500);
+        assertTrue(mApp.describe(), mApp.current() instanceof MienHomeActivity);
+    }
+
+    /** 风采列表中显示该内容的一行 */
+    private View rowOf(String content) {
+        View v = shown(content);
+        while (v.getId() != R.id.root_mien_home) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** 列表（refresh_rv）中显示该文字的 TextView，需要时向下滑动 */
+    private TextView shown(String text) {
+        RecyclerView list = ((PullToRefreshRecyclerView) mApp.view("refresh_rv")).getRefreshableView();
+        TextView tv = mApp.viewWithText(text);
+        for (int i = 0; tv == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            mApp.settle(100);
+            tv = mApp.viewWithText(text);
+        }
+        assertNotNull(text + "\n" + mApp.describe(), tv);
+        return tv;
+    }
+
+    /** 点底部菜单对话框中的一项 */
+    private void clickInMenuDialog(String text) {
+        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AdapterView<?> list = findList(decor);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            if (containsText(item, text)) {
+                list.performItemClick(item, i, list.getItemIdAtPosition(i));
+                mApp.settle(1500);
+                return;
+            }
+        }
+        throw new IllegalStateException("\"" + text + "\" not in the menu");
+    }
+
+    private static AdapterView<?> findList(View v) {
+        if (v instanceof AdapterView) {
+            return (AdapterView<?>) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AdapterView<?> found = findList(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean containsText(View v, String text) {
+        if (v instanceof TextView) {
+            return text.equals(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (containsText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private JsonObject findPost(String content) {
+        synchronized (mServer.getData().lock()) {
+            return mServer.getData().find("activities", "content", content);
+        }
+    }
+
+    /** 手机相册里的一张照片：存储卡 DCIM/Camera 下的文件，由媒体库列出 */
+    private static String putPhotoOnPhone() throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
+        dir.mkdirs();
+        final File photo = new File(dir, "IMG_20240315_101500.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(PHOTO);
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                    cursor.addRow(new Object[]{photo.getAbsolutePath()});
+                }
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] selectionArgs) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+                return 0;
+            }
+        });
+        return photo.getAbsolutePath();
+    }
+
+    /** 手机的预览画面：SurfaceView 的 holder 像设备上一样带着一个 Surface（Robolectric 的 holder 没有） */
+    @Implements(SurfaceView.class)
+    public static class ShadowCameraSurfaceView extends ShadowSurfaceView {
+        private final FakeSurfaceHolder mHolder = new FakeSurfaceHolder() {
+            private Surface mSurface;
+
+            @Override
+            public Surface getSurface() {
+                if (mSurface == null) {
+                    mSurface = new Surface(new SurfaceTexture(0));
+                }
+                return mSurface;
+            }
+        };
+
+        @Implementation
+        @Override
+        protected SurfaceHolder getHolder() {
+            return mHolder;
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package com.bratanor.xst.activity.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.bratanor.xst.AppDriver;
+import com.bratanor.xst.R;
+import com.bratanor.xst.activity.login.HjyLoginActivity;
+import com.bratanor.xst.activity.main.MainActivity;
+import com.bratanor.xst.activity.publics.ProgressWebViewActivity;
+import com.bratanor.xst.data.GlobalData;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.DataStore;
+import standin.StandInServer;
+
+/** The jobs of "my" and settings, from the main screen's "my" menu. */
+@RunWith(RobolectricTestRunner.class)
+public class MyJobTest {
+    private StandInServer mServer;
+    private AppDriver mApp;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new StandInServer(0).start();
+        mApp = new AppDriver(mServer);
+        mApp.launch();
+    }
+
+    @After
+    public void tearDown() {
+        mApp.finish();
+        mServer.stop();
+    }
+
+    @Test
+    public void aTeacherChangesThePasswordAndOnlyTheNewOneLogsIn() {
+        // 首页 -> 我的 -> 设置 -> 修改密码
+        toSettings("13800000002");
+        mApp.click("tv_change_pwd");
+        mApp.type("et_orig_pwd", "654321");
+        mApp.type("et_new_pwd", "abc12345");
+        mApp.type("et_confirm_pwd", "abc12345");
+        mApp.click("tv_confirm");
+        mApp.settle(1000);
+        assertEquals("原始密码不正确", AppDriver.lastToast());
+        assertEquals("123456", password("13800000002"));
+
+        mApp.type("et_orig_pwd", "123456");
+        mApp.click("tv_confirm");
+        mApp.settle(1000);
+        assertEquals("密码修改成功", AppDriver.lastToast());
+        assertEquals("abc12345", password("13800000002"));
+        assertNotNull(mApp.describe(), mApp.view("tv_logout"));
+        mApp.close();
+
+        // 重新启动：旧密码登录不了，新密码能登录
+        mApp = new AppDriver(mServer);
+        mApp.launch();
+        mApp.logIn("13800000002", "123456");
+        assertTrue(mApp.current() instanceof HjyLoginActivity);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pwd_not_correct), AppDriver.lastToast());
+        mApp.logIn("13800000002", "abc12345");
+        assertTrue(mApp.describe(), mApp.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void aParentLogsOutToTheLoginForm() {
+        toSettings("13900000001");
+        mApp.clickToSingleTask("tv_logout");
+        mApp.settle(1500);
+        assertTrue(mApp.describe(), mApp.current() instanceof HjyLoginActivity);
+        assertNotNull(mApp.view("et_account"));
+        assertFalse(GlobalData.getInstance().getIsAutoLogin());
+        assertEquals("", GlobalData.getInstance().getUserId());
+    }
+
+    @Test
+    public void aParentSendsFeedbackThatTheServerStores() {
+        // 首页 -> 我的 -> 设置 -> 意见反馈，输入并提交
+        toSettings("13900000001");
+        mApp.click("tv_feedback");
+        assertTrue(mApp.describe(), mApp.current() instanceof FeedbackActivity);
+        mApp.type("feedback", "希望增加作业提醒");
+        mApp.click("tvToolBarRight");
+        mApp.settle(1000);
+        assertEquals("提交成功", AppDriver.lastToast());
+        assertTrue(mApp.describe(), mApp.current() instanceof SettingsActivity);
+        DataStore data = mServer.getData();
+        synchronized (data.lock()) {
+            JsonObject stored = data.find("feedbacks", "content", "希望增加作业提醒");
+            assertNotNull(stored);
+            assertEquals("30001", DataStore.str(stored, "userId"));
+        }
+    }
+
+    @Test
+    public void aParentOpensTheHelpCentreAndAQuestion() {
+        // 首页 -> 我的 -> 帮助中心：模块和问题（第一个模块之后的问题按热度编号），点问题打开详情页
+        toMy("13900000001");
+        mApp.click("ll_help_center");
+        mApp.settle(1000);
+        assertTrue(mApp.describe(), mApp.current() instanceof HelpCenterActivity);
+        assertNotNull(mApp.describe(), mApp.viewWithText("常见问题"));
+        assertNotNull(mApp.viewWithText("忘记密码怎么办？"));
+        assertNotNull(mApp.viewWithText("家校互动"));
+        assertNotNull(mApp.viewWithText("1.如何加入班级群？"));
+        assertNotNull(mApp.viewWithText("3.消息收不到怎么办？"));
+        assertNull(mApp.viewWithText("4.如何删除会话？"));
+
+        mApp.clickText("1.如何加入班级群？");
+        mApp.settle(1000);
+        assertTrue(mApp.describe(), mApp.current() instanceof ProgressWebViewActivity);
+        assertEquals(mServer.getBaseUrl() + "/help/202.html", mApp.current().getIntent().getStringExtra("name_key_2"));
+        DataStore data = mServer.getData();
+        synchronized (data.lock()) {
+            JsonObject module = data.find("helpModules", "id", "2");
+            assertEquals("22", DataStore.str(module.getAsJsonArray("questions").get(1).getAsJsonObject(), "heat"));
+        }
+    }
+
+    private void toMy(String account) {
+        toMy(mApp, account);
+    }
+
+    /** Logs in and opens "my" and its settings. */
+    private void toSettings(String account) {
+        toMy(account);
+        mApp.click("ll_settings");
+        assertTrue(mApp.describe(), mApp.current() instanceof SettingsActivity);
+    }
+
+    /** Logs in and opens "my" from the main menu (scrolled to its end). */
+    static void toMy(AppDriver app, String account) {
+        app.logIn(account, "123456");
+        assertTrue(app.current() instanceof MainActivity);
+        RecyclerView menu = app.view("rv_main_menu");
+        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+        app.settle(300);
+        app.clickText(RuntimeEnvironment.getApplication().getString(R.string.my));
+        app.settle(1000);
+        assertTrue(app.describe(), app.current() instanceof MyHomeActivity);
+    }
+
+    private String password(String loginName) {
+        DataStore data = mServer.getData();
+        synchronized (data.lock()) {
+            return DataStore.str(data.find("accounts", "loginName", loginName), "password");
+        }
+    }
+}
