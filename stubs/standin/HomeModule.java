@@ -158,7 +158,7 @@ public class HomeModule implements Module {
                 sortBy(acts, "createTime", true);
                 JsonArray list = new JsonArray();
                 for (JsonObject a : page(acts, 1, LATEST_ACTIVITY_COUNT)) {
-                    list.add(activity(data, a, uid, host));
+                    list.add(MienModule.view(data, a, uid, host));
                 }
                 JsonObject resp = new JsonObject();
                 resp.add("list", list);
@@ -216,47 +216,6 @@ public class HomeModule implements Module {
             }
         }
         return out;
-    }
-
-    /** 一条风采（MienInfoVo 的键名），点赞、收藏、评论数由 likeUserIds、collectUserIds、comments 算出 */
-    private static JsonObject activity(DataStore data, JsonObject a, String viewerId, String host) {
-        JsonObject pub = data.find("users", "id", DataStore.str(a, "publisherId"));
-        String clsId = DataStore.str(a, "clsId");
-        JsonObject cls = data.find("classes", "id", clsId);
-        List<String> likes = DataStore.strings(a, "likeUserIds");
-        List<String> collects = DataStore.strings(a, "collectUserIds");
-        JsonElement comments = a.get("comments");
-        JsonObject o = new JsonObject();
-        o.addProperty("activityId", DataStore.str(a, "id"));
-        o.addProperty("type", (int) Users.num(a, "type", 4));
-        o.addProperty("source", (int) Users.num(a, "source", 0));
-        o.addProperty("title", DataStore.str(a, "title"));
-        o.addProperty("content", DataStore.str(a, "content"));
-        o.addProperty("url", Users.absUrl(DataStore.str(a, "url"), host));
-        o.addProperty("previewUrl", Users.absUrl(DataStore.str(a, "previewUrl"), host));
-        JsonArray pics = new JsonArray();
-        for (String p : DataStore.strings(a, "picList")) {
-            pics.add(Users.absUrl(p, host));
-        }
-        o.add("picList", pics);
-        o.addProperty("createTime", DataStore.str(a, "createTime"));
-        o.addProperty("startTime", DataStore.str(a, "startTime"));
-        o.addProperty("duration", DataStore.str(a, "duration"));
-        o.addProperty("publisherId", DataStore.str(pub, "id"));
-        o.addProperty("publisherName", DataStore.str(pub, "realName"));
-        o.addProperty("publisherHead", Users.absUrl(DataStore.str(pub, "headUrl"), host));
-        o.addProperty("publisherRoleId", Users.roleOf(pub));
-        o.addProperty("clsId", clsId);
-        o.addProperty("clsName", DataStore.str(cls, "name"));
-        o.addProperty("commentNum", comments != null && comments.isJsonArray() ? comments.getAsJsonArray().size() : 0);
-        o.addProperty("likeNum", likes.size());
-        o.addProperty("collectorNum", collects.size());
-        o.addProperty("isLike", likes.contains(viewerId));
-        o.addProperty("isCollect", collects.contains(viewerId));
-        o.addProperty("isAdvisor", cls != null && viewerId.equals(DataStore.str(cls, "headTeacherId")));
-        o.addProperty("bacStatus", (int) Users.num(a, "bacStatus", 1));
-        o.addProperty("status", 0);
-        return o;
     }
 
     /** 观看时段（"HH:mm:ss-HH:mm:ss"）中下一次开始的时间：今天还没到的最早一段，否则明天第一段；没有时段时为 null */

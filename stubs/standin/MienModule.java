@@ -445,7 +445,7 @@ public class MienModule implements Module {
     }
 
     /** 一条风采（MienInfoVo 的键名），点赞、收藏、评论数由 likeUserIds、collectUserIds、comments 算出 */
-    private static JsonObject view(DataStore data, JsonObject a, String viewerId, String host) {
+    static JsonObject view(DataStore data, JsonObject a, String viewerId, String host) {
         JsonObject pub = data.find("users", "id", DataStore.str(a, "publisherId"));
         String clsId = DataStore.str(a, "clsId");
         JsonObject cls = data.find("classes", "id", clsId);
