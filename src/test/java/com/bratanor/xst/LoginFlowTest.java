@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.bratanor.xst.activity.login.ConfigActivity;
 import com.bratanor.xst.activity.login.HjyLoginActivity;
 import com.bratanor.xst.activity.main.MainActivity;
 import com.bratanor.xst.data.CurrUserData;
@@ -42,6 +43,18 @@ public class LoginFlowTest {
 
     private String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void theSplashNameOpensTheServerSettingsThenTheForm() {
+        mApp.click("tv_app_name");
+        assertTrue(mApp.current() instanceof ConfigActivity);
+        // The splash's countdown is cancelled, so no guide opens over the settings.
+        mApp.settle(1500);
+        assertTrue(mApp.current() instanceof ConfigActivity);
+        mApp.current().finish();
+        mApp.settle(1000);
+        assertNotNull(mApp.view("et_account"));
     }
 
     @Test

@@ -67,6 +67,7 @@ public class SplashFragment extends YGFrameBaseFragment {
         }
         TextView tvLogo = (TextView) mRootView.findViewById(R.id.tv_app_name);
         tvLogo.getPaint().setFakeBoldText(true);
+        tvLogo.setOnClickListener(new SplashFragment$1(this));
 
         // Message 1 after 1000 ms. SplashFragment$1 removes this same message to cancel the
         // hand-off.
