@@ -19,25 +19,7 @@ public class ObjectUtils {
      * 转成 int。null、空串或无法解析时返回 defaultValue；"12.7" 这样的小数取整数部分 12
      */
     public static int convertToInt(Object value, int defaultValue) {
-        if (value == null) {
-            return defaultValue;
-        }
-        if (value instanceof Number) {
-            return ((Number) value).intValue();
-        }
-        String s = value.toString().trim();
-        if (s.length() == 0) {
-            return defaultValue;
-        }
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            try {
-                return Double.valueOf(s).intValue();
-            } catch (NumberFormatException e1) {
-                return defaultValue;
-            }
-        }
+        return (int) convertTolong(value, defaultValue);
     }
 
     /**
@@ -70,21 +52,7 @@ public class ObjectUtils {
      * 调用处把结果当作整数使用（例如学豆数相减得到 int），所以返回 int
      */
     public static int convertToDouble(Object value, int defaultValue) {
-        if (value == null) {
-            return defaultValue;
-        }
-        if (value instanceof Number) {
-            return ((Number) value).intValue();
-        }
-        String s = value.toString().trim();
-        if (s.length() == 0) {
-            return defaultValue;
-        }
-        try {
-            return (int) Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            return defaultValue;
-        }
+        return convertToInt(value, defaultValue);
     }
 
     /**
