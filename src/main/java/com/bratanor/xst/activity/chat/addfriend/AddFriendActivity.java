@@ -57,6 +57,8 @@ public class AddFriendActivity extends YGFrameBaseActivity implements View.OnCli
         mEtSearchBar.setHint(R.string.searchFriendTip);
         mRootScan.setOnClickListener(this);
 
+        // Save stays hidden until a QR exists; showQr makes it visible and attaches its listener.
+        mTvSaveToGallery.setVisibility(View.GONE);
         // The QR logo is taken from mIvQr's current drawable, so showQr must run only after the
         // head image (or the default head) is in the view.
         if (StringUtil.isEmpty(CurrUserData.getInstance().getHeadUrl())) {
@@ -90,8 +92,6 @@ public class AddFriendActivity extends YGFrameBaseActivity implements View.OnCli
         }
 
         mTvUsername.setText(CurrUserData.getInstance().getRealName());
-        // Save stays hidden until a QR exists; showQr makes it visible and attaches its listener.
-        mTvSaveToGallery.setVisibility(View.GONE);
     }
 
     /**
