@@ -234,11 +234,20 @@ public class AppDriver {
     /** Clicks a view of the front screen, then lets the app answer. */
     public void click(String idName) {
         View v = view(idName);
-        if (v == null || !v.isShown() || !v.isEnabled()) {
+        if (v == null || !v.isEnabled()) {
             throw new IllegalStateException(idName + " can't be clicked on " + current().getClass().getSimpleName());
         }
-        v.performClick();
+        tappable(v, idName).performClick();
         settle(500);
+    }
+
+    /** The view, if a user can tap it: shown, and of some width and height once laid out. */
+    private View tappable(View v, String what) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new IllegalStateException(what + " (" + idName(v) + ") can't be tapped on " + current().getClass().getSimpleName()
+                    + (v.isShown() ? ": it is " + v.getWidth() + "x" + v.getHeight() + " px" : ": it isn't shown"));
+        }
+        return v;
     }
 
     /** The text of the latest toast, or null. */
@@ -279,7 +288,7 @@ public class AppDriver {
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        tappable(v, "\"" + text + "\"").performClick();
         settle(500);
     }
 
@@ -326,7 +335,7 @@ public class AppDriver {
             v = (View) v.getParent();
         }
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
-        int position = list.getPositionForView(v);
+        int position = list.getPositionForView(tappable(v, "\"" + text + "\""));
         list.performItemClick(v, position, list.getItemIdAtPosition(position));
         settle(500);
     }
@@ -353,7 +362,7 @@ public class AppDriver {
         if (v == null) {
             throw new IllegalStateException(idName + " not in a showing dialog or popup on " + current().getClass().getSimpleName());
         }
-        v.performClick();
+        tappable(v, idName).performClick();
         settle(500);
     }
 
@@ -367,7 +376,7 @@ public class AppDriver {
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        tappable(v, "\"" + text + "\"").performClick();
         settle(500);
     }
 
