@@ -31,6 +31,10 @@ import java.util.List;
  * <li>activity!myPublishV14：自己发布的风采，[{"serviceTime","list":[..]}]。</li>
  * <li>activity!bacLiveEnableOrClose（type 0 继续，1 暂停）、activity!endLive（结束，回答这条风采，duration 为秒数）、
  * activity!savebroadcast（isSave 0 时删除）。</li>
+ * <li>activity!getClassCameraV154：直播的“教室”来源：用户的班级（管理员为全校）中有摄像头（classCameras）的，按年级分组
+ * [{"cameraGradeList":[{"id","name","cameraClazzList":[{"id","clazzName","cameraClazzList":[{"rtmp","cameraType","rtmpId"}]}]}]}]。</li>
+ * <li>thirdDevice!getThirdDev.action：直播的“第三方设备”来源：schId 的设备（thirdDevices：id、schId、name、type、status、
+ * liveState、stream），devType 时只列该类型，[{"id","name","type","status","liveState","url"}]。</li>
  * </ul>
  */
 public class MienModule implements Module {
@@ -182,6 +186,67 @@ public class MienModule implements Module {
                     o.addProperty("msg", "直播已结束");
                 }
                 return Ret.one(o);
+            }
+        }));
+
+        server.handle("activity!getClassCameraV154", Ret.of(req -> {
+            String ip = ipOf(req, server);
+            synchronized (data.lock()) {
+                List<String> clsIds = Users.classIdsOf(data, Users.current(data, req));
+                JsonArray grades = new JsonArray();
+                for (JsonObject g : data.all("grades")) {
+                    JsonArray classes = new JsonArray();
+                    for (JsonObject c : data.filter("classes", "gradeId", DataStore.str(g, "id"))) {
+                        JsonArray cameras = new JsonArray();
+                        for (JsonObject cam : data.filter("classCameras", "clsId", DataStore.str(c, "id"))) {
+                            JsonObject o = new JsonObject();
+                            o.addProperty("rtmp", "rtmp://" + ip + "/" + DataStore.str(cam, "stream"));
+                            o.addProperty("cameraType", (int) Users.num(cam, "type", 1));
+                            o.addProperty("rtmpId", DataStore.str(cam, "id"));
+                            cameras.add(o);
+                        }
+                        if (clsIds.contains(DataStore.str(c, "id")) && cameras.size() > 0) {
+                            JsonObject o = new JsonObject();
+                            o.addProperty("id", DataStore.str(c, "id"));
+                            o.addProperty("clazzName", DataStore.str(c, "name"));
+                            o.add("cameraClazzList", cameras);
+                            classes.add(o);
+                        }
+                    }
+                    if (classes.size() > 0) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("id", DataStore.str(g, "id"));
+                        o.addProperty("name", DataStore.str(g, "name"));
+                        o.add("cameraClazzList", classes);
+                        grades.add(o);
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.add("cameraGradeList", grades);
+                return Ret.one(o);
+            }
+        }));
+
+        server.handle("thirdDevice!getThirdDev.action", Ret.of(req -> {
+            String ip = ipOf(req, server);
+            String schId = req.field("schId", req.header("SCHID"));
+            int devType = req.intField("devType", 0);
+            synchronized (data.lock()) {
+                JsonArray out = new JsonArray();
+                for (JsonObject d : data.filter("thirdDevices", "schId", schId)) {
+                    if (devType > 0 && (int) Users.num(d, "type", 0) != devType) {
+                        continue;
+                    }
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", (int) Users.num(d, "id", 0));
+                    o.addProperty("name", DataStore.str(d, "name"));
+                    o.addProperty("type", (int) Users.num(d, "type", 0));
+                    o.addProperty("status", (int) Users.num(d, "status", 0));
+                    o.addProperty("liveState", (int) Users.num(d, "liveState", 0));
+                    o.addProperty("url", "rtmp://" + ip + "/" + DataStore.str(d, "stream"));
+                    out.add(o);
+                }
+                return Ret.ok(out);
             }
         }));
 
@@ -342,6 +407,11 @@ public class MienModule implements Module {
                 return Ret.one(status(0, null));
             }
         }));
+    }
+
+    /** 直播流地址的主机：服务器地址去掉协议和端口 */
+    private static String ipOf(Request req, StandInServer server) {
+        return FileModule.hostOf(req, server).substring("http://".length()).replaceAll(":\\d+$", "");
     }
 
     /** 新风采的公共字段：发布者、学校、可见范围、分类、时间 */

@@ -70,6 +70,8 @@ public class MienPicAdapter extends BaseAdapter implements View.OnClickListener 
             iv.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
+        // 共享元素名与 PicMienDisplayActivity 的一致：第几条风采_第几张图
+        iv.setTransitionName(mContext.getString(R.string.transition_name_pic, mItemIndex + "_" + position));
         ImageLoaderUtils.displayPicR(mContext, mScrolling ? null : getItem(position), iv);
         iv.setTag(R.id.tag_position, position);
         iv.setOnClickListener(this);

@@ -208,10 +208,11 @@ public class PrePhoneMienLiveFragment extends YGFrameBaseFragment implements Vie
 			@Override
 			public void onSuccessMain(final CreateLiveRespVo model) {
 				if (model.getStatus() == 0) {
-					// The mien is built from the title, the id from the response, and the URL from
-					// the Pangu bean.
+					// The mien is built from the title, the id from the response, the URL from
+					// the Pangu bean, and the current user as its publisher.
 					MienInfoVo mine = new MienInfoVo(mCreateLive.getTitle());
 					mine.setId(model.getMienId());
+					mine.setPublisherId(CurrUserData.getInstance().getUserID());
 					mine.setUrl(data.getUrl());
 					mListener.startLive(mine);
 				} else {

@@ -2,7 +2,9 @@ package com.bratanor.xst.activity.mien;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,14 +96,7 @@ public class MienJobTest {
         // 老师：首页 -> 风采 -> + -> 从相册选择 -> 选一张照片（不压缩）-> 完成
         logIn("13800000002");
         openMien();
-        mApp.click("iv_add");
-        clickInMenuDialog(RuntimeEnvironment.getApplication().getString(R.string.sel_from_album));
-        RecyclerView grid = mApp.view("rv_list");
-        assertEquals(mApp.describe(), 1, grid.getAdapter().getItemCount());
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_root).performClick();
-        mApp.click("tv_left_below_compression");
-        mApp.click("tv_right");
-        assertTrue(mApp.describe(), mApp.current() instanceof PublishMienActivity);
+        pickPhotoToPublish();
 
         // 写内容，谁可以看：选自己的班级，发布
         mApp.type("et_content", text);
@@ -179,19 +174,7 @@ public class MienJobTest {
     @Test
     public void aTeacherStartsAPhoneLiveAndAParentSeesItInTheList() {
         String title = "一年级(1)班升旗仪式";
-        // 老师：首页 -> 风采 -> + -> 活动直播 -> 标题、手机直播 -> 开始 -> 开始直播
-        logIn("13800000002");
-        openMien();
-        mApp.click("iv_add");
-        clickInMenuDialog(RuntimeEnvironment.getApplication().getString(R.string.activity_live));
-        assertTrue(mApp.describe(), mApp.current() instanceof CreateLiveActivity);
-        mApp.settle(1000);
-        mApp.type("et_title", title);
-        mApp.click("tv_live_device_phone");
-        mApp.click("btn_start");
-        assertTrue(mApp.describe(), mApp.current() instanceof MyPhoneLiveActivity);
-        mApp.click("btn_start");
-        mApp.settle(2000);
+        startPhoneLive(title);
 
         // 服务器：直播间建好了，风采是一条手机直播，推流地址是直播间的
         JsonObject live = findPost(title);
@@ -213,9 +196,194 @@ public class MienJobTest {
         assertEquals("直播", ((TextView) row.findViewById(R.id.tv_mark)).getText().toString());
     }
 
+    @Test
+    public void aCategoryListShowsOnlyItsPosts() {
+        // 家长：风采 -> 分类“校园活动”：只有这一类的春游，没有别的分类的开放日
+        logIn("13900000001");
+        openMien();
+        mApp.clickText("校园活动");
+        mApp.settle(1500);
+        assertTrue(mApp.describe(), mApp.current() instanceof MienSubActivity);
+        shown("一年级(1)班春游合影");
+        assertEquals(1, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPostsPictureAndVideoOpenAndClose() {
+        // 老师（一年级两个班）：点春游的第一张图 -> 看图（1/2），返回；点课堂视频的预览 -> 播放页，返回
+        logIn("13800000003");
+        openMien();
+        tap(((ViewGroup) rowOf("一年级(1)班春游合影").findViewById(R.id.gv_pic)).getChildAt(0));
+        assertTrue(mApp.describe(), mApp.current() instanceof PicMienDisplayActivity);
+        assertNotNull(mApp.describe(), mApp.viewWithText("1/2"));
+        back(MienHomeActivity.class);
+
+        tap(rowOf("认识钟表课堂片段").findViewById(R.id.iv_preview));
+        assertTrue(mApp.describe(), mApp.current() instanceof MienDisplayActivity);
+        back(MienHomeActivity.class);
+    }
+
+    @Test
+    public void aTeacherPublishesWithAChosenTagAndThePostListsUnderIt() throws IOException {
+        putPhotoOnPhone();
+        String text = "语文课上的朗读比赛";
+        logIn("13800000002");
+        openMien();
+        pickPhotoToPublish();
+        mApp.type("et_content", text);
+
+        // 选择栏目：选“课堂风采”，确定；表单上显示这个栏目
+        mApp.click("ll_which_category_tag");
+        mApp.settle(1000);
+        mApp.clickInDialog("课堂风采");
+        mApp.clickInPopup("tv_confirm");
+        assertNotNull(mApp.describe(), mApp.viewWithText("课堂风采"));
+        mApp.clickText("发布");
+        mApp.runStartedServices();
+        mApp.settle(3000);
+        assertEquals("[\"2\"]", findPost(text).get("categoryTagIds").toString());
+
+        // 风采 -> 分类“课堂风采”：新发的和开放日，没有春游
+        assertTrue(mApp.describe(), mApp.current() instanceof MienHomeActivity);
+        mApp.clickText("课堂风采");
+        mApp.settle(1500);
+        assertTrue(mApp.describe(), mApp.current() instanceof MienSubActivity);
+        shown(text);
+        shown("一年级(1)班家长开放日");
+        assertEquals(2, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTeacherListsHerPostsAndDeletesOne() {
+        // 老师：风采 -> 我的发布：春游（2张）和开放日（1张）
+        logIn("13800000002");
+        openMien();
+        mApp.clickText("我的发布");
+        mApp.settle(1500);
+        assertTrue(mApp.describe(), mApp.current() instanceof MyMienActivity);
+        assertEquals(2, list().getAdapter().getItemCount());
+        assertNotNull(mApp.viewWithText("2张"));
+
+        // 点开放日 -> 看图 -> 评论 -> 详情 -> 更多 -> 删除 -> 确定：回到我的发布，只剩春游
+        tap(parentWithId(mApp.viewWithText("1张"), R.id.rl_root));
+        assertTrue(mApp.describe(), mApp.current() instanceof PicMienDisplayActivity);
+        mApp.click("tv_comment");
+        mApp.settle(1500);
+        assertTrue(mApp.describe(), mApp.current() instanceof MienDetailActivity);
+        tap(rowOf("一年级(1)班家长开放日").findViewById(R.id.iv_more));
+        clickInMenuDialog(RuntimeEnvironment.getApplication().getString(R.string.delete));
+        mApp.clickInDialog("确定");
+        mApp.settle(1500);
+        assertNull(findPost("一年级(1)班家长开放日"));
+        mApp.clickInDialog("确定");
+        mApp.settle(1500);
+        assertTrue(mApp.describe(), mApp.current() instanceof MyMienActivity);
+        assertEquals(1, list().getAdapter().getItemCount());
+        assertNotNull(mApp.viewWithText("2张"));
+        assertNull(mApp.viewWithText("1张"));
+    }
+
+    @Test
+    public void aTeacherEndsAPhoneLiveJustCreatedAndParentsSeeItEnded() {
+        String title = "一年级(1)班主题班会";
+        startPhoneLive(title);
+
+        // 返回：问是否结束直播，确定：结束页显示这场直播，服务器上已结束
+        mApp.current().onBackPressed();
+        mApp.settle(500);
+        mApp.clickInDialog("确定");
+        mApp.settle(1500);
+        assertTrue(mApp.describe(), mApp.current() instanceof CreateLiveActivity);
+        assertNotNull(mApp.describe(), mApp.viewWithText(title));
+        assertEquals(2, findPost(title).get("liveState").getAsInt());
+        mApp.close();
+
+        // 家长：风采列表里没有这场直播（已结束），还是一年级(1)班的两条
+        mApp = new AppDriver(mServer);
+        mApp.launch();
+        logIn("13900000001");
+        openMien();
+        shown("一年级(1)班家长开放日");
+        assertNull(mApp.viewWithText(title));
+        assertEquals(2, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTeacherChoosesAClassroomCameraForALive() {
+        // 老师：活动直播 -> 教室：任教班级中有摄像头的（一年级(1)班），下一步：表单上是这个班，要选预约时间才能开始
+        logIn("13800000002");
+        openMien();
+        mApp.click("iv_add");
+        clickInMenuDialog(RuntimeEnvironment.getApplication().getString(R.string.activity_live));
+        mApp.settle(1000);
+        mApp.type("et_title", "一年级(1)班公开课");
+        assertTrue(mApp.describe(), ((View) mApp.view("tv_live_device_other")).isShown());
+        mApp.click("tv_live_device_cls");
+        mApp.settle(1000);
+        mApp.clickText("一年级");
+        mApp.clickText("一年级(1)班");
+        mApp.click("btn_next");
+        assertEquals("一年级(1)班", ((TextView) mApp.view("tv_live_device_cls")).getText().toString());
+        assertTrue(((View) mApp.view("root_appointment")).isShown());
+        assertFalse(((View) mApp.view("btn_start")).isEnabled());
+    }
+
     private void logIn(String account) {
         mApp.logIn(account, "123456");
         assertTrue(mApp.describe(), mApp.current() instanceof MainActivity);
+    }
+
+    /** 风采 -> + -> 从相册选择 -> 选一张照片（不压缩）-> 完成：到发布页 */
+    private void pickPhotoToPublish() {
+        mApp.click("iv_add");
+        clickInMenuDialog(RuntimeEnvironment.getApplication().getString(R.string.sel_from_album));
+        RecyclerView grid = mApp.view("rv_list");
+        assertEquals(mApp.describe(), 1, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_root).performClick();
+        mApp.click("tv_left_below_compression");
+        mApp.click("tv_right");
+        assertTrue(mApp.describe(), mApp.current() instanceof PublishMienActivity);
+    }
+
+    /** 老师：首页 -> 风采 -> + -> 活动直播 -> 标题、手机直播 -> 开始 -> 开始直播 */
+    private void startPhoneLive(String title) {
+        logIn("13800000002");
+        openMien();
+        mApp.click("iv_add");
+        clickInMenuDialog(RuntimeEnvironment.getApplication().getString(R.string.activity_live));
+        assertTrue(mApp.describe(), mApp.current() instanceof CreateLiveActivity);
+        mApp.settle(1000);
+        mApp.type("et_title", title);
+        mApp.click("tv_live_device_phone");
+        mApp.click("btn_start");
+        assertTrue(mApp.describe(), mApp.current() instanceof MyPhoneLiveActivity);
+        mApp.click("btn_start");
+        mApp.settle(2000);
+    }
+
+    /** 点一个用户看得见、有大小的视图 */
+    private void tap(View v) {
+        assertTrue(mApp.describe(), v != null && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        v.performClick();
+        mApp.settle(1500);
+    }
+
+    /** 按返回键，回到 screen */
+    private void back(Class<?> screen) {
+        mApp.current().onBackPressed();
+        mApp.settle(1500);
+        assertTrue(mApp.describe(), screen.isInstance(mApp.current()));
+    }
+
+    private static View parentWithId(View v, int id) {
+        while (v != null && v.getId() != id) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private RecyclerView list() {
+        return ((PullToRefreshRecyclerView) mApp.view("refresh_rv")).getRefreshableView();
     }
 
     /** 首页菜单滑到底部，点“风采” */
