@@ -54,7 +54,7 @@ public class StandInServer {
                 new MyModule(),
                 new AssessModule(),
                 new ParentMeetingModule(),
-                new ClassLiveModule(),
+                new ClassLiveModule(), new ClassReplayModule(),
                 new MicroLessonModule(),
         };
     }

@@ -227,9 +227,10 @@ public class ClsReplayParFragment extends ClsReplayFragment implements View.OnCl
     //获取列表数据
     @Override
     protected void loadReplayList() {
-        // getInstance keeps the current time of day; only the date fields are replaced, and MONTH
-        // is 0-based.
+        // Cleared to midnight of the selected day, as renderSelect measures it, so today stays in
+        // the window; MONTH is 0-based.
         Calendar select = Calendar.getInstance();
+        select.clear();
 
         select.set(Calendar.YEAR, currentDate.getYear());
         select.set(Calendar.MONTH, currentDate.getMonth() - 1);
