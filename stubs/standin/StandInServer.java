@@ -51,10 +51,11 @@ public class StandInServer {
                 new AppModule(),
                 new HomeModule(),
                 new VideoUploadModule(), new PanguLiveModule(), new MienModule(),
+                new ClassReplayModule(), // 在 MyModule 之前：MyModule 若也答 mine!getAllChildInfo，以它的为准
                 new MyModule(),
                 new AssessModule(),
                 new ParentMeetingModule(),
-                new ClassLiveModule(), new ClassReplayModule(),
+                new ClassLiveModule(),
                 new MicroLessonModule(),
         };
     }
