@@ -3,6 +3,7 @@ package com.bratanor.xst.activity.chat.conversation;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -81,6 +82,7 @@ import com.bratanor.xst.model.GroupInfo;
 import com.bratanor.xst.model.GroupMemberInfo;
 import com.bratanor.xst.model.UserVo;
 import com.bratanor.xst.servicesImpl.ChatMsgHandler;
+import com.bratanor.xst.servicesImpl.ChatMsgReceiver;
 import com.bratanor.xst.servicesImpl.ChatMsgService;
 import com.bratanor.ygbase.YGFrameBaseActivity;
 import com.bratanor.ygbase.utils.ImageLoaderUtils;
@@ -158,6 +160,7 @@ public class ChatActivity extends YGFrameBaseActivity implements View.OnClickLis
 	private VoiceProcess mVoiceProcess;
 
 	private ChatMsgHandler mChatMsgHandler;
+	private ChatMsgReceiver mChatMsgReceiver;
 	private ChatMsgService mChatMsgService;
 	private Conversation mConv;
 	private boolean mNewConv;
@@ -250,6 +253,7 @@ public class ChatActivity extends YGFrameBaseActivity implements View.OnClickLis
 		}
 
 		mKeyboardStateHelper.removeSoftKeyboardStateListener(this);
+		unregisterReceiver(mChatMsgReceiver);
 
 		mChatMsgHandler.obtainMessage(7).sendToTarget();
 		// Clears everything still queued on this handler, including the delayed group-info reload
@@ -419,6 +423,9 @@ public class ChatActivity extends YGFrameBaseActivity implements View.OnClickLis
 		mChatMsgService.setChatMsgAdapter(mChatMsgAdapter);
 
 		mChatMsgHandler = new ChatMsgHandler(mContext, mChatMsgService, mLvChat, mChatMsgAdapter);
+		// 文件下载进度（DownloadChatFileActivity 发出），本页存在期间都接收
+		mChatMsgReceiver = new ChatMsgReceiver(mContext, mLvChat, mChatInfoList, mChatMsgAdapter, mChatInfo, mChatMsgHandler);
+		registerReceiver(mChatMsgReceiver, new IntentFilter("file.download.prg"));
 		// The first page loads from offset 0. Pull-to-refresh passes the adapter count as the
 		// offset, so each pull fetches the next older page.
 		mChatMsgService.getLocalMsg(0, mConv, mChatMsgHandler);
