@@ -1,10 +1,14 @@
 package com.bratanor.xst.application;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.event.ContactNotifyEvent;
 import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.event.NotificationClickEvent;
@@ -18,12 +22,17 @@ import com.bratanor.util.StringUtil;
 import com.bratanor.util.UIUtils;
 import com.bratanor.xst.BuildConfig;
 import com.bratanor.xst.R;
+import com.bratanor.xst.activity.chat.conversation.ChatActivity;
 import com.bratanor.xst.data.ConstData;
 import com.bratanor.xst.data.CurrUserData;
 import com.bratanor.xst.db.DbUtil;
 import com.bratanor.xst.helper.ChatHelper;
 import com.bratanor.xst.helper.ContactsHelper;
 import com.bratanor.xst.helper.ImHelper;
+import com.bratanor.xst.model.ChatInfo;
+import com.bratanor.xst.model.GroupInfo;
+import com.bratanor.xst.model.UserVo;
+import com.bratanor.xst.servicesImpl.NotifierMsgDeal;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -62,6 +71,11 @@ public class EduSunApp extends Application {
      */
     private boolean mImEventRegistered;
 
+    /**
+     * 在前台的页面（onResume 到 onPause 之间），没有时为 null
+     */
+    private Activity mResumedActivity;
+
     public static EduSunApp getInstance() {
         return sInstance;
     }
@@ -89,6 +103,7 @@ public class EduSunApp extends Application {
 
         initCacheDirs();
         initDb();
+        registerActivityLifecycleCallbacks(new ResumedActivityTracker());
     }
 
     /**
@@ -129,10 +144,32 @@ public class EduSunApp extends Application {
     }
 
     /**
-     * 在线消息：记录@我、强提示和文件消息
+     * 在线消息：记录@我、强提示和文件消息；不属于前台聊天的新消息发通知
      */
     public void onEventMainThread(MessageEvent event) {
         ChatHelper.handleEvent(event);
+        if (event.getMessage().getContentType() != ContentType.text) {
+            return;
+        }
+        ChatInfo info = new ChatInfo(event.getMessage());
+        if (!isChatInFront(info)) {
+            // 单聊 sender 为空，群聊为群 id
+            new NotifierMsgDeal(this).update(10000, null, info.getContent(), info.getUserId(), info.getGid());
+        }
+    }
+
+    /**
+     * 前台是不是这条消息所在会话的聊天页
+     */
+    private boolean isChatInFront(ChatInfo info) {
+        if (!(mResumedActivity instanceof ChatActivity)) {
+            return false;
+        }
+        Intent intent = mResumedActivity.getIntent();
+        UserVo userVo = (UserVo) intent.getSerializableExtra(ChatActivity.EXTRA_USER_INFO);
+        GroupInfo groupInfo = (GroupInfo) intent.getSerializableExtra(ChatActivity.EXTRA_GROUP_INFO);
+        return userVo != null && userVo.getId().equals(info.getSid())
+                || groupInfo != null && groupInfo.getId().equals(info.getGid());
     }
 
     /**
@@ -154,6 +191,43 @@ public class EduSunApp extends Application {
      */
     public void onEventMainThread(ContactNotifyEvent event) {
         ContactsHelper.handleEvent(event);
+    }
+
+    /**
+     * 记下在前台的页面
+     */
+    private class ResumedActivityTracker implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            mResumedActivity = activity;
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            if (mResumedActivity == activity) {
+                mResumedActivity = null;
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     /**
