@@ -5,21 +5,47 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bratanor.xst.AppDriver;
 import com.bratanor.xst.R;
+import com.bratanor.xst.activity.OtherOpenActivity;
 import com.bratanor.xst.activity.chat.contacts.ContactsActivity;
 import com.bratanor.xst.activity.chat.conversation.ChatActivity;
+import com.bratanor.xst.activity.chat.conversation.DownloadChatFileActivity;
 import com.bratanor.xst.activity.main.MainActivity;
+import com.bratanor.xst.activity.publics.SelFileActivity;
+import com.bratanor.xst.activity.publics.SelLocalFile2Activity;
+import com.bratanor.xst.model.ChatInfo;
+import com.bratanor.xst.servicesImpl.NotifierMsgDeal;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
+
+import standin.ImModule;
+import standin.ImStore;
 import standin.StandInServer;
 
 /**
@@ -87,6 +113,114 @@ public class ChatJobTest {
         assertTrue(mApp.current() instanceof ChatHomeActivity);
         row = (View) mApp.viewWithText("陈静").getParent();
         assertFalse(mApp.describe(), row.findViewById(R.id.tv_unread).isShown());
+    }
+
+    @Test
+    public void aParentSendsAFileThatTheTeacherDownloads() throws IOException {
+        // 家长（已允许读写存储）：聊天里点文件 -> 手机文件 -> 勾选 Word 文件 -> 发送
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File doc = phoneFile("春游通知.doc");
+        openChatWithTeacher();
+        mApp.click("iv_chat_file");
+        assertTrue(mApp.describe(), mApp.current() instanceof SelFileActivity);
+        mApp.clickText("手机文件");
+        mApp.settle(1500);
+        assertTrue(mApp.current() instanceof SelLocalFile2Activity);
+        mApp.clickText(doc.getName());
+        mApp.click("btn_send");
+        mApp.settle(3000);
+        assertTrue(mApp.current() instanceof ChatActivity);
+        assertNotNull(mApp.describe(), mApp.viewWithText(doc.getName()));
+        mApp.close();
+        assertTrue(doc.delete()); // 老师的手机上没有家长手机里的这个文件
+
+        // 老师：打开家长的会话，点文件下载，进度走完后可打开；回到聊天再点，文件已在本地
+        mApp = new AppDriver(mServer);
+        mApp.launch();
+        logIn("13800000002");
+        mApp.clickText("家校互动");
+        mApp.settle(1000);
+        mApp.clickText("陈静");
+        mApp.settle(1000);
+        mApp.clickText(doc.getName());
+        assertTrue(mApp.describe(), mApp.current() instanceof DownloadChatFileActivity);
+        assertEquals("下载", ((TextView) mApp.view("btn_download")).getText().toString());
+        mApp.click("btn_download");
+        mApp.settle(2000);
+        assertEquals("下载完成", AppDriver.lastToast());
+        assertEquals(100, ((ProgressBar) mApp.view("pb_download")).getProgress());
+        // 聊天页收到进度广播，文件这一行的进度到 100（收到的文件行不显示进度条）
+        mApp.current().onBackPressed();
+        mApp.settle(500);
+        ListView list = mApp.view("xclv_content");
+        ChatInfo row = (ChatInfo) list.getItemAtPosition(list.getCount() - 1);
+        assertEquals(doc.getName(), row.getFInfo().getName());
+        assertEquals(100, row.getFilePrg());
+    }
+
+    @Test
+    public void aFileOpenedFromAnotherAppReachesTheChosenContact() throws IOException {
+        // 另一个应用分享（ACTION_SEND）不再交给本应用；用本应用打开（ACTION_VIEW）时选联系人发出
+        File doc = phoneFile("作息时间表.doc");
+        logIn("13900000001");
+        Intent send = new Intent(Intent.ACTION_SEND).setType("application/msword").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(doc));
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(send, 0).isEmpty());
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(doc), "application/msword");
+        String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name;
+        assertEquals(OtherOpenActivity.class.getName(), name);
+        mApp.current().startActivity(view.setClassName(RuntimeEnvironment.getApplication(), name));
+        mApp.settle(2000);
+        assertTrue(mApp.current() instanceof OtherOpenActivity);
+        mApp.clickText("李晓梅");
+        mApp.clickInDialog("确定");
+        mApp.settle(3000);
+        assertEquals("发送成功", AppDriver.lastToast());
+        ImStore im = mServer.module(ImModule.class).getStore();
+        assertTrue(im.messages("xst_20002", ImStore.SINGLE, "xst_30001", 0, 1).toString().contains(doc.getName()));
+    }
+
+    @Test
+    public void aMessageWhileOnTheMainScreenPostsANotification() throws Exception {
+        // 家长在首页时老师发来一条消息：通知栏有“李晓梅:…”
+        java.lang.reflect.Field context = NotifierMsgDeal.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, null); // 通知所用的 Context 是静态的，上一个测试的应用已不在
+        logIn("13900000001");
+        ImStore im = mServer.module(ImModule.class).getStore();
+        JsonObject content = new JsonObject();
+        content.addProperty("text", TEXT);
+        JsonObject extras = new JsonObject();
+        extras.addProperty("data", "{\"mtype\":\"0\"}");
+        content.add("extras", extras);
+        long id = im.createMessage("xst_20002", ImStore.SINGLE, "xst_30001", "text", content, Collections.<String>emptyList())
+                .get("id").getAsLong();
+        im.send("xst_20002", ImStore.SINGLE, "xst_30001", id);
+        mApp.settle(3000);
+        assertTrue(mApp.current() instanceof MainActivity);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("李晓梅:" + TEXT, shadowOf(n).getContentText().toString());
+    }
+
+    /** A file of the phone's storage, where the phone-file picker looks. */
+    private static File phoneFile(String name) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[2048]);
+        }
+        return file;
+    }
+
+    /** The parent logs in and opens the chat with the child's teacher from the contacts. */
+    private void openChatWithTeacher() {
+        logIn("13900000001");
+        mApp.clickText("家校互动");
+        mApp.click("tv_contacts");
+        mApp.settle(1000);
+        mApp.clickText("李晓梅");
+        assertTrue(mApp.current() instanceof ChatActivity);
     }
 
     /** Logs in from the form and runs the IM service the main screen starts (IM login, contacts sync). */
