@@ -73,7 +73,7 @@ public class ChooseBgActivity extends YGFrameBaseActivity implements AdapterView
             DbUtil.getInstance().addBg(id, path);
         }
         T.show("设置成功");
-        setResult(RESULT_OK);
+        // 不带 RESULT_OK 返回：ChatMoreBackgroundActivity 把请求码 3 的 RESULT_OK 当作拍照结果
         finish();
     }
 
