@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.bratanor.xst.AppDriver;
 import com.bratanor.xst.activity.chat.contacts.ContactsActivity;
 import com.bratanor.xst.activity.chat.conversation.ChatActivity;
+import com.bratanor.xst.activity.chat.conversation.ChatMoreBackgroundActivity;
+import com.bratanor.xst.activity.chat.conversation.ChooseBgActivity;
+import com.bratanor.xst.db.DbUtil;
 import com.bratanor.xst.activity.main.MainActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,5 +101,59 @@ public class GroupJobTest {
         for (String name : new String[]{"李晓梅", "陈静", "刘洋"}) {
             assertNotNull(mApp.describe(), mApp.viewWithText(name));
         }
+    }
+
+    @Test
+    public void theOwnerSetsTheGroupChatBackground() {
+        // 群主李晓梅：班级群资料 -> 设置聊天背景 -> 从系统背景选 -> 第一张
+        openClassGroupInfo();
+        mApp.clickText("设置聊天背景");
+        assertTrue(mApp.describe(), mApp.current() instanceof ChatMoreBackgroundActivity);
+        mApp.click("sys_bg");
+        assertTrue(mApp.current() instanceof ChooseBgActivity);
+        GridView grid = mApp.view("gv_bg");
+        View first = grid.getChildAt(0);
+        assertTrue(first.isShown() && first.getWidth() > 0 && first.getHeight() > 0);
+        grid.performItemClick(first, 0, 0);
+        mApp.settle(1000);
+        assertEquals("设置成功", AppDriver.lastToast());
+        assertTrue(mApp.describe(), mApp.current() instanceof ChatMoreBackgroundActivity);
+        try (Cursor c = DbUtil.getInstance().getDb().rawQuery("select path from chat_bg where id = ?", new String[]{"1101"})) {
+            assertTrue(c.moveToFirst() && c.getString(0).endsWith("chat_bg_1.jpg"));
+        }
+    }
+
+    @Test
+    public void aTeacherSendsAGroupSmsAndSeesItInTheRecord() {
+        // 老师：班级群（系统群）资料 -> 群发短信 -> 输入并发送，记录里有这条
+        String text = "明天下午三点放学，请家长准时接孩子";
+        openClassGroupInfo();
+        mApp.clickText("群发短信");
+        assertTrue(mApp.current() instanceof GroupSmsActivity);
+        mApp.type("et_content", text);
+        mApp.click("btn_send");
+        mApp.settle(1500);
+        assertEquals("发送成功", AppDriver.lastToast());
+        assertNotNull(mApp.describe(), mApp.viewWithText(text));
+        assertNotNull(mApp.describe(), mApp.viewWithText("李晓梅"));
+        JsonObject stored = mServer.getData().list("groupSms").get(0).getAsJsonObject();
+        assertEquals("1101", stored.get("groupId").getAsString());
+        assertEquals(text, stored.get("content").getAsString());
+    }
+
+    /** 李晓梅 (the class group's owner) opens the class group's chat from the contacts, then its info. */
+    private void openClassGroupInfo() {
+        mApp.logIn("13800000002", "123456");
+        mApp.runStartedServices();
+        mApp.settle(3000);
+        mApp.clickText("家校互动");
+        mApp.click("tv_contacts");
+        mApp.settle(1000);
+        mApp.clickText("一年级(1)班家校群");
+        mApp.settle(1000);
+        assertTrue(mApp.describe(), mApp.current() instanceof ChatActivity);
+        mApp.click("tvToolBarRight");
+        mApp.settle(1500);
+        assertTrue(mApp.current() instanceof GroupInfoActivity);
     }
 }
