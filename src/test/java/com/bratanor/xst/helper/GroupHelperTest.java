@@ -103,8 +103,10 @@ public class GroupHelperTest {
         assertEquals("周三下午活动", own.getDescription());
         assertEquals("20002", own.getOwner().getMemberId());
 
+        // The data file's class group is a system group of its class.
         GroupInfo seeded = groupInfo("1101");
-        assertEquals(2, seeded.getRoomType());
+        assertEquals(1, seeded.getRoomType());
+        assertEquals("1101", seeded.getClassId());
         assertEquals("一年级(1)班老师和家长", seeded.getDescription());
     }
 
