@@ -182,14 +182,33 @@ public class ChatJobTest {
 
     @Test
     public void aMessageWhileOnTheMainScreenPostsANotification() throws Exception {
-        // 家长在首页时老师发来一条消息：通知栏有“李晓梅:…”
+        // 家长在首页时老师发来一条消息：通知栏有“李晓梅:…”；正开着和老师的聊天时再来一条，不再通知
         java.lang.reflect.Field context = NotifierMsgDeal.class.getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, null); // 通知所用的 Context 是静态的，上一个测试的应用已不在
         logIn("13900000001");
+        teacherSends(TEXT);
+        assertTrue(mApp.current() instanceof MainActivity);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("李晓梅:" + TEXT, shadowOf(n).getContentText().toString());
+
+        nm.cancelAll();
+        mApp.clickText("家校互动");
+        mApp.settle(1000);
+        mApp.clickText("李晓梅");
+        assertTrue(mApp.current() instanceof ChatActivity);
+        teacherSends("收到，谢谢");
+        assertNotNull(mApp.describe(), mApp.viewWithText("收到，谢谢"));
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+    }
+
+    /** 李晓梅 sends the parent 陈静 a text from her own phone (straight to the IM server). */
+    private void teacherSends(String text) {
         ImStore im = mServer.module(ImModule.class).getStore();
         JsonObject content = new JsonObject();
-        content.addProperty("text", TEXT);
+        content.addProperty("text", text);
         JsonObject extras = new JsonObject();
         extras.addProperty("data", "{\"mtype\":\"0\"}");
         content.add("extras", extras);
@@ -197,11 +216,6 @@ public class ChatJobTest {
                 .get("id").getAsLong();
         im.send("xst_20002", ImStore.SINGLE, "xst_30001", id);
         mApp.settle(3000);
-        assertTrue(mApp.current() instanceof MainActivity);
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(nm).getAllNotifications().size());
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("李晓梅:" + TEXT, shadowOf(n).getContentText().toString());
     }
 
     /** A file of the phone's storage, where the phone-file picker looks. */
