@@ -241,6 +241,12 @@ public class AppDriver {
         settle(500);
     }
 
+    /** Taps a view that a row or list holds (a user's finger on it), then lets the app answer. */
+    public void tap(View v) {
+        tappable(v, idName(v)).performClick();
+        settle(500);
+    }
+
     /** The view, if a user can tap it: shown, and of some width and height once laid out. */
     private View tappable(View v, String what) {
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {

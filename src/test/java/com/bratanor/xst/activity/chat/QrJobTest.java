@@ -122,7 +122,7 @@ public class QrJobTest {
         mApp.clickText("相册");
         RecyclerView grid = mApp.view("rv_list");
         assertEquals(mApp.describe(), 1, grid.getAdapter().getItemCount());
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_root).performClick();
+        mApp.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_root));
         mApp.click("tv_left_below_compression");
         mApp.click("tv_right");
         mApp.settle(1000);

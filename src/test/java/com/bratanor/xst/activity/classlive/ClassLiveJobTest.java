@@ -256,8 +256,7 @@ public class ClassLiveJobTest {
     /** 点击显示着的那个 id 的视图（回放页的外壳和页面各有一条标题栏，只有页面的显示） */
     private boolean clickShown(View v, int id) {
         if (v.getId() == id && v.isShown() && v.getWidth() > 0) {
-            v.performClick();
-            mApp.settle(500);
+            mApp.tap(v);
             return true;
         }
         if (v instanceof ViewGroup) {

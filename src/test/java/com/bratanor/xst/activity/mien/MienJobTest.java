@@ -142,13 +142,13 @@ public class MienJobTest {
         // 列表里点赞：数字加一
         TextView like = rowOf(post).findViewById(R.id.tv_like);
         assertEquals("0", like.getText().toString());
-        like.performClick();
+        mApp.tap(like);
         mApp.settle(1000);
         assertEquals("1", like.getText().toString());
         assertTrue(like.isSelected());
 
         // 进入详情，评论（键盘上的发送）：评论数和评论内容
-        rowOf(post).performClick();
+        mApp.tap(rowOf(post));
         mApp.settle(1500);
         assertTrue(mApp.current() instanceof MienDetailActivity);
         shown("点赞 1");
@@ -339,7 +339,7 @@ public class MienJobTest {
         clickInMenuDialog(RuntimeEnvironment.getApplication().getString(R.string.sel_from_album));
         RecyclerView grid = mApp.view("rv_list");
         assertEquals(mApp.describe(), 1, grid.getAdapter().getItemCount());
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_root).performClick();
+        mApp.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_root));
         mApp.click("tv_left_below_compression");
         mApp.click("tv_right");
         assertTrue(mApp.describe(), mApp.current() instanceof PublishMienActivity);
@@ -363,9 +363,8 @@ public class MienJobTest {
 
     /** 点一个用户看得见、有大小的视图 */
     private void tap(View v) {
-        assertTrue(mApp.describe(), v != null && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
-        v.performClick();
-        mApp.settle(1500);
+        mApp.tap(v);
+        mApp.settle(1000);
     }
 
     /** 按返回键，回到 screen */
