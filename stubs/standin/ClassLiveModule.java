@@ -130,6 +130,29 @@ public class ClassLiveModule implements Module {
                 return Ret.one(o);
             }
         }));
+
+        // 视频考勤 XST13001（clsId、pageIndex、pageSize）：数据文件 videoAttendances（clsId、title、url、startTime、coverUrl）
+        // 里该班的，按 startTime 倒序分页
+        server.handle("XST13001", Ret.of(req -> {
+            String host = FileModule.hostOf(req, server);
+            int pageIndex = Math.max(1, req.intField("pageIndex", 1));
+            int pageSize = Math.max(1, req.intField("pageSize", 30));
+            synchronized (data.lock()) {
+                List<JsonObject> all = data.filter("videoAttendances", "clsId", req.required("clsId"));
+                all.sort((a, b) -> String.valueOf(DataStore.str(b, "startTime")).compareTo(String.valueOf(DataStore.str(a, "startTime"))));
+                JsonArray out = new JsonArray();
+                for (int i = (pageIndex - 1) * pageSize; i < all.size() && i < pageIndex * pageSize; i++) {
+                    JsonObject v = all.get(i);
+                    JsonObject o = new JsonObject();
+                    o.addProperty("title", DataStore.str(v, "title"));
+                    o.addProperty("url", Users.absUrl(DataStore.str(v, "url"), host));
+                    o.addProperty("startTime", DataStore.str(v, "startTime"));
+                    o.addProperty("coverUrl", Users.absUrl(DataStore.str(v, "coverUrl"), host));
+                    out.add(o);
+                }
+                return Ret.ok(out);
+            }
+        }));
     }
 
     /** 一个班级（ClsLiveTchParVo 的键名） */

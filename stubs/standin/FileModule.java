@@ -4,6 +4,7 @@ package standin;
 import com.google.gson.JsonObject;
 
 import java.net.URLConnection;
+import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -12,7 +13,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * 文件存储：
  * POST host/upload?key=对象键，请求体为文件字节（或 multipart 的第一个文件部分）→ 存下，
  * 回答 {"code":0,"message":..,"data":{"key":..,"url":"host/files/键","size":..}}；没给 key 时自动起一个。
- * GET host/files/对象键 → 文件字节，没有时 404。
+ * GET host/files/对象键 → 文件字节，没有时 404。存下的文件之外，数据文件 files（key、type、base64 内容）里的也可取，
+ * 如版本检查 XST3001 的 upUrl 所指的安装包。
  */
 public class FileModule implements Module {
 
@@ -46,10 +48,19 @@ public class FileModule implements Module {
         server.handlePrefix("files/", req -> {
             String key = req.getAction();
             byte[] bytes = mFiles.get(key);
+            String type = mTypes.get(key);
+            if (bytes == null) {
+                synchronized (server.getData().lock()) {
+                    JsonObject held = server.getData().find("files", "key", key);
+                    if (held != null) {
+                        bytes = Base64.getDecoder().decode(DataStore.str(held, "base64"));
+                        type = DataStore.str(held, "type");
+                    }
+                }
+            }
             if (bytes == null) {
                 return new StandInServer.Raw(404, "text/plain;charset=utf-8", ("没有文件: " + key).getBytes("UTF-8"));
             }
-            String type = mTypes.get(key);
             if (type == null) {
                 type = URLConnection.guessContentTypeFromName(key);
             }

@@ -1,4 +1,4 @@
-// Stand-in server: login by account and password (XST10001) and the hjy token login (XST11002?ydToken=...).
+// Stand-in server: login by account and password (XST10001), the hjy token login (XST11002?ydToken=...), reset password, change phone, a child's password.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ThreadLocalRandom;
 
 /**
  * 登录。回答列表格式 {"RET":["0"],"SUCCESS":[登录结果]}，登录结果的 status：
@@ -16,6 +17,15 @@ import java.util.concurrent.ConcurrentHashMap;
  * 家长带 students（孩子）；IM、文件、网页服务器的地址都指向本服务器（请求的 Host）。
  * <p>
  * 令牌登录：ydToken 为数据文件 ydTokens（token、loginName）里的令牌，或本服务器登录时发出的 token。
+ * <p>
+ * 账号（回答 {"code":200,"message":..,"data":..}，失败时 data 为给用户看的说明）：
+ * <ul>
+ * <li>login!sendVerificationCode（mobilePhone，须为已有账号）、login!sendVerificationCodeByNewPhone（oldPhone、newPhone，
+ * 新号不能已是账号）：给该号发一个 6 位验证码，存入 verificationCodes（phone、code、time），同号再发时换掉。</li>
+ * <li>login!resetpwd 找回密码：mobilePhone、vacd 验证码、pwd；验证码对时改该账号的密码（IM 密码随之改），验证码用掉。</li>
+ * <li>login!modifyAccount 改手机号：oldPhone、newPhone、vcode（发到新号的验证码）；对时账号的登录名和用户的电话改为新号。</li>
+ * <li>login!resetChildpwd 家长设孩子的密码：childId（须为当前用户的孩子）、newPwd，存为学生的 password。</li>
+ * </ul>
  */
 public class LoginModule implements Module {
 
@@ -57,6 +67,121 @@ public class LoginModule implements Module {
                 return Ret.one(answer(data, account, req, server));
             }
         }));
+
+        server.handle("login!sendVerificationCode", req -> {
+            String phone = req.field("mobilePhone", "");
+            synchronized (data.lock()) {
+                if (data.find("accounts", "loginName", phone) == null) {
+                    return fail("账号不存在");
+                }
+                return ok(sendCode(data, phone));
+            }
+        });
+
+        server.handle("login!sendVerificationCodeByNewPhone", req -> {
+            String newPhone = req.field("newPhone", "");
+            synchronized (data.lock()) {
+                if (data.find("accounts", "loginName", req.field("oldPhone", "")) == null) {
+                    return fail("原手机号不是账号");
+                }
+                if (data.find("accounts", "loginName", newPhone) != null) {
+                    return fail("该手机号已被使用");
+                }
+                return ok(sendCode(data, newPhone));
+            }
+        });
+
+        server.handle("login!resetpwd", req -> {
+            String phone = req.field("mobilePhone", "");
+            String pwd = req.field("pwd", "");
+            synchronized (data.lock()) {
+                JsonObject account = data.find("accounts", "loginName", phone);
+                if (account == null) {
+                    return fail("账号不存在");
+                }
+                if (!takeCode(data, phone, req.field("vacd", ""))) {
+                    return fail("验证码错误");
+                }
+                if (pwd.isEmpty()) {
+                    return fail("请输入新密码");
+                }
+                MyModule.setPassword(server, account, pwd);
+                return ok("密码已重置");
+            }
+        });
+
+        server.handle("login!modifyAccount", req -> {
+            String oldPhone = req.field("oldPhone", "");
+            String newPhone = req.field("newPhone", "");
+            synchronized (data.lock()) {
+                JsonObject account = data.find("accounts", "loginName", oldPhone);
+                if (account == null) {
+                    return fail("原手机号不是账号");
+                }
+                if (data.find("accounts", "loginName", newPhone) != null) {
+                    return fail("该手机号已被使用");
+                }
+                if (!takeCode(data, newPhone, req.field("vcode", ""))) {
+                    return fail("验证码错误");
+                }
+                account.addProperty("loginName", newPhone);
+                for (String id : DataStore.strings(account, "userIds")) {
+                    JsonObject u = data.find("users", "id", id);
+                    if (u != null) {
+                        u.addProperty("phone", newPhone);
+                    }
+                }
+                return ok("手机号已修改");
+            }
+        });
+
+        server.handle("login!resetChildpwd", req -> {
+            String pwd = req.field("newPwd", "");
+            synchronized (data.lock()) {
+                String me = DataStore.str(Users.current(data, req), "id");
+                JsonObject stu = data.find("students", "id", req.field("childId", ""));
+                if (stu == null || !DataStore.strings(stu, "parentIds").contains(me)) {
+                    return fail("不是您的孩子");
+                }
+                if (pwd.isEmpty() || "null".equals(pwd)) {
+                    return fail("请输入新密码");
+                }
+                stu.addProperty("password", pwd);
+                return ok("密码已设置");
+            }
+        });
+    }
+
+    private static Envelope ok(String message) {
+        return new Envelope(200, "success", message);
+    }
+
+    private static Envelope fail(String message) {
+        return new Envelope(1, message, message);
+    }
+
+    /** 给号码发验证码：存入 verificationCodes（同号的旧码换掉），回答里只说已发送 */
+    private static String sendCode(DataStore data, String phone) {
+        String code = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
+        JsonObject rec = data.find("verificationCodes", "phone", phone);
+        if (rec == null) {
+            rec = new JsonObject();
+            rec.addProperty("phone", phone);
+            data.list("verificationCodes").add(rec);
+        }
+        rec.addProperty("code", code);
+        rec.addProperty("time", Users.now());
+        return "验证码已发送";
+    }
+
+    /** 号码的验证码对时用掉它并回答 true */
+    private static boolean takeCode(DataStore data, String phone, String code) {
+        JsonObject rec = data.find("verificationCodes", "phone", phone);
+        if (rec == null || code.isEmpty() || !code.equals(DataStore.str(rec, "code"))) {
+            return false;
+        }
+        data.list("verificationCodes").remove(rec);
+        return true;
     }
 
     private static JsonObject status(int status) {

@@ -363,6 +363,59 @@ public class MicroLessonModule implements Module {
         server.handle(BASE + "ranking", ranking);
         server.handle(BASE + "rank/getRankDetailsByConditions", ranking);
 
+        // 收藏（microLessonCollects：lessonId、userId、time）：collectMicroLesson（lessonId、isCollect "1" 收藏 / "0" 取消）；
+        // getMiscroCollectList（pageIndex、pageSize、accessUserId 没有时为当前用户）收藏的已发布微课，新收藏在前
+        server.handle(BASE + "collectMicroLesson", req -> {
+            synchronized (data.lock()) {
+                String uid = DataStore.str(Users.current(data, req), "id");
+                JsonObject ml = data.find("microLessons", "id", req.field("lessonId"));
+                if (ml == null || (int) Users.num(ml, "status", 0) != 1) {
+                    return fail(CODE_DELETED, "微课已删除");
+                }
+                String lessonId = DataStore.str(ml, "id");
+                for (JsonObject c : data.filter("microLessonCollects", "lessonId", lessonId)) {
+                    if (uid.equals(DataStore.str(c, "userId"))) {
+                        data.list("microLessonCollects").remove(c);
+                    }
+                }
+                if ("1".equals(req.field("isCollect"))) {
+                    JsonObject c = new JsonObject();
+                    c.addProperty("lessonId", lessonId);
+                    c.addProperty("userId", uid);
+                    c.addProperty("time", Users.now());
+                    data.list("microLessonCollects").add(c);
+                }
+                return ok("1".equals(req.field("isCollect")) ? "收藏成功" : "已取消收藏");
+            }
+        });
+        server.handle(BASE + "getMiscroCollectList", req -> {
+            String host = FileModule.hostOf(req, server);
+            synchronized (data.lock()) {
+                String uid = req.field("accessUserId", DataStore.str(Users.current(data, req), "id"));
+                List<JsonObject> collects = data.filter("microLessonCollects", "userId", uid);
+                sortDesc(collects, "time");
+                JsonArray list = new JsonArray();
+                for (JsonObject c : page(collects, req.intField("pageIndex", 1), req.intField("pageSize", 30))) {
+                    JsonObject ml = data.find("microLessons", "id", DataStore.str(c, "lessonId"));
+                    if (ml != null && (int) Users.num(ml, "status", 0) == 1) {
+                        JsonObject watch = watchOf(data, uid, DataStore.str(ml, "id"));
+                        JsonObject o = new JsonObject();
+                        o.addProperty("lessonId", (int) Users.num(ml, "id", 0));
+                        o.addProperty("lessonName", DataStore.str(ml, "name"));
+                        o.addProperty("coverUrl", Users.absUrl(DataStore.str(ml, "previewUrl"), host));
+                        o.addProperty("length", DataStore.str(ml, "length"));
+                        o.addProperty("price", DataStore.str(ml, "price"));
+                        o.addProperty("watchTime", watch == null ? "" : DataStore.str(watch, "watchTime"));
+                        o.addProperty("browseTime", DataStore.str(c, "time"));
+                        list.add(o);
+                    }
+                }
+                JsonObject out = new JsonObject();
+                out.add("list", list);
+                return ok(out);
+            }
+        });
+
         server.handle("recharge!getLearnBean", Ret.of(req -> {
             synchronized (data.lock()) {
                 JsonObject o = new JsonObject();

@@ -201,6 +201,25 @@ public class MienModule implements Module {
             }
         }));
 
+        // 收藏列表 activity!activityCollectList（pageIndex、pageSize、accessUserId 没有时为当前用户）：
+        // collectUserIds 含该用户的风采，按 createTime 倒序，回答 [{"activityList":[..]}]
+        server.handle("activity!activityCollectList", Ret.of(req -> {
+            String host = FileModule.hostOf(req, server);
+            synchronized (data.lock()) {
+                String me = DataStore.str(Users.current(data, req), "id");
+                String uid = req.field("accessUserId", me);
+                List<JsonObject> acts = new ArrayList<>();
+                for (JsonObject a : data.all("activities")) {
+                    if (DataStore.strings(a, "collectUserIds").contains(uid)) {
+                        acts.add(a);
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.add("activityList", page(data, acts, req, me, host).get("list"));
+                return Ret.one(o);
+            }
+        }));
+
         server.handle("activity!getLikeList", Ret.of(req -> {
             String host = FileModule.hostOf(req, server);
             synchronized (data.lock()) {

@@ -77,6 +77,8 @@ public class EduSunApp extends Application {
 
         // 服务器地址（读取assets中的地址配置，开发/测试环境可用GlobalData中保存的选择）
         StaticValue.init(BuildConfig.FLAVOR_envi);
+        StaticValue.VERSION_CODE = BuildConfig.VERSION_CODE;
+        StaticValue.VERSION_NAME = BuildConfig.VERSION_NAME;
         L.i(TAG, "服务器地址：" + StaticValue.sServerHost + " 直播地址：" + StaticValue.sLiveHost);
 
         // 网络请求：HttpCon加载时初始化NoHttp
