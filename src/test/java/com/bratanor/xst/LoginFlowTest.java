@@ -108,4 +108,35 @@ public class LoginFlowTest {
         assertTrue(mApp.describe(), mApp.current() instanceof MainActivity);
         assertEquals(4, CurrUserData.getInstance().getRoleId());
     }
+
+    @Test
+    public void aForgottenPasswordIsResetByTheCodeSentToThePhone() {
+        // 登录表单 -> 忘记密码：取验证码，错的验证码被拒，对的改掉密码，新密码能登录
+        StartApp.toLoginForm(mApp);
+        mApp.click("tv_forget_pwd");
+        mApp.type("mobileEmail", "13900000001");
+        mApp.click("authcode_btn");
+        mApp.settle(1000);
+        assertTrue(mApp.view("code_send_success").isShown());
+        mApp.type("authcode", "0" + code("13900000001"));
+        mApp.type("newpassword", "new-pwd-1");
+        mApp.type("sure_newpassword", "new-pwd-1");
+        mApp.click("send");
+        mApp.settle(1000);
+        assertEquals("验证码错误", AppDriver.lastToast());
+        mApp.type("authcode", code("13900000001"));
+        mApp.click("send");
+        mApp.settle(1000);
+        assertEquals("密码修改成功", AppDriver.lastToast());
+        assertNotNull(mApp.describe(), mApp.view("et_account"));
+        StartApp.login(mApp, "13900000001", "new-pwd-1");
+        assertTrue(mApp.describe(), mApp.current() instanceof MainActivity);
+    }
+
+    /** The code the stand-in server sent to the phone. */
+    private String code(String phone) {
+        synchronized (mServer.getData().lock()) {
+            return standin.DataStore.str(mServer.getData().find("verificationCodes", "phone", phone), "code");
+        }
+    }
 }
