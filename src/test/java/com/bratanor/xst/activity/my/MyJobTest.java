@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.bratanor.xst.AppDriver;
 import com.bratanor.xst.R;
@@ -131,6 +132,28 @@ public class MyJobTest {
         }
     }
 
+    @Test
+    public void aParentChangesThePhoneAndLogsInWithTheNewOne() {
+        // 设置 -> 更换手机号：验证码发到新号，对了之后账号换成新号，退回登录表单
+        toSettings("13900000001");
+        mApp.click("tv_change_phone");
+        assertEquals("13900000001", ((TextView) mApp.view("tv_old_phone_num")).getText().toString());
+        mApp.type("et_phone", "13900000009");
+        mApp.click("bt_code");
+        mApp.settle(1000);
+        mApp.type("et_code", code("13900000009"));
+        mApp.click("bt_ok");
+        mApp.settle(1500);
+        assertNull(password("13900000001"));
+        mApp.close();
+
+        // 重新启动：新号能登录
+        mApp = new AppDriver(mServer);
+        mApp.launch();
+        mApp.logIn("13900000009", "123456");
+        assertTrue(mApp.describe(), mApp.current() instanceof MainActivity);
+    }
+
     private void toMy(String account) {
         toMy(mApp, account);
     }
@@ -152,6 +175,13 @@ public class MyJobTest {
         app.clickText(RuntimeEnvironment.getApplication().getString(R.string.my));
         app.settle(1000);
         assertTrue(app.describe(), app.current() instanceof MyHomeActivity);
+    }
+
+    /** The code the stand-in server sent to the phone. */
+    private String code(String phone) {
+        synchronized (mServer.getData().lock()) {
+            return DataStore.str(mServer.getData().find("verificationCodes", "phone", phone), "code");
+        }
     }
 
     private String password(String loginName) {
