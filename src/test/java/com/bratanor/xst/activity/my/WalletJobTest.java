@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.bratanor.xst.AppDriver;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.DataStore;
 import standin.StandInServer;
 
 /**
@@ -48,5 +50,40 @@ public class WalletJobTest {
         mApp.settle(500);
         assertTrue(mApp.describe(), mApp.current() instanceof HjyMyWalletActivity);
         assertNotNull(mApp.describe(), mApp.viewWithText("暂不支持此功能"));
+    }
+
+    @Test
+    public void aParentBuysAChildsPackageUnpaidByWechatThenWithLearnBeans() {
+        // 我的：两个孩子；点孩子打开其套餐，微信下单（未付），再用学豆付清
+        MyJobTest.toMy(mApp, "13900000002");
+        assertNotNull(mApp.describe(), mApp.viewWithText("刘子萱"));
+        assertNotNull(mApp.viewWithText("【已到期】"));
+        mApp.clickText("刘子涵");
+        mApp.settle(1000);
+        assertTrue(mApp.describe(), mApp.current() instanceof ChildMealActivity);
+        mApp.clickText("课堂直播 一个月");
+        ((CheckBox) mApp.view("cb_agreement")).setChecked(true);
+        mApp.click("btn_submit");
+        mApp.settle(1000);
+        assertEquals("unpaid", order("wechat"));
+        assertTrue(mApp.current() instanceof ChildMealActivity);
+
+        mApp.click("ctv_learn_bean");
+        mApp.click("btn_submit");
+        mApp.clickInDialog("确定");
+        mApp.settle(1000);
+        assertEquals("支付成功", AppDriver.lastToast());
+        assertEquals("paid", order("bean"));
+        assertTrue(mApp.describe(), mApp.current() instanceof MyHomeActivity);
+        synchronized (mServer.getData().lock()) {
+            assertEquals("25.5", DataStore.str(mServer.getData().find("users", "id", "30002"), "learnBeanNum"));
+        }
+    }
+
+    /** The status of the order the server stored for the given way of paying. */
+    private String order(String payType) {
+        synchronized (mServer.getData().lock()) {
+            return DataStore.str(mServer.getData().find("packageOrders", "payType", payType), "status");
+        }
     }
 }
