@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.bratanor.xst.AppDriver;
 import com.bratanor.xst.R;
 import com.bratanor.xst.activity.login.HjyLoginActivity;
+import com.bratanor.xst.activity.chat.contacts.InfoPageActivity;
 import com.bratanor.xst.activity.main.MainActivity;
+import com.bratanor.xst.activity.main.VideoAttendanceActivity;
 import com.bratanor.xst.activity.publics.ProgressWebViewActivity;
 import com.bratanor.xst.data.GlobalData;
 import com.google.gson.JsonObject;
@@ -152,6 +154,41 @@ public class MyJobTest {
         mApp.launch();
         mApp.logIn("13900000009", "123456");
         assertTrue(mApp.describe(), mApp.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void aParentSeesTheVideoAttendanceOfEachChild() {
+        // 首页 -> 视频考勤：每个孩子一页，其班级的考勤录像；已到期的孩子那页说已到期
+        mApp.logIn("13900000002", "123456");
+        mApp.clickText("视频考勤");
+        mApp.settle(1500);
+        assertTrue(mApp.describe(), mApp.current() instanceof VideoAttendanceActivity);
+        assertNotNull(mApp.describe(), mApp.viewWithText("2024-03-15 07:45:00"));
+        assertNotNull(mApp.viewWithText("2024-03-15 16:30:00"));
+        assertNull(mApp.viewWithText("账号已到期"));
+        mApp.clickText("刘子萱");
+        mApp.settle(1000);
+        assertNotNull(mApp.describe(), mApp.viewWithText("账号已到期"));
+    }
+
+    @Test
+    public void aParentOpensATeachersInfoPageFromTheContacts() {
+        // 家校互动 -> 通讯录 -> 老师 -> 聊天 -> 详情 -> 相册：老师的主页，她发的风采
+        mApp.logIn("13900000001", "123456");
+        mApp.runStartedServices();
+        mApp.settle(3000);
+        mApp.clickText("家校互动");
+        mApp.click("tv_contacts");
+        mApp.settle(1000);
+        mApp.clickText("李晓梅");
+        mApp.click("tvToolBarRight");
+        mApp.settle(1000);
+        mApp.click("ll_album");
+        mApp.settle(1500);
+        assertTrue(mApp.describe(), mApp.current() instanceof InfoPageActivity);
+        assertEquals("阳光实验小学 语文", ((TextView) mApp.view("tv_desc")).getText().toString());
+        assertEquals("2", ((TextView) mApp.view("tv_like_num")).getText().toString());
+        assertNotNull(mApp.describe(), mApp.viewWithText("一年级(1)班春游合影"));
     }
 
     private void toMy(String account) {
