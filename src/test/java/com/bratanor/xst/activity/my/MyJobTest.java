@@ -191,6 +191,46 @@ public class MyJobTest {
         assertNotNull(mApp.describe(), mApp.viewWithText("一年级(1)班春游合影"));
     }
 
+    @Test
+    public void aParentCollectsALessonAndAPostAndFindsBothInCollections() {
+        // 微课详情 -> 收藏；风采详情 -> 收藏；我的 -> 我的收藏：两页各有收藏的那条
+        mApp.logIn("13900000002", "123456");
+        mApp.clickText("微课");
+        mApp.settle(2000);
+        mApp.clickText("Colours");
+        mApp.settle(2500);
+        mApp.click("rl_collection");
+        mApp.settle(1000);
+        assertNotNull(mApp.describe(), mApp.viewWithText("已收藏"));
+        backToMain();
+        RecyclerView menu = mApp.view("rv_main_menu");
+        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+        mApp.settle(300);
+        mApp.clickText(RuntimeEnvironment.getApplication().getString(R.string.mien));
+        mApp.settle(1500);
+        mApp.clickText("一年级(1)班春游合影");
+        mApp.settle(1500);
+        mApp.click("tv_collect");
+        mApp.settle(1000);
+        assertNotNull(mApp.describe(), mApp.viewWithText("已收藏"));
+        backToMain();
+        openMy(mApp);
+        mApp.click("ll_my_collection");
+        mApp.settle(1500);
+        assertNotNull(mApp.describe(), mApp.viewWithText("Colours"));
+        mApp.clickText("风采");
+        mApp.settle(1000);
+        assertNotNull(mApp.describe(), mApp.viewWithText("一年级(1)班春游合影"));
+    }
+
+    /** Leaves the screens above the main screen with their back buttons' effect. */
+    private void backToMain() {
+        while (!(mApp.current() instanceof MainActivity)) {
+            mApp.current().finish();
+            mApp.settle(500);
+        }
+    }
+
     private void toMy(String account) {
         toMy(mApp, account);
     }
@@ -202,9 +242,14 @@ public class MyJobTest {
         assertTrue(mApp.describe(), mApp.current() instanceof SettingsActivity);
     }
 
-    /** Logs in and opens "my" from the main menu (scrolled to its end). */
+    /** Logs in and opens "my". */
     static void toMy(AppDriver app, String account) {
         app.logIn(account, "123456");
+        openMy(app);
+    }
+
+    /** Opens "my" from the main screen's menu (scrolled to its end). */
+    static void openMy(AppDriver app) {
         assertTrue(app.current() instanceof MainActivity);
         RecyclerView menu = app.view("rv_main_menu");
         menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
