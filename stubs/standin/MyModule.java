@@ -32,7 +32,7 @@ import java.util.List;
  * 孩子的 liveEndDate 从今天或原到期日起延长 months 个月，回答 [{"status":1}]；不够时 [{"status":0,"msg":"学豆不足"}]。</li>
  * <li>studentPlaySetAction（学生权限，班主任）：getClassListByTeaId 当前用户当班主任的班级；
  * getStudentListByclass（clazzId）该班的学生；addStudentPlaySet（clazzId、userID、clsStarttimeStr、clsEndtimeStr、
- * validStarttimeStr、validEndtimeStr）存入 studentPlaySets，回答 [{"status":0}]，学生不在该班或不是其班主任时 1；
+ * validStarttimeStr、validEndtimeStr；userID 可为逗号分隔的多个学生）每个学生一条存入 studentPlaySets，回答 [{"status":0}]，学生不在该班或不是其班主任时 1；
  * getStudentPlayList 当前用户所设的；deleteStudentPlaySet（id）删掉自己设的一条。</li>
  * </ul>
  */
@@ -264,21 +264,26 @@ public class MyModule implements Module {
             synchronized (data.lock()) {
                 String me = DataStore.str(Users.current(data, req), "id");
                 JsonObject cls = data.find("classes", "id", req.required("clazzId"));
-                JsonObject stu = data.find("students", "id", req.required("userID"));
-                if (cls == null || stu == null || !me.equals(DataStore.str(cls, "headTeacherId"))
-                        || !DataStore.str(cls, "id").equals(DataStore.str(stu, "classId"))) {
-                    return Ret.one(status("status", 1));
+                String[] stuIds = req.required("userID").split(",");
+                for (String stuId : stuIds) {
+                    JsonObject stu = data.find("students", "id", stuId);
+                    if (cls == null || stu == null || !me.equals(DataStore.str(cls, "headTeacherId"))
+                            || !DataStore.str(cls, "id").equals(DataStore.str(stu, "classId"))) {
+                        return Ret.one(status("status", 1));
+                    }
                 }
-                JsonObject o = new JsonObject();
-                o.addProperty("id", data.nextId("studentPlaySets", 1));
-                o.addProperty("setterId", me);
-                o.addProperty("clsId", DataStore.str(cls, "id"));
-                o.addProperty("stuId", DataStore.str(stu, "id"));
-                o.addProperty("rangeStartTime", req.field("clsStarttimeStr", ""));
-                o.addProperty("rangeEndTime", req.field("clsEndtimeStr", ""));
-                o.addProperty("validTermStartTime", req.field("validStarttimeStr", ""));
-                o.addProperty("validTermEndTime", req.field("validEndtimeStr", ""));
-                data.list("studentPlaySets").add(o);
+                for (String stuId : stuIds) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", data.nextId("studentPlaySets", 1));
+                    o.addProperty("setterId", me);
+                    o.addProperty("clsId", DataStore.str(cls, "id"));
+                    o.addProperty("stuId", stuId);
+                    o.addProperty("rangeStartTime", req.field("clsStarttimeStr", ""));
+                    o.addProperty("rangeEndTime", req.field("clsEndtimeStr", ""));
+                    o.addProperty("validTermStartTime", req.field("validStarttimeStr", ""));
+                    o.addProperty("validTermEndTime", req.field("validEndtimeStr", ""));
+                    data.list("studentPlaySets").add(o);
+                }
                 return Ret.one(status("status", 0));
             }
         }));

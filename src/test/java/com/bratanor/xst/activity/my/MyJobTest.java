@@ -231,6 +231,73 @@ public class MyJobTest {
         }
     }
 
+    @Test
+    public void aHeadTeacherAddsAStudentPermissionAndSeesItListed() {
+        // 我的 -> 学生权限 -> 添加：班级、学生、每天的时间范围和有效期限，添加后列表里有这个学生
+        toMy("13800000002");
+        mApp.click("ll_stu_permission");
+        mApp.settle(1000);
+        clickShown("tvToolBarRight");
+        mApp.click("rl_cls");
+        mApp.settle(1000);
+        mApp.clickText("一年级(1)班");
+        mApp.click("ll_stu");
+        mApp.settle(1000);
+        mApp.clickText("陈小雨");
+        clickShown("tvToolBarRight");
+        pickDates("rl_range_start_time", "rl_range_end_time");
+        pickDates("rl_valid_term_start_time", "rl_valid_term_end_time");
+        clickShown("tvToolBarRight");
+        mApp.settle(1000);
+        String today = java.time.LocalDate.now().toString().replace("-", ".");
+        String later = java.time.LocalDate.now().plusYears(1).toString().replace("-", ".");
+        assertNotNull(mApp.describe(), mApp.viewWithText("陈小雨"));
+        assertNotNull(mApp.viewWithText(today + "-" + later));
+        synchronized (mServer.getData().lock()) {
+            assertEquals("40001", DataStore.str(mServer.getData().find("studentPlaySets", "setterId", "20002"), "stuId"));
+        }
+    }
+
+    /** Clicks the shown view with the id (the screen's fragments each have a toolbar). */
+    private void clickShown(String idName) {
+        int id = mApp.current().getResources().getIdentifier(idName, "id", mApp.current().getPackageName());
+        android.view.View v = shown(mApp.current().getWindow().getDecorView(), id);
+        if (v == null) {
+            throw new IllegalStateException(idName + " not shown\n" + mApp.describe());
+        }
+        v.performClick();
+        mApp.settle(500);
+    }
+
+    private static android.view.View shown(android.view.View v, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View found = shown(((android.view.ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Picks today as the start and, tapping the year below the middle of the wheel, a year later as the end. */
+    private void pickDates(String start, String end) {
+        mApp.click(start);
+        mApp.clickInPopup("tx_finish");
+        mApp.click(end);
+        android.view.View year = mApp.popupView("loop_year");
+        float y = year.getHeight() * 0.7f;
+        year.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
+        year.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 10, y, 0));
+        mApp.settle(1000);
+        mApp.clickInPopup("tx_finish");
+    }
+
     private void toMy(String account) {
         toMy(mApp, account);
     }
