@@ -2,6 +2,7 @@
 package standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -15,6 +16,8 @@ import java.util.List;
  * schName、subjectName、integral 积分、likeNum / collectNum 其发的风采被赞、被收藏的次数}}]。</li>
  * <li>homepage!getHomepageActivityList：createBy 所发的风采；homepage!getEnjoyList：accessUserId 赞过的风采；
  * 都按 createTime 倒序分页（pageIndex、pageSize），每项同风采列表（MienModule.view）。</li>
+ * <li>homepage!getTop3CoverList：accessUserId 最新三条风采的封面（视频的 previewUrl，图片的第一张），
+ * 回答 [{"coverList":[{"coverUrl":..}]}]。</li>
  * <li>XST1102 改当前用户的资料，一次一个字段：HEUR 头像、NINA 昵称、GEND 性别、SIGN 个性签名、LONA 登录名
  * （已有该登录名时 STA 2，改过一次后 3）；回答 [{"STA":0}]。</li>
  * </ul>
@@ -71,6 +74,23 @@ public class UserModule implements Module {
 
         server.handle("homepage!getHomepageActivityList", Ret.of(req -> Ret.ok(posts(server, req, "publisherId", "createBy"))));
         server.handle("homepage!getEnjoyList", Ret.of(req -> Ret.ok(posts(server, req, "likeUserIds", "accessUserId"))));
+
+        server.handle("homepage!getTop3CoverList", Ret.of(req -> {
+            JsonArray covers = new JsonArray();
+            for (JsonElement e : posts(server, req, "publisherId", "accessUserId")) {
+                JsonObject post = e.getAsJsonObject();
+                JsonArray pics = post.getAsJsonArray("picList");
+                String url = pics.size() > 0 ? pics.get(0).getAsString() : DataStore.str(post, "previewUrl");
+                if (covers.size() < 3 && url != null && !url.isEmpty()) {
+                    JsonObject c = new JsonObject();
+                    c.addProperty("coverUrl", url);
+                    covers.add(c);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("coverList", covers);
+            return Ret.one(o);
+        }));
 
         server.handle("XST1102", Ret.of(req -> {
             synchronized (data.lock()) {

@@ -301,7 +301,7 @@ public class MienJobTest {
     }
 
     /** 手机相册里的一张照片：存储卡 DCIM/Camera 下的文件，由媒体库列出 */
-    private static String putPhotoOnPhone() throws IOException {
+    public static String putPhotoOnPhone() throws IOException {
         File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
         dir.mkdirs();
         final File photo = new File(dir, "IMG_20240315_101500.jpg");

@@ -298,6 +298,37 @@ public class MyJobTest {
         mApp.clickInPopup("tx_finish");
     }
 
+    @Test
+    public void aTeacherSavesANewAvatarFromTheAlbum() throws Exception {
+        // 我的 -> 头像 -> 从相册选择 -> 选一张照片 -> 系统裁剪 -> 上传并保存为头像
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        String photo = com.bratanor.xst.activity.mien.MienJobTest.putPhotoOnPhone();
+        toMy("13800000002");
+        mApp.click("iv_head");
+        android.widget.ListView menu = mApp.popupView("lv_bottom_menu");
+        menu.performItemClick(menu.getChildAt(1), 1, menu.getItemIdAtPosition(1));
+        mApp.settle(1500);
+        RecyclerView grid = mApp.view("rv_list");
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_root).performClick();
+        mApp.click("tv_left_below_compression");
+        mApp.view("tv_right").performClick();
+        // 系统的裁剪程序：把裁好的图写到要求的位置并回答 OK
+        android.app.Activity gallery = mApp.current();
+        android.content.Intent crop = org.robolectric.Shadows.shadowOf(gallery).getNextStartedActivityForResult().intent;
+        java.nio.file.Files.copy(new java.io.File(photo).toPath(), new java.io.File(((android.net.Uri) crop.getParcelableExtra("output")).getPath()).toPath());
+        org.robolectric.Shadows.shadowOf(gallery).receiveResult(crop, android.app.Activity.RESULT_OK, null);
+        mApp.settle(3000);
+        assertTrue(mApp.describe(), mApp.current() instanceof MyHomeActivity);
+        String head = com.bratanor.xst.data.CurrUserData.getInstance().getHeadUrl();
+        synchronized (mServer.getData().lock()) {
+            assertEquals(head, DataStore.str(mServer.getData().find("users", "id", "20002"), "headUrl"));
+        }
+        assertTrue(head, head.startsWith(mServer.getBaseUrl()));
+    }
+
     private void toMy(String account) {
         toMy(mApp, account);
     }
