@@ -25,7 +25,6 @@ import java.util.TreeSet;
  * day（yyyyMMdd）的录像，按班级、节次分组。老师看自己上的课，家长（stuId）看孩子班级公开的课。</li>
  * <li>school!getPlayBackAdmin.action：管理员看 classId 班级的全部录像（分页，新的在前）和该班的 NVR。</li>
  * <li>playBack!hidden：上课老师切换一条录像公开 / 不公开，回答 status 1 为不公开。</li>
- * <li>mine!getAllChildInfo：家长的孩子（回放按孩子看）。</li>
  * </ul>
  */
 public class ClassReplayModule implements Module {
@@ -182,32 +181,6 @@ public class ClassReplayModule implements Module {
                 JsonObject o = new JsonObject();
                 o.addProperty("status", hidden);
                 return Ret.one(o);
-            }
-        }));
-
-        server.handle("mine!getAllChildInfo", Ret.of(req -> {
-            synchronized (data.lock()) {
-                JsonObject me = Users.current(data, req);
-                String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-                JsonArray out = new JsonArray();
-                for (String cid : DataStore.strings(me, "childIds")) {
-                    JsonObject stu = data.find("students", "id", cid);
-                    if (stu == null) {
-                        continue;
-                    }
-                    JsonObject s = Users.student(data, stu, DataStore.str(me, "id"), "");
-                    String end = DataStore.str(stu, "liveEndDate");
-                    JsonObject o = new JsonObject();
-                    o.addProperty("userId", cid);
-                    o.addProperty("userName", DataStore.str(stu, "name"));
-                    o.add("schId", s.get("schId"));
-                    o.add("schName", s.get("schName"));
-                    o.add("clsName", s.get("clsName"));
-                    o.addProperty("isExpired", end == null || end.compareTo(today) < 0 ? 1 : 0);
-                    o.addProperty("isDisplayNew", 0);
-                    out.add(o);
-                }
-                return Ret.ok(out);
             }
         }));
     }

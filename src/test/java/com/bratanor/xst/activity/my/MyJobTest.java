@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.bratanor.xst.AppDriver;
 import com.bratanor.xst.R;
 import com.bratanor.xst.activity.login.HjyLoginActivity;
+import com.bratanor.xst.activity.chat.contacts.InfoPageActivity;
 import com.bratanor.xst.activity.main.MainActivity;
+import com.bratanor.xst.activity.main.VideoAttendanceActivity;
 import com.bratanor.xst.activity.publics.ProgressWebViewActivity;
 import com.bratanor.xst.data.GlobalData;
 import com.google.gson.JsonObject;
@@ -131,6 +134,201 @@ public class MyJobTest {
         }
     }
 
+    @Test
+    public void aParentChangesThePhoneAndLogsInWithTheNewOne() {
+        // 设置 -> 更换手机号：验证码发到新号，对了之后账号换成新号，退回登录表单
+        toSettings("13900000001");
+        mApp.click("tv_change_phone");
+        assertEquals("13900000001", ((TextView) mApp.view("tv_old_phone_num")).getText().toString());
+        mApp.type("et_phone", "13900000009");
+        mApp.click("bt_code");
+        mApp.settle(1000);
+        mApp.type("et_code", code("13900000009"));
+        mApp.click("bt_ok");
+        mApp.settle(1500);
+        assertNull(password("13900000001"));
+        mApp.close();
+
+        // 重新启动：新号能登录
+        mApp = new AppDriver(mServer);
+        mApp.launch();
+        mApp.logIn("13900000009", "123456");
+        assertTrue(mApp.describe(), mApp.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void aParentSeesTheVideoAttendanceOfEachChild() {
+        // 首页 -> 视频考勤：每个孩子一页，其班级的考勤录像；已到期的孩子那页说已到期
+        mApp.logIn("13900000002", "123456");
+        mApp.clickText("视频考勤");
+        mApp.settle(1500);
+        assertTrue(mApp.describe(), mApp.current() instanceof VideoAttendanceActivity);
+        assertNotNull(mApp.describe(), mApp.viewWithText("2024-03-15 07:45:00"));
+        assertNotNull(mApp.viewWithText("2024-03-15 16:30:00"));
+        assertNull(mApp.viewWithText("账号已到期"));
+        mApp.clickText("刘子萱");
+        mApp.settle(1000);
+        assertNotNull(mApp.describe(), mApp.viewWithText("账号已到期"));
+    }
+
+    @Test
+    public void aParentOpensATeachersInfoPageFromTheContacts() {
+        // 家校互动 -> 通讯录 -> 老师 -> 聊天 -> 详情 -> 相册：老师的主页，她发的风采
+        mApp.logIn("13900000001", "123456");
+        mApp.runStartedServices();
+        mApp.settle(3000);
+        mApp.clickText("家校互动");
+        mApp.click("tv_contacts");
+        mApp.settle(1000);
+        mApp.clickText("李晓梅");
+        mApp.click("tvToolBarRight");
+        mApp.settle(1000);
+        mApp.click("ll_album");
+        mApp.settle(1500);
+        assertTrue(mApp.describe(), mApp.current() instanceof InfoPageActivity);
+        assertEquals("阳光实验小学 语文", ((TextView) mApp.view("tv_desc")).getText().toString());
+        assertEquals("2", ((TextView) mApp.view("tv_like_num")).getText().toString());
+        assertNotNull(mApp.describe(), mApp.viewWithText("一年级(1)班春游合影"));
+    }
+
+    @Test
+    public void aParentCollectsALessonAndAPostAndFindsBothInCollections() {
+        // 微课详情 -> 收藏；风采详情 -> 收藏；我的 -> 我的收藏：两页各有收藏的那条
+        mApp.logIn("13900000002", "123456");
+        mApp.clickText("微课");
+        mApp.settle(2000);
+        mApp.clickText("Colours");
+        mApp.settle(2500);
+        mApp.click("rl_collection");
+        mApp.settle(1000);
+        assertNotNull(mApp.describe(), mApp.viewWithText("已收藏"));
+        backToMain();
+        RecyclerView menu = mApp.view("rv_main_menu");
+        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+        mApp.settle(300);
+        mApp.clickText(RuntimeEnvironment.getApplication().getString(R.string.mien));
+        mApp.settle(1500);
+        mApp.clickText("一年级(1)班春游合影");
+        mApp.settle(1500);
+        mApp.click("tv_collect");
+        mApp.settle(1000);
+        assertNotNull(mApp.describe(), mApp.viewWithText("已收藏"));
+        backToMain();
+        openMy(mApp);
+        mApp.click("ll_my_collection");
+        mApp.settle(1500);
+        assertNotNull(mApp.describe(), mApp.viewWithText("Colours"));
+        mApp.clickText("风采");
+        mApp.settle(1000);
+        assertNotNull(mApp.describe(), mApp.viewWithText("一年级(1)班春游合影"));
+    }
+
+    /** Leaves the screens above the main screen with their back buttons' effect. */
+    private void backToMain() {
+        while (!(mApp.current() instanceof MainActivity)) {
+            mApp.current().finish();
+            mApp.settle(500);
+        }
+    }
+
+    @Test
+    public void aHeadTeacherAddsAStudentPermissionAndSeesItListed() {
+        // 我的 -> 学生权限 -> 添加：班级、学生、每天的时间范围和有效期限，添加后列表里有这个学生
+        toMy("13800000002");
+        mApp.click("ll_stu_permission");
+        mApp.settle(1000);
+        clickShown("tvToolBarRight");
+        mApp.click("rl_cls");
+        mApp.settle(1000);
+        mApp.clickText("一年级(1)班");
+        mApp.click("ll_stu");
+        mApp.settle(1000);
+        mApp.clickText("陈小雨");
+        clickShown("tvToolBarRight");
+        pickDates("rl_range_start_time", "rl_range_end_time");
+        pickDates("rl_valid_term_start_time", "rl_valid_term_end_time");
+        clickShown("tvToolBarRight");
+        mApp.settle(1000);
+        String today = java.time.LocalDate.now().toString().replace("-", ".");
+        String later = java.time.LocalDate.now().plusYears(1).toString().replace("-", ".");
+        assertNotNull(mApp.describe(), mApp.viewWithText("陈小雨"));
+        assertNotNull(mApp.viewWithText(today + "-" + later));
+        synchronized (mServer.getData().lock()) {
+            assertEquals("40001", DataStore.str(mServer.getData().find("studentPlaySets", "setterId", "20002"), "stuId"));
+        }
+    }
+
+    /** Clicks the shown view with the id (the screen's fragments each have a toolbar). */
+    private void clickShown(String idName) {
+        int id = mApp.current().getResources().getIdentifier(idName, "id", mApp.current().getPackageName());
+        android.view.View v = shown(mApp.current().getWindow().getDecorView(), id);
+        if (v == null) {
+            throw new IllegalStateException(idName + " not shown\n" + mApp.describe());
+        }
+        v.performClick();
+        mApp.settle(500);
+    }
+
+    private static android.view.View shown(android.view.View v, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View found = shown(((android.view.ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Picks today as the start and, tapping the year below the middle of the wheel, a year later as the end. */
+    private void pickDates(String start, String end) {
+        mApp.click(start);
+        mApp.clickInPopup("tx_finish");
+        mApp.click(end);
+        android.view.View year = mApp.popupView("loop_year");
+        float y = year.getHeight() * 0.7f;
+        year.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
+        year.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 10, y, 0));
+        mApp.settle(1000);
+        mApp.clickInPopup("tx_finish");
+    }
+
+    @Test
+    public void aTeacherSavesANewAvatarFromTheAlbum() throws Exception {
+        // 我的 -> 头像 -> 从相册选择 -> 选一张照片 -> 系统裁剪 -> 上传并保存为头像
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        String photo = com.bratanor.xst.activity.mien.MienJobTest.putPhotoOnPhone();
+        toMy("13800000002");
+        mApp.click("iv_head");
+        android.widget.ListView menu = mApp.popupView("lv_bottom_menu");
+        menu.performItemClick(menu.getChildAt(1), 1, menu.getItemIdAtPosition(1));
+        mApp.settle(1500);
+        RecyclerView grid = mApp.view("rv_list");
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_root).performClick();
+        mApp.click("tv_left_below_compression");
+        mApp.view("tv_right").performClick();
+        // 系统的裁剪程序：把裁好的图写到要求的位置并回答 OK
+        android.app.Activity gallery = mApp.current();
+        android.content.Intent crop = org.robolectric.Shadows.shadowOf(gallery).getNextStartedActivityForResult().intent;
+        java.nio.file.Files.copy(new java.io.File(photo).toPath(), new java.io.File(((android.net.Uri) crop.getParcelableExtra("output")).getPath()).toPath());
+        org.robolectric.Shadows.shadowOf(gallery).receiveResult(crop, android.app.Activity.RESULT_OK, null);
+        mApp.settle(3000);
+        assertTrue(mApp.describe(), mApp.current() instanceof MyHomeActivity);
+        String head = com.bratanor.xst.data.CurrUserData.getInstance().getHeadUrl();
+        synchronized (mServer.getData().lock()) {
+            assertEquals(head, DataStore.str(mServer.getData().find("users", "id", "20002"), "headUrl"));
+        }
+        assertTrue(head, head.startsWith(mServer.getBaseUrl()));
+    }
+
     private void toMy(String account) {
         toMy(mApp, account);
     }
@@ -142,9 +340,14 @@ public class MyJobTest {
         assertTrue(mApp.describe(), mApp.current() instanceof SettingsActivity);
     }
 
-    /** Logs in and opens "my" from the main menu (scrolled to its end). */
+    /** Logs in and opens "my". */
     static void toMy(AppDriver app, String account) {
         app.logIn(account, "123456");
+        openMy(app);
+    }
+
+    /** Opens "my" from the main screen's menu (scrolled to its end). */
+    static void openMy(AppDriver app) {
         assertTrue(app.current() instanceof MainActivity);
         RecyclerView menu = app.view("rv_main_menu");
         menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
@@ -152,6 +355,13 @@ public class MyJobTest {
         app.clickText(RuntimeEnvironment.getApplication().getString(R.string.my));
         app.settle(1000);
         assertTrue(app.describe(), app.current() instanceof MyHomeActivity);
+    }
+
+    /** The code the stand-in server sent to the phone. */
+    private String code(String phone) {
+        synchronized (mServer.getData().lock()) {
+            return DataStore.str(mServer.getData().find("verificationCodes", "phone", phone), "code");
+        }
     }
 
     private String password(String loginName) {
