@@ -5,8 +5,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * 评课（全部为列表格式 {"RET":[..],"SUCCESS":[..]}）。数据文件：
@@ -99,7 +106,13 @@ public class AssessModule implements Module {
                 o.addProperty("lessonStartTime", DataStore.str(a, "startTime"));
                 o.addProperty("serviceTime", Users.now());
                 o.add("liveUrl", new JsonArray());
-                o.add("assessNodes", new JsonArray());
+                JsonArray nodes = new JsonArray();
+                for (JsonObject n : data.filter("assessNodes", "assessId", DataStore.str(a, "id"))) {
+                    if (uid.equals(DataStore.str(n, "teacherId"))) {
+                        nodes.add(node(data, n));
+                    }
+                }
+                o.add("assessNodes", nodes);
                 JsonArray objective = new JsonArray();
                 JsonArray subjective = new JsonArray();
                 if (tpl != null) {
@@ -274,11 +287,538 @@ public class AssessModule implements Module {
         server.handle("assess!nodeassessd.action", Ret.of(req -> {
             synchronized (data.lock()) {
                 assessment(data, req.required("assessId"));
+                JsonArray nodes = new JsonArray();
+                for (JsonObject n : data.filter("assessNodes", "assessId", req.required("assessId"))) {
+                    nodes.add(node(data, n));
+                }
                 JsonObject resp = new JsonObject();
-                resp.add("nodeassess", new JsonArray());
+                resp.add("nodeassess", pageOf(req, nodes));
                 return Ret.one(resp);
             }
         }));
+
+        installTasks(server, data);
+    }
+
+    /** 创建、修改、删除评课，未被评详情，节点点评，分享，排行榜，搜索老师 */
+    private void installTasks(final StandInServer server, final DataStore data) {
+        // 授课老师 / 评课老师：学科组 > 年级 > 老师；修改时标出授课老师（1）和评课组员（2）
+        Handler teachers = Ret.of(req -> {
+            synchronized (data.lock()) {
+                JsonObject me = Users.current(data, req);
+                JsonObject a = req.field("assessId") == null ? null : assessment(data, req.field("assessId"));
+                Map<String, Map<String, JsonArray>> groups = new LinkedHashMap<>();
+                for (JsonObject t : data.filter("users", "schId", DataStore.str(me, "schId"))) {
+                    if (Users.roleOf(t) != Users.ROLE_TEACHER || DataStore.str(t, "subName") == null) {
+                        continue;
+                    }
+                    String tid = DataStore.str(t, "id");
+                    Map<String, JsonArray> grades = groups.computeIfAbsent(DataStore.str(t, "subName"), k -> new LinkedHashMap<>());
+                    for (String gradeId : gradeIds(data, t)) {
+                        JsonObject c = new JsonObject();
+                        c.addProperty("id", tid);
+                        c.addProperty("name", DataStore.str(t, "realName"));
+                        c.addProperty("subjectId", DataStore.str(data.find("microLessonSubjects", "name", DataStore.str(t, "subName")), "id"));
+                        c.addProperty("subName", DataStore.str(t, "subName"));
+                        c.addProperty("graName", DataStore.str(data.find("grades", "id", gradeId), "name"));
+                        c.addProperty("isSelect", a == null ? 0 : tid.equals(DataStore.str(a, "teacherId")) ? 1
+                                : DataStore.strings(a, "assessTeacherIds").contains(tid) ? 2 : 0);
+                        grades.computeIfAbsent(gradeId, k -> new JsonArray()).add(c);
+                    }
+                }
+                JsonArray list = new JsonArray();
+                for (Map.Entry<String, Map<String, JsonArray>> g : groups.entrySet()) {
+                    JsonArray gradeList = new JsonArray();
+                    for (Map.Entry<String, JsonArray> e : g.getValue().entrySet()) {
+                        JsonObject grade = new JsonObject();
+                        grade.addProperty("id", e.getKey());
+                        grade.addProperty("name", DataStore.str(data.find("grades", "id", e.getKey()), "name"));
+                        grade.add("teacherList", e.getValue());
+                        gradeList.add(grade);
+                    }
+                    JsonObject o = new JsonObject();
+                    o.addProperty("name", g.getKey());
+                    o.addProperty("subName", g.getKey());
+                    o.add("subjectGradeList", gradeList);
+                    list.add(o);
+                }
+                JsonObject resp = new JsonObject();
+                resp.add("list", list);
+                return Ret.one(resp);
+            }
+        });
+        server.handle("assess!getLessonTeachers.action", teachers);
+        server.handle("assess!updateAssessGetLessionTeacher.action", teachers);
+
+        // 授课班级：年级 > 班级；修改时标出评课的班级
+        Handler classes = Ret.of(req -> {
+            synchronized (data.lock()) {
+                JsonObject me = Users.current(data, req);
+                JsonObject a = req.field("assessId") == null ? null : assessment(data, req.field("assessId"));
+                JsonArray list = new JsonArray();
+                for (JsonObject g : data.filter("grades", "schId", DataStore.str(me, "schId"))) {
+                    JsonArray classList = new JsonArray();
+                    for (JsonObject c : data.filter("classes", "gradeId", DataStore.str(g, "id"))) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("id", DataStore.str(c, "id"));
+                        o.addProperty("name", DataStore.str(c, "name"));
+                        o.addProperty("isSelect", a != null && DataStore.str(c, "id").equals(DataStore.str(a, "clsId")) ? 1 : 0);
+                        classList.add(o);
+                    }
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", DataStore.str(g, "id"));
+                    o.addProperty("name", DataStore.str(g, "name"));
+                    o.add("classList", classList);
+                    list.add(o);
+                }
+                JsonObject resp = new JsonObject();
+                resp.add("list", list);
+                return Ret.one(resp);
+            }
+        });
+        server.handle("assess!getLessonClasses.action", classes);
+        server.handle("assess!updateAssessGetGradeClass.action", classes);
+
+        // 可选的听课日期：从明天起 14 天
+        Handler timeTable = Ret.of(req -> {
+            String[] weeks = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+            Calendar cal = Calendar.getInstance();
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < 14; i++) {
+                cal.add(Calendar.DATE, 1);
+                JsonObject d = new JsonObject();
+                d.addProperty("week", weeks[cal.get(Calendar.DAY_OF_WEEK) - 1]);
+                d.addProperty("day", String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));
+                d.addProperty("time", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(cal.getTime()));
+                d.addProperty("timeDes", new SimpleDateFormat("MM月dd日", Locale.CHINA).format(cal.getTime()) + " " + weeks[cal.get(Calendar.DAY_OF_WEEK) - 1]);
+                list.add(d);
+            }
+            JsonObject resp = new JsonObject();
+            resp.add("list", list);
+            return Ret.one(resp);
+        });
+        server.handle("assess!timeTable.action", timeTable);
+        server.handle("assess!updateAssessGetLessionTime.action", timeTable);
+
+        // 本校的评课表和评语（评价表的主观题）；修改时标出已选的
+        Handler tables = Ret.of(req -> {
+            synchronized (data.lock()) {
+                JsonObject me = Users.current(data, req);
+                JsonObject a = req.field("assessId") == null ? null : assessment(data, req.field("assessId"));
+                JsonArray tableList = new JsonArray();
+                JsonArray aspectList = new JsonArray();
+                for (JsonObject t : data.filter("assessTemplates", "schId", DataStore.str(me, "schId"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", DataStore.str(t, "id"));
+                    o.addProperty("name", DataStore.str(t, "name"));
+                    o.addProperty("desc", DataStore.str(t, "name"));
+                    o.addProperty("isSelect", a != null && DataStore.str(t, "id").equals(DataStore.str(a, "assessTempId")) ? 1 : 0);
+                    tableList.add(o);
+                    for (JsonObject q : objects(t, "subjectiveAspects")) {
+                        aspectList.add(aspect(q, a));
+                    }
+                }
+                JsonObject resp = new JsonObject();
+                resp.add("assessTableList", tableList);
+                resp.add("aspectList", aspectList);
+                return Ret.one(resp);
+            }
+        });
+        server.handle("assess!getSchAssessTable.action", tables);
+        server.handle("assess!updateGetAssessTemplate.action", tables);
+
+        server.handle("assess!getAssessTempInfoBytempId.action", Ret.of(req -> {
+            synchronized (data.lock()) {
+                return Ret.one(table(template(data, req.required("assessTempId"))));
+            }
+        }));
+
+        server.handle("assess!getAssessTempInfo.action", Ret.of(req -> {
+            synchronized (data.lock()) {
+                JsonObject a = assessment(data, req.required("assessId"));
+                JsonObject tpl = template(data, DataStore.str(a, "assessTempId"));
+                JsonArray aspects = new JsonArray();
+                for (JsonObject q : objects(tpl, "subjectiveAspects")) {
+                    if (DataStore.strings(a, "aspectIds").contains(DataStore.str(q, "subjectiveAspectId"))) {
+                        aspects.add(aspect(q, a));
+                    }
+                }
+                JsonObject resp = new JsonObject();
+                resp.add("assessTable", table(tpl));
+                resp.add("aspectList", aspects);
+                return Ret.one(resp);
+            }
+        }));
+
+        server.handle("assess!createAssess.action", Ret.of(req -> {
+            synchronized (data.lock()) {
+                JsonObject me = Users.current(data, req);
+                JsonObject a = new JsonObject();
+                a.addProperty("id", Long.parseLong(data.nextId("assessments", 101)));
+                a.addProperty("schId", DataStore.str(me, "schId"));
+                a.addProperty("creatorId", DataStore.str(me, "id"));
+                for (String key : new String[]{"teacherId", "assessTeacherIds", "startTime", "endTime", "assessTempId", "deadline"}) {
+                    req.required(key);
+                }
+                a.addProperty("clsId", req.field("classId", req.field("thirdDevId")));
+                setTask(data, a, req);
+                JsonObject answer = checkTask(data, a);
+                if (answer.get("status").getAsInt() == 0) {
+                    data.list("assessments").add(a);
+                    answer.addProperty("id", DataStore.str(a, "id"));
+                }
+                return Ret.one(answer);
+            }
+        }));
+
+        server.handle("assess!getAssessInfo.action", Ret.of(req -> {
+            synchronized (data.lock()) {
+                JsonObject a = myTask(data, req, req.required("lessonId"));
+                JsonObject tpl = data.find("assessTemplates", "id", DataStore.str(a, "assessTempId"));
+                List<String> aspects = new ArrayList<>();
+                for (JsonObject q : objects(tpl, "subjectiveAspects")) {
+                    if (DataStore.strings(a, "aspectIds").contains(DataStore.str(q, "subjectiveAspectId"))) {
+                        aspects.add(DataStore.str(q, "subjectiveAspectName"));
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("id", (int) Users.num(a, "id", 0));
+                o.addProperty("status", adminStatus(a));
+                o.addProperty("teacherName", userName(data, DataStore.str(a, "teacherId")));
+                o.addProperty("className", Users.className(data, DataStore.str(a, "clsId")));
+                o.addProperty("lessonTime", lessonTimeDes(a));
+                o.addProperty("deadline", DataStore.str(a, "deadline"));
+                o.addProperty("assessGroup", DataStore.str(a, "assessGroup"));
+                o.addProperty("assessTable", DataStore.str(tpl, "name"));
+                o.addProperty("aspect", String.join(",", aspects));
+                return Ret.one(o);
+            }
+        }));
+
+        // 修改：只改请求中带了的字段，在副本上检查，通过后才保存
+        server.handle("assess!updeteAssess.action", Ret.of(req -> {
+            synchronized (data.lock()) {
+                JsonObject a = myTask(data, req, req.required("assessId"));
+                JsonObject copy = a.deepCopy();
+                if (req.field("classId", req.field("thirdDevId")) != null) {
+                    copy.addProperty("clsId", req.field("classId", req.field("thirdDevId")));
+                }
+                setTask(data, copy, req);
+                JsonObject answer = checkTask(data, copy);
+                if (answer.get("status").getAsInt() == 0) {
+                    for (String key : copy.keySet()) {
+                        a.add(key, copy.get(key));
+                    }
+                    answer.addProperty("id", DataStore.str(a, "id"));
+                }
+                return Ret.one(answer);
+            }
+        }));
+
+        server.handle("assess!deleteAssess.action", Ret.of(req -> {
+            synchronized (data.lock()) {
+                JsonObject a = myTask(data, req, req.required("assessId"));
+                data.list("assessments").remove(a);
+                for (String list : new String[]{"assessResults", "assessNodes"}) {
+                    for (JsonObject r : data.filter(list, "assessId", DataStore.str(a, "id"))) {
+                        data.list(list).remove(r);
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("status", 0);
+                return Ret.one(o);
+            }
+        }));
+
+        server.handle("assess!nonDetail.action", Ret.of(req -> {
+            synchronized (data.lock()) {
+                Users.current(data, req);
+                JsonObject a = assessment(data, req.required("assessId"));
+                JsonObject o = header(data, a, "clazzName");
+                o.addProperty("assessTime", lessonTimeDes(a));
+                o.addProperty("deadLine", DataStore.str(a, "deadline"));
+                o.addProperty("assessGroup", DataStore.str(a, "assessGroup"));
+                JsonArray group = new JsonArray();
+                for (String tid : DataStore.strings(a, "assessTeacherIds")) {
+                    JsonObject t = new JsonObject();
+                    t.addProperty("taskId", (int) Users.num(a, "id", 0));
+                    t.addProperty("teacherId", Integer.parseInt(tid));
+                    t.addProperty("teacherName", userName(data, tid));
+                    t.addProperty("status", myResult(data, a, tid) == null ? 0 : 1);
+                    group.add(t);
+                }
+                o.add("asessTeacher", group);
+                return Ret.one(o);
+            }
+        }));
+
+        // 节点点评：评课组员在课开始后写下，时间为课上的时刻（直播为现在）
+        server.handle("assess!nodeassess.action", Ret.of(req -> {
+            synchronized (data.lock()) {
+                String uid = DataStore.str(Users.current(data, req), "id");
+                JsonObject a = assessment(data, req.required("assessId"));
+                String content = req.required("content");
+                if (!DataStore.strings(a, "assessTeacherIds").contains(uid)) {
+                    throw new HandlerException(1, "不是这次评课的组员");
+                }
+                String now = Users.now();
+                if (now.compareTo(DataStore.str(a, "startTime")) < 0) {
+                    throw new HandlerException(2, "评课暂未开始");
+                }
+                JsonObject n = new JsonObject();
+                n.addProperty("id", Long.parseLong(data.nextId("assessNodes", 1)));
+                n.addProperty("assessId", DataStore.str(a, "id"));
+                n.addProperty("teacherId", uid);
+                n.addProperty("content", content);
+                n.addProperty("assessTime", "false".equals(req.field("isLive")) ? req.field("assessTime", now) : now);
+                data.list("assessNodes").add(n);
+                JsonObject o = new JsonObject();
+                o.addProperty("status", "success");
+                o.addProperty("id", (int) Users.num(n, "id", 0));
+                o.addProperty("time", DataStore.str(n, "assessTime"));
+                return Ret.one(o);
+            }
+        }));
+
+        server.handle("assess!createAssessShareV15.action", Ret.of(req -> {
+            synchronized (data.lock()) {
+                JsonObject a = assessment(data, req.required("assessId"));
+                JsonObject o = new JsonObject();
+                o.addProperty("title", userName(data, DataStore.str(a, "teacherId")) + "的" + DataStore.str(a, "subName") + "课");
+                o.addProperty("content", lessonTimeDes(a));
+                o.addProperty("shareChar", Users.className(data, DataStore.str(a, "clsId")) + " " + lessonTimeDes(a));
+                o.addProperty("picUrl", "");
+                o.addProperty("url", server.getBaseUrl() + "/share/assess/" + DataStore.str(a, "id"));
+                return Ret.one(o);
+            }
+        }));
+
+        // 排行榜：时间段内（按点评时间）被评老师的评课次数（sortType 1）或平均得分（2）
+        server.handle("assess!rankAssess.action", req -> {
+            synchronized (data.lock()) {
+                JsonObject me = Users.current(data, req);
+                String start = req.field("startDt", "0000-00-00");
+                String end = req.field("endDt", "9999-99-99") + " 99";
+                List<String> gradeIds = split(req.field("gradeId"));
+                List<String> subIds = split(req.field("subId"));
+                Map<String, double[]> sums = new LinkedHashMap<>();
+                for (JsonObject r : data.filter("assessResults", "schId", DataStore.str(me, "schId"))) {
+                    String time = DataStore.str(r, "time");
+                    JsonObject t = data.find("users", "id", DataStore.str(r, "teacherId"));
+                    JsonObject cls = data.find("classes", "id", DataStore.str(r, "clsId"));
+                    String subId = DataStore.str(data.find("microLessonSubjects", "name", DataStore.str(t, "subName")), "id");
+                    if (time == null || time.compareTo(start) < 0 || time.compareTo(end) > 0
+                            || !gradeIds.isEmpty() && !gradeIds.contains(DataStore.str(cls, "gradeId"))
+                            || !subIds.isEmpty() && !subIds.contains(subId)) {
+                        continue;
+                    }
+                    double[] s = sums.computeIfAbsent(DataStore.str(r, "teacherId"), k -> new double[2]);
+                    s[0]++;
+                    s[1] += Users.num(r, "score", 0);
+                }
+                final boolean byScore = req.intField("sortType", 1) == 2;
+                List<Map.Entry<String, double[]>> rows = new ArrayList<>(sums.entrySet());
+                rows.sort((x, y) -> Double.compare(value(y.getValue(), byScore), value(x.getValue(), byScore)));
+                JsonArray list = new JsonArray();
+                JsonObject mine = null;
+                for (int i = 0; i < rows.size(); i++) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("no", i + 1);
+                    o.addProperty("tchId", rows.get(i).getKey());
+                    o.addProperty("tchName", userName(data, rows.get(i).getKey()));
+                    o.addProperty("headUrl", DataStore.str(data.find("users", "id", rows.get(i).getKey()), "headUrl"));
+                    o.addProperty("num", String.valueOf(value(rows.get(i).getValue(), byScore)));
+                    o.addProperty("unit", byScore ? "分" : "次");
+                    list.add(o);
+                    if (rows.get(i).getKey().equals(DataStore.str(me, "id"))) {
+                        mine = o;
+                    }
+                }
+                int pageIndex = Math.max(1, req.intField("pageIndex", 1));
+                int pageSize = Math.max(1, req.intField("pageSize", 30));
+                JsonArray page = new JsonArray();
+                for (int i = (pageIndex - 1) * pageSize; i < Math.min(list.size(), pageIndex * pageSize); i++) {
+                    page.add(list.get(i));
+                }
+                JsonObject resp = new JsonObject();
+                resp.add("list", page);
+                resp.add("myRank", mine);
+                return new Envelope(200, "success", resp);
+            }
+        });
+
+        // 搜索本校老师：姓名含关键字
+        server.handle("school!getTeacherSub.action", Ret.of(req -> {
+            synchronized (data.lock()) {
+                JsonObject me = Users.current(data, req);
+                String keyword = req.required("teacherName");
+                JsonArray list = new JsonArray();
+                for (JsonObject t : data.filter("users", "schId", DataStore.str(me, "schId"))) {
+                    String name = DataStore.str(t, "realName");
+                    if (Users.roleOf(t) == Users.ROLE_TEACHER && name != null && name.contains(keyword)) {
+                        JsonObject sub = new JsonObject();
+                        sub.addProperty("subName", DataStore.str(t, "subName"));
+                        JsonArray subs = new JsonArray();
+                        subs.add(sub);
+                        JsonObject o = new JsonObject();
+                        o.addProperty("teacherId", DataStore.str(t, "id"));
+                        o.addProperty("teacherName", name);
+                        o.add("subs", subs);
+                        list.add(o);
+                    }
+                }
+                return Ret.ok(list);
+            }
+        }));
+    }
+
+    private static double value(double[] countAndSum, boolean byScore) {
+        return byScore ? Math.round(countAndSum[1] * 100 / countAndSum[0]) / 100.0 : countAndSum[0];
+    }
+
+    private static List<String> split(String ids) {
+        List<String> out = new ArrayList<>();
+        for (String id : ids == null ? new String[0] : ids.split(",")) {
+            if (!id.trim().isEmpty()) {
+                out.add(id.trim());
+            }
+        }
+        return out;
+    }
+
+    /** 老师任教班级所在的年级 */
+    private static Set<String> gradeIds(DataStore data, JsonObject teacher) {
+        Set<String> out = new LinkedHashSet<>();
+        for (String clsId : DataStore.strings(teacher, "classIds")) {
+            String g = DataStore.str(data.find("classes", "id", clsId), "gradeId");
+            if (g != null) {
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject template(DataStore data, String id) {
+        JsonObject tpl = data.find("assessTemplates", "id", id);
+        if (tpl == null) {
+            throw new HandlerException(1, "没有这个评课表: " + id);
+        }
+        return tpl;
+    }
+
+    /** 评课表详情（AssessTableVo）：表名，各项目及其细项 */
+    private static JsonObject table(JsonObject tpl) {
+        JsonArray list = new JsonArray();
+        for (JsonObject asp : objects(tpl, "objectiveAspects")) {
+            JsonArray details = new JsonArray();
+            for (JsonObject d : objects(asp, "aspectDetails")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("desc", DataStore.str(d, "aspectDetailName"));
+                details.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("name", DataStore.str(asp, "aspectName"));
+            o.add("list", details);
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("name", DataStore.str(tpl, "name"));
+        o.add("list", list);
+        return o;
+    }
+
+    /** 评语（主观题）一项，a 不为 null 时标出它是否已选 */
+    private static JsonObject aspect(JsonObject q, JsonObject a) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", DataStore.str(q, "subjectiveAspectId"));
+        o.addProperty("desc", DataStore.str(q, "subjectiveAspectName"));
+        o.addProperty("isSelect", a != null && DataStore.strings(a, "aspectIds").contains(DataStore.str(q, "subjectiveAspectId")) ? 1 : 0);
+        return o;
+    }
+
+    /** 我创建的评课 */
+    private static JsonObject myTask(DataStore data, Request req, String id) {
+        JsonObject a = assessment(data, id);
+        if (!DataStore.str(Users.current(data, req), "id").equals(DataStore.str(a, "creatorId"))) {
+            throw new HandlerException(1, "不是你创建的评课");
+        }
+        return a;
+    }
+
+    /** 把请求中带了的字段写进评课：时间补到秒，组员和评语存为列表，学科取授课老师的 */
+    private static void setTask(DataStore data, JsonObject a, Request req) {
+        for (String key : new String[]{"startTime", "endTime", "deadline"}) {
+            String v = req.field(key);
+            if (v != null) {
+                a.addProperty(key, v.length() == 16 ? v + ":00" : v);
+            }
+        }
+        for (String key : new String[]{"teacherId", "assessGroup", "assessTempId", "description"}) {
+            if (req.field(key) != null) {
+                a.addProperty(key, req.field(key));
+            }
+        }
+        for (String key : new String[]{"assessTeacherIds", "aspectIds"}) {
+            if (req.field(key) != null) {
+                JsonArray ids = new JsonArray();
+                for (String id : split(req.field(key))) {
+                    ids.add(id);
+                }
+                a.add(key, ids);
+            }
+        }
+        a.addProperty("subName", DataStore.str(data.find("users", "id", DataStore.str(a, "teacherId")), "subName"));
+    }
+
+    /**
+     * 检查评课（CreateAssessSubmitRespVo 的 status）：0 可以保存；1 授课老师同一时间已有评课；
+     * 2 时间不对（开始不晚于现在、结束不晚于开始、截止早于开始）。班级、评课表、老师须为本校的。
+     */
+    private static JsonObject checkTask(DataStore data, JsonObject a) {
+        String schId = DataStore.str(a, "schId");
+        if (!schId.equals(DataStore.str(data.find("classes", "id", DataStore.str(a, "clsId")), "schId"))
+                || !schId.equals(DataStore.str(template(data, DataStore.str(a, "assessTempId")), "schId"))
+                || !schId.equals(DataStore.str(data.find("users", "id", DataStore.str(a, "teacherId")), "schId"))
+                || DataStore.strings(a, "assessTeacherIds").isEmpty()) {
+            throw new HandlerException(1, "班级、评课表、授课老师或评课老师不对");
+        }
+        String start = DataStore.str(a, "startTime");
+        String end = DataStore.str(a, "endTime");
+        int status = 0;
+        if (start.compareTo(Users.now()) <= 0 || end.compareTo(start) <= 0 || DataStore.str(a, "deadline").compareTo(start) <= 0) {
+            status = 2;
+        } else {
+            for (JsonObject o : data.filter("assessments", "teacherId", DataStore.str(a, "teacherId"))) {
+                if (!DataStore.str(o, "id").equals(DataStore.str(a, "id"))
+                        && start.compareTo(DataStore.str(o, "endTime")) < 0 && DataStore.str(o, "startTime").compareTo(end) < 0) {
+                    status = 1;
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        return answer;
+    }
+
+    /** 节点点评一项（NodeassessBean / AssessNodeVo 的键名） */
+    private static JsonObject node(DataStore data, JsonObject n) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", (int) Users.num(n, "id", 0));
+        o.addProperty("teacherId", DataStore.str(n, "teacherId"));
+        o.addProperty("teacherName", userName(data, DataStore.str(n, "teacherId")));
+        o.addProperty("assessTime", DataStore.str(n, "assessTime"));
+        o.addProperty("comtent", DataStore.str(n, "content"));
+        return o;
+    }
+
+    private static JsonArray pageOf(Request req, JsonArray all) {
+        int pageIndex = Math.max(1, req.intField("pageIndex", 1));
+        int pageSize = Math.max(1, req.intField("pageSize", 30));
+        JsonArray out = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < Math.min(all.size(), pageIndex * pageSize); i++) {
+            out.add(all.get(i));
+        }
+        return out;
     }
 
     private static JsonObject assessment(DataStore data, String id) {
