@@ -1,4 +1,4 @@
-// Stand-in server: teacher assessment (评课): the lists of each role, the assessment form, submitting a comment and the results.
+// Stand-in server: teacher assessment (评课): the lists of each role, the assessment form, submitting a comment and the results; creating, editing and deleting an assessment, node comments, ranking, teacher search.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -24,6 +24,7 @@ import java.util.Set;
  * startTime、endTime、deadline、assessTempId）。</li>
  * <li>assessResults：每位组员提交的点评（assessId、assessorId、teacherId、clsId、schId、score 百分制、time、
  * objectiveAspects 各细项星数、subjectiveAspects 评语）；首页评课前三也按它统计。</li>
+ * <li>assessNodes：节点点评（id、assessId、teacherId、content、assessTime）。创建的评课另存 aspectIds（所选评语）。</li>
  * </ul>
  * 动作：
  * <ul>
@@ -35,7 +36,10 @@ import java.util.Set;
  * <li>assess!submitAssess.action / assess!updateSubmitAssess.action（JSON：lessonId、objectiveAspects、subjectiveAspects）：
  * 保存我的点评（已截止、未开始、非组员、有未打分项时失败），回答 [{"status":"success","id":..}]。</li>
  * <li>assess!assessdDetail.action（assessId）：结果，平均得分、各项目得分率、评课组员是否已点评；
- * assess!quesAssessd.action：各主观题的评语；assess!nodeassessd.action：节点点评（本服务器不存节点点评，为空表）。</li>
+ * assess!quesAssessd.action：各主观题的评语；assess!nodeassessd.action：节点点评。</li>
+ * <li>创建向导 getLessonTeachers、getLessonClasses、timeTable、getSchAssessTable、getAssessTempInfoBytempId、createAssess；
+ * 修改 getAssessInfo、updateAssessGet*、updateGetAssessTemplate、getAssessTempInfo、updeteAssess，删除 deleteAssess（只限创建者）；
+ * nonDetail、nodeassess、createAssessShareV15、rankAssess（信封格式）、school!getTeacherSub 见 installTasks。</li>
  * </ul>
  */
 public class AssessModule implements Module {
@@ -378,6 +382,20 @@ public class AssessModule implements Module {
         });
         server.handle("assess!getLessonClasses.action", classes);
         server.handle("assess!updateAssessGetGradeClass.action", classes);
+
+        // 学校的第三方设备（数据 thirdDevices：id、schId、name、type、status、liveState、url），可按 devType
+        server.handle("thirdDevice!getThirdDev.action", Ret.of(req -> {
+            synchronized (data.lock()) {
+                String devType = req.field("devType");
+                JsonArray list = new JsonArray();
+                for (JsonObject d : data.filter("thirdDevices", "schId", req.required("schId"))) {
+                    if (devType == null || devType.equals(DataStore.str(d, "type"))) {
+                        list.add(d);
+                    }
+                }
+                return Ret.ok(list);
+            }
+        }));
 
         // 可选的听课日期：从明天起 14 天
         Handler timeTable = Ret.of(req -> {
