@@ -189,6 +189,12 @@ public class AssessJobTest {
         mApp.settle(1500);
         assertTrue(mApp.describe(), mApp.current() instanceof NoCommentAssessDetailActivity);
         assertNotNull(mApp.describe(), mApp.viewWithText("点评老师：李晓梅"));
+        // 回到我创建的，列表里有这节课
+        mApp.current().onBackPressed();
+        mApp.settle(1500);
+        String time = "授课时间：" + DataStore.str(a, "startTime").substring(0, 16) + "-" + DataStore.str(a, "endTime").substring(11, 16);
+        scrollTo(time);
+        assertNotNull(mApp.describe(), mApp.viewWithText(time));
         mApp.close();
 
         // 课上过后，李晓梅在去评课里看到这节课待点评，打开点评页
@@ -236,7 +242,7 @@ public class AssessJobTest {
         // 张伟的数学课（104）：更多 -> 删除该评课 -> 确定；列表和服务器里都没有了
         moreOf("班级：一年级(1)班");
         clickMenuItem("删除该评课");
-        clickInDialog(mApp.current().getString(R.string.yes_lable));
+        mApp.clickInDialog(mApp.current().getString(R.string.confirm));
         mApp.settle(1500);
         assertNull(mServer.getData().find("assessments", "id", "104"));
         assertNull(mApp.viewWithText("班级：一年级(1)班"));
@@ -337,6 +343,17 @@ public class AssessJobTest {
         mApp.settle(500);
     }
 
+    /** 在列表（RecyclerView）里向下滑到显示这段文字的那一行 */
+    private void scrollTo(String text) {
+        for (View lv : views(R.id.refresh_rv)) {
+            RecyclerView rv = ((PullToRefreshRecyclerView) lv).getRefreshableView();
+            for (int pos = 0; mApp.viewWithText(text) == null && pos < rv.getAdapter().getItemCount(); pos++) {
+                rv.scrollToPosition(pos);
+                mApp.settle(200);
+            }
+        }
+    }
+
     /** 点底部菜单（对话框里的列表）的一项 */
     private void clickMenuItem(String text) {
         View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
@@ -357,14 +374,7 @@ public class AssessJobTest {
 
     /** 我创建的列表中显示这段文字的那一行的“更多” */
     private void moreOf(String text) {
-        for (View lv : views(R.id.refresh_rv)) {
-            RecyclerView rv = ((PullToRefreshRecyclerView) lv).getRefreshableView();
-            for (int pos = 0; mApp.viewWithText(text) == null && pos < rv.getAdapter().getItemCount(); pos++) {
-                // 向下滑到这一行
-                rv.scrollToPosition(pos);
-                mApp.settle(200);
-            }
-        }
+        scrollTo(text);
         View v = mApp.viewWithText(text);
         assertNotNull(mApp.describe(), v);
         while (v.getId() != R.id.ll_rootView) {
@@ -383,6 +393,7 @@ public class AssessJobTest {
 
     /** 列表中显示这段文字的那一行 */
     private View rowOf(String text) {
+        scrollTo(text);
         List<View> lists = views(R.id.refresh_lv);
         ListView list = lists.isEmpty() ? null : ((PullToRefreshListView) lists.get(0)).getRefreshableView();
         for (int pos = 0; list != null && mApp.viewWithText(text) == null && pos < list.getCount(); pos++) {
