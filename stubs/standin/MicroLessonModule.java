@@ -2,6 +2,7 @@
 package standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -147,7 +148,7 @@ public class MicroLessonModule implements Module {
                 o.addProperty("income", fmt(buys.size() * price(ml)));
                 o.addProperty("isOwn", uid.equals(DataStore.str(teacher, "id")));
                 o.addProperty("isBuy", bought(data, uid, lessonId));
-                o.addProperty("isCollect", false);
+                o.addProperty("isCollect", collectOf(data, uid, lessonId) != null);
                 JsonObject out = new JsonObject();
                 out.add("list", o);
                 out.add("docList", new JsonArray());
@@ -197,7 +198,13 @@ public class MicroLessonModule implements Module {
                 }
                 JsonObject out = new JsonObject();
                 out.addProperty("watchNum", watchNum);
-                out.addProperty("questionNum", 0);
+                int questionNum = 0;
+                for (JsonObject q : data.filter("microLessonQuestions", "status", "1")) {
+                    if (uid.equals(DataStore.str(data.find("microLessons", "id", DataStore.str(q, "lessonId")), "teacherId"))) {
+                        questionNum++;
+                    }
+                }
+                out.addProperty("questionNum", questionNum);
                 out.addProperty("buyNum", buyNum);
                 out.addProperty("income", fmt(income));
                 out.add("draftList", drafts);
@@ -370,6 +377,484 @@ public class MicroLessonModule implements Module {
                 return Ret.one(o);
             }
         }));
+
+        installLessonWork(server, data);
+    }
+
+    // ---- 答疑、收藏、观看与购买记录、Ta 的空间、录制与发布、草稿 ----
+
+    /** 表单字段 -> 微课数据的键（saveDraft、publishMiscro、uploadVideo 共用） */
+    private static final String[][] FORM_KEYS = {
+            {"lessonName", "name"}, {"gradeId", "gradeId"}, {"gradeName", "gradeName"}, {"subjectId", "subId"},
+            {"subjectName", "subName"}, {"kldPoint", "point"}, {"instroduction", "introduction"}, {"price", "price"},
+            {"isFree", "isFree"}, {"freeCrowd", "freeCrowd"}, {"isFreeTeacher", "isFreeTeacher"}, {"rangeType", "rangeType"},
+            {"recordType", "recordType"}, {"recordStatus", "recordStatus"}, {"clsId", "clsId"}, {"clsName", "clsName"},
+            {"clsRecId", "clsRecId"}, {"startTime", "startTime"}, {"endTime", "endTime"}, {"length", "length"},
+            {"devCutTimeStr", "devCutTimeStr"}, {"orgSourceUrl", "orgSourceUrl"}, {"sourceUrl", "sourceUrl"},
+            {"coverUrl", "previewUrl"}, {"bacId", "bacId"}, {"videoTitleId", "videoTitleId"}};
+
+    private void installLessonWork(final StandInServer server, final DataStore data) {
+        // 提问：lessonId、description
+        server.handle(BASE + "askquestion", req -> {
+            synchronized (data.lock()) {
+                JsonObject me = Users.current(data, req);
+                JsonObject ml = data.find("microLessons", "id", req.field("lessonId"));
+                String text = req.field("description", "").trim();
+                if (ml == null || (int) Users.num(ml, "status", 0) != 1) {
+                    return fail(CODE_DELETED, "微课已删除");
+                }
+                if (text.isEmpty()) {
+                    return fail(1, "请输入您的问题");
+                }
+                JsonObject q = new JsonObject();
+                q.addProperty("id", Integer.parseInt(data.nextId("microLessonQuestions", 1)));
+                q.addProperty("lessonId", DataStore.str(ml, "id"));
+                q.addProperty("userId", DataStore.str(me, "id"));
+                q.addProperty("description", text);
+                q.addProperty("status", 1);
+                q.addProperty("time", Users.now());
+                data.list("microLessonQuestions").add(q);
+                return ok(null);
+            }
+        });
+
+        // 回复提问：questionId、replyContent，只有微课的老师可以回复
+        server.handle(BASE + "questionReplay", req -> {
+            synchronized (data.lock()) {
+                JsonObject me = Users.current(data, req);
+                JsonObject q = data.find("microLessonQuestions", "id", req.field("questionId"));
+                JsonObject ml = q == null ? null : data.find("microLessons", "id", DataStore.str(q, "lessonId"));
+                String text = req.field("replyContent", "").trim();
+                if (ml == null || !DataStore.str(me, "id").equals(DataStore.str(ml, "teacherId"))) {
+                    return fail(1, "只能回复自己微课的提问");
+                }
+                if (text.isEmpty()) {
+                    return fail(1, "请输入您的答复内容");
+                }
+                q.addProperty("status", 2);
+                q.addProperty("replyUserId", DataStore.str(me, "id"));
+                q.addProperty("replyContent", text);
+                q.addProperty("replyTime", Users.now());
+                return ok(null);
+            }
+        });
+
+        // 一节微课的答疑：lessonId
+        server.handle(BASE + "questionList", req -> {
+            synchronized (data.lock()) {
+                List<JsonObject> qs = data.filter("microLessonQuestions", "lessonId", req.field("lessonId"));
+                return ok(questions(data, qs, req));
+            }
+        });
+
+        // 我的答疑：status 1 待答复、2 已答复；老师为自己微课上的提问，其他人为自己提的问题
+        server.handle(BASE + "interlocution", req -> {
+            synchronized (data.lock()) {
+                String uid = DataStore.str(Users.current(data, req), "id");
+                String status = String.valueOf(req.intField("status", 1));
+                List<JsonObject> qs = new ArrayList<>();
+                for (JsonObject q : data.filter("microLessonQuestions", "status", status)) {
+                    JsonObject ml = data.find("microLessons", "id", DataStore.str(q, "lessonId"));
+                    if (uid.equals(DataStore.str(q, "userId")) || uid.equals(DataStore.str(ml, "teacherId"))) {
+                        qs.add(q);
+                    }
+                }
+                return ok(questions(data, qs, req));
+            }
+        });
+
+        // 收藏 / 取消收藏：lessonId、isCollect（1 收藏、0 取消）
+        server.handle(BASE + "collectMicroLesson", req -> {
+            synchronized (data.lock()) {
+                String uid = DataStore.str(Users.current(data, req), "id");
+                JsonObject ml = data.find("microLessons", "id", req.field("lessonId"));
+                if (ml == null || (int) Users.num(ml, "status", 0) != 1) {
+                    return fail(CODE_DELETED, "微课已删除");
+                }
+                String lessonId = DataStore.str(ml, "id");
+                JsonObject mine = collectOf(data, uid, lessonId);
+                boolean collect = req.intField("isCollect", 1) == 1;
+                if (collect && mine == null) {
+                    JsonObject c = new JsonObject();
+                    c.addProperty("id", data.nextId("microLessonCollects", 1));
+                    c.addProperty("userId", uid);
+                    c.addProperty("lessonId", lessonId);
+                    c.addProperty("time", Users.now());
+                    data.list("microLessonCollects").add(c);
+                } else if (!collect && mine != null) {
+                    data.list("microLessonCollects").remove(mine);
+                }
+                ml.addProperty("collectNum", data.filter("microLessonCollects", "lessonId", lessonId).size());
+                return ok(null);
+            }
+        });
+
+        // 观看记录（type 1）和购买记录（type 2）
+        server.handle(BASE + "watchHistoryOrMyPurchase", req -> {
+            String host = FileModule.hostOf(req, server);
+            synchronized (data.lock()) {
+                String uid = DataStore.str(Users.current(data, req), "id");
+                boolean buys = req.intField("type", 1) == 2;
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject r : data.filter(buys ? "microLessonBuys" : "microLessonWatches", "userId", uid)) {
+                    rows.add(r);
+                }
+                sortDesc(rows, "time");
+                JsonArray list = new JsonArray();
+                for (JsonObject r : page(rows, req.intField("pageIndex", 1), req.intField("pageSize", 30))) {
+                    JsonObject ml = data.find("microLessons", "id", DataStore.str(r, "lessonId"));
+                    JsonObject watch = watchOf(data, uid, DataStore.str(r, "lessonId"));
+                    JsonObject o = new JsonObject();
+                    o.addProperty("lessonId", (int) Users.num(ml, "id", 0));
+                    o.addProperty("lessonName", DataStore.str(ml, "name"));
+                    o.addProperty("coverUrl", Users.absUrl(DataStore.str(ml, "previewUrl"), host));
+                    o.addProperty("length", DataStore.str(ml, "length"));
+                    o.addProperty("price", DataStore.str(ml, "price"));
+                    o.addProperty("watchTime", watch == null ? "" : DataStore.str(watch, "watchTime"));
+                    o.addProperty("browseTime", DataStore.str(r, "time"));
+                    list.add(o);
+                }
+                JsonObject out = new JsonObject();
+                out.add("list", list);
+                return ok(out);
+            }
+        });
+
+        // Ta 的空间：accessUserId 的已发布微课
+        server.handle(BASE + "getAccessUserMiscroSpace", req -> {
+            String host = FileModule.hostOf(req, server);
+            synchronized (data.lock()) {
+                Users.current(data, req);
+                JsonObject teacher = data.find("users", "id", req.field("accessUserId"));
+                List<JsonObject> lessons = new ArrayList<>();
+                for (JsonObject ml : data.filter("microLessons", "teacherId", DataStore.str(teacher, "id"))) {
+                    if ((int) Users.num(ml, "status", 0) == 1) {
+                        lessons.add(ml);
+                    }
+                }
+                sortDesc(lessons, "publishTime");
+                JsonArray list = new JsonArray();
+                for (JsonObject ml : page(lessons, req.intField("pageIndex", 1), req.intField("pageSize", 30))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", (int) Users.num(ml, "id", 0));
+                    o.addProperty("lessonName", DataStore.str(ml, "name"));
+                    o.addProperty("coverUrl", Users.absUrl(DataStore.str(ml, "previewUrl"), host));
+                    o.addProperty("createByName", DataStore.str(teacher, "realName"));
+                    o.addProperty("createTime", DataStore.str(ml, "publishTime"));
+                    o.addProperty("length", DataStore.str(ml, "length"));
+                    o.addProperty("isFree", price(ml) > 0 ? 0 : 1);
+                    o.addProperty("price", DataStore.str(ml, "price"));
+                    list.add(o);
+                }
+                JsonObject out = new JsonObject();
+                out.add("list", list);
+                return ok(out);
+            }
+        });
+
+        // 本人的已发布微课（getPublishList）和草稿（getDraftList）
+        Handler roomList = req -> {
+            String host = FileModule.hostOf(req, server);
+            synchronized (data.lock()) {
+                String uid = DataStore.str(Users.current(data, req), "id");
+                int status = req.getAction().endsWith("getPublishList") ? 1 : 0;
+                List<JsonObject> lessons = new ArrayList<>();
+                for (JsonObject ml : data.filter("microLessons", "teacherId", uid)) {
+                    if (((int) Users.num(ml, "status", 0) == 1) == (status == 1)) {
+                        lessons.add(ml);
+                    }
+                }
+                sortDesc(lessons, status == 1 ? "publishTime" : "createTime");
+                JsonArray list = new JsonArray();
+                for (JsonObject ml : page(lessons, req.intField("pageIndex", 1), req.intField("pageSize", 30))) {
+                    int id = (int) Users.num(ml, "id", 0);
+                    int buys = data.filter("microLessonBuys", "lessonId", String.valueOf(id)).size();
+                    JsonObject o = new JsonObject();
+                    o.addProperty("lessonId", id);
+                    o.addProperty("draftId", String.valueOf(id));
+                    o.addProperty("lessonName", DataStore.str(ml, "name"));
+                    o.addProperty("url", Users.absUrl(DataStore.str(ml, "previewUrl"), host));
+                    o.addProperty("length", DataStore.str(ml, "length"));
+                    o.addProperty("createTime", status == 1 ? DataStore.str(ml, "publishTime") : DataStore.str(ml, "createTime"));
+                    o.addProperty("viewNum", (int) Users.num(ml, "viewNum", 0));
+                    o.addProperty("buyNum", buys);
+                    o.addProperty("amount", buys * price(ml));
+                    o.addProperty("bacId", DataStore.str(ml, "bacId"));
+                    o.addProperty("bacStatus", bacStatus(data, ml));
+                    o.addProperty("recordStatus", (int) Users.num(ml, "recordStatus", 2));
+                    o.addProperty("recordType", (int) Users.num(ml, "recordType", 3));
+                    list.add(o);
+                }
+                JsonObject out = new JsonObject();
+                out.add("list", list);
+                return ok(out);
+            }
+        };
+        server.handle(BASE + "getPublishList", roomList);
+        server.handle(BASE + "getDraftList", roomList);
+
+        // 录制所用的班级摄像头：本人任教的班级（列表为 LiveVo）
+        server.handle(BASE + "getPermissionClassList", req -> {
+            String ip = FileModule.hostOf(req, server).substring("http://".length()).replaceAll(":\\d+$", "");
+            synchronized (data.lock()) {
+                JsonArray out = new JsonArray();
+                for (String clsId : Users.classIdsOf(data, Users.current(data, req))) {
+                    for (JsonObject cam : data.filter("classCameras", "clsId", clsId)) {
+                        String stream = DataStore.str(cam, "stream");
+                        JsonObject o = new JsonObject();
+                        o.addProperty("rtmp", stream == null ? "" : "rtmp://" + ip + "/" + stream);
+                        o.addProperty("rtmpId", DataStore.str(cam, "id"));
+                        o.addProperty("channelName", DataStore.str(cam, "channelName"));
+                        o.addProperty("className", Users.className(data, clsId));
+                        o.addProperty("classId", clsId);
+                        out.add(o);
+                    }
+                }
+                return ok(out);
+            }
+        });
+
+        server.handle(BASE + "getServerTime", req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("serverTime", Users.now());
+            return ok(o);
+        });
+
+        // 本校的分成：data 为显示的说明
+        server.handle(BASE + "getProportionBySchId", req -> {
+            synchronized (data.lock()) {
+                JsonObject p = data.object("microLessonProportion");
+                return ok(p == null || !schIdOf(data, req).equals(DataStore.str(p, "schId")) ? "" : "当前分成：老师" + fmt(Users.num(p, "teacher", 0)) + "%");
+            }
+        });
+
+        server.handle(BASE + "miscroLessonOpeningIdList", req -> {
+            String host = FileModule.hostOf(req, server);
+            synchronized (data.lock()) {
+                JsonArray out = new JsonArray();
+                for (JsonObject o : data.all("microLessonOpenings")) {
+                    JsonObject v = o.deepCopy();
+                    v.addProperty("openingCoverUrl", Users.absUrl(DataStore.str(o, "openingCoverUrl"), host));
+                    out.add(v);
+                }
+                return ok(out);
+            }
+        });
+
+        // 封面模板：type、pageIndex、pageSize
+        server.handle(BASE + "coverList", req -> {
+            String host = FileModule.hostOf(req, server);
+            synchronized (data.lock()) {
+                JsonArray out = new JsonArray();
+                List<JsonObject> covers = data.filter("microLessonCovers", "type", req.field("type", "1"));
+                for (JsonObject c : page(covers, req.intField("pageIndex", 1), req.intField("pageSize", 30))) {
+                    JsonObject v = new JsonObject();
+                    v.addProperty("coverUrl", Users.absUrl(DataStore.str(c, "coverUrl"), host));
+                    out.add(v);
+                }
+                return ok(out);
+            }
+        });
+
+        // 知识点：名称含 point 的
+        server.handle("microLesson!point", req -> {
+            synchronized (data.lock()) {
+                String point = req.field("point", "");
+                JsonArray out = new JsonArray();
+                for (JsonElement e : data.list("microLessonPoints")) {
+                    if (!point.isEmpty() && e.getAsString().contains(point)) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("point", e.getAsString());
+                        out.add(o);
+                    }
+                }
+                return ok(out);
+            }
+        });
+
+        // 上传的视频的审核状态：bacId 为上传库的文件 id；data "0" 待审核（未传完）、"1" 通过
+        server.handle(BASE + "getBacStatus", req -> {
+            synchronized (data.lock()) {
+                JsonObject m = data.find("media", "id", req.field("bacId"));
+                if (m == null) {
+                    return fail(1, "视频不存在");
+                }
+                return ok("uploaded".equals(DataStore.str(m, "status")) ? "1" : "0");
+            }
+        });
+
+        // 录制信息上传（网络录播、录播裁剪）：建一份生成中（recordStatus 3）的草稿，回答 draftId、lessonId
+        server.handle(BASE + "uploadVideo", req -> {
+            synchronized (data.lock()) {
+                JsonObject ml = ownLesson(data, req, Users.current(data, req));
+                form(ml, req);
+                ml.addProperty("recordStatus", 3);
+                return ok(ids(ml));
+            }
+        });
+
+        // 录制的视频是否已生成：替身在被问时按录制时段剪出视频
+        server.handle(BASE + "getMiscroRecordStatus", req -> {
+            String host = FileModule.hostOf(req, server);
+            synchronized (data.lock()) {
+                JsonObject ml = ownLesson(data, req, Users.current(data, req));
+                if ((int) Users.num(ml, "recordStatus", 2) == 3) {
+                    ml.addProperty("recordStatus", 2);
+                    ml.addProperty("sourceUrl", "/files/microlesson/" + DataStore.str(ml, "id") + ".mp4");
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("recordStatus", (int) Users.num(ml, "recordStatus", 2));
+                o.addProperty("sourceUrl", Users.absUrl(DataStore.str(ml, "sourceUrl"), host));
+                return ok(o);
+            }
+        });
+
+        // 存草稿：新建或更新本人的草稿（draftId / lessonId）
+        server.handle(BASE + "saveDraft", req -> {
+            synchronized (data.lock()) {
+                JsonObject ml = ownLesson(data, req, Users.current(data, req));
+                if ((int) Users.num(ml, "status", 0) == 1) {
+                    return fail(1, "微课已发布");
+                }
+                form(ml, req);
+                return ok(ids(ml));
+            }
+        });
+
+        // 发布：草稿（draftId / lessonId）或新的微课，标题必填
+        server.handle(BASE + "publishMiscro", req -> {
+            synchronized (data.lock()) {
+                String name = req.field("lessonName", "").trim();
+                if (name.isEmpty()) {
+                    return fail(1, "请填写课程标题");
+                }
+                JsonObject ml = ownLesson(data, req, Users.current(data, req));
+                form(ml, req);
+                if (price(ml) > 0 && (int) Users.num(ml, "isFree", 0) == 1) {
+                    ml.addProperty("price", "0");
+                }
+                ml.addProperty("status", 1);
+                ml.addProperty("publishTime", Users.now());
+                return ok(ids(ml));
+            }
+        });
+
+        // 草稿详情（draftId）和编辑已发布的微课（lessonId）
+        Handler detail = req -> {
+            String host = FileModule.hostOf(req, server);
+            synchronized (data.lock()) {
+                JsonObject ml = ownLesson(data, req, Users.current(data, req));
+                JsonObject opening = data.find("microLessonOpenings", "openingId", DataStore.str(ml, "videoTitleId"));
+                JsonObject o = new JsonObject();
+                o.addProperty("lessonName", DataStore.str(ml, "name"));
+                o.addProperty("price", DataStore.str(ml, "price"));
+                o.addProperty("instroduction", DataStore.str(ml, "introduction"));
+                o.addProperty("point", DataStore.str(ml, "point"));
+                o.addProperty("rangeType", (int) Users.num(ml, "rangeType", 2));
+                o.addProperty("freeCrowd", (int) Users.num(ml, "freeCrowd", 3));
+                o.addProperty("subjectId", DataStore.str(ml, "subId"));
+                o.addProperty("subjectName", DataStore.str(ml, "subName"));
+                o.addProperty("gradeId", DataStore.str(ml, "gradeId"));
+                o.addProperty("gradeName", DataStore.str(ml, "gradeName") != null ? DataStore.str(ml, "gradeName")
+                        : gradeName(data, DataStore.str(ml, "gradeId")));
+                for (String key : new String[]{"clsId", "clsRecId", "startTime", "endTime", "orgSourceUrl", "devCutTimeStr"}) {
+                    o.addProperty(key, DataStore.str(ml, key));
+                }
+                o.addProperty("sourceUrl", Users.absUrl(DataStore.str(ml, "sourceUrl"), host));
+                o.addProperty("coverUrl", Users.absUrl(DataStore.str(ml, "previewUrl"), host));
+                o.addProperty("openingTitle", DataStore.str(opening, "openingTitle"));
+                o.addProperty("isTeacherFree", (int) Users.num(ml, "isFreeTeacher", 0));
+                JsonObject out = new JsonObject();
+                out.add(req.getAction().endsWith("getDraftDetail") ? "draftDetailVo" : "jumpEditMiscroVo", o);
+                return ok(out);
+            }
+        };
+        server.handle(BASE + "getDraftDetail", detail);
+        server.handle(BASE + "jumpEditMicroLesson", detail);
+    }
+
+    /** 答疑列表（MicroLessonResponseVo），新的在前 */
+    private static JsonObject questions(DataStore data, List<JsonObject> qs, Request req) {
+        List<JsonObject> rows = new ArrayList<>(qs);
+        sortDesc(rows, "time");
+        JsonArray list = new JsonArray();
+        for (JsonObject q : page(rows, req.intField("pageIndex", 1), req.intField("pageSize", 30))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("lessonId", (int) Users.num(q, "lessonId", 0));
+            o.addProperty("mqId", (int) Users.num(q, "id", 0));
+            o.addProperty("description", DataStore.str(q, "description"));
+            o.addProperty("status", (int) Users.num(q, "status", 1));
+            o.addProperty("replyName", DataStore.str(data.find("users", "id", DataStore.str(q, "replyUserId")), "realName"));
+            o.addProperty("replyContent", DataStore.str(q, "replyContent"));
+            list.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out;
+    }
+
+    private static JsonObject collectOf(DataStore data, String uid, String lessonId) {
+        for (JsonObject c : data.filter("microLessonCollects", "lessonId", lessonId)) {
+            if (uid.equals(DataStore.str(c, "userId"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 本人的微课：请求的 lessonId（没有时 draftId）；都没有时为本人的新草稿。
+     * 不存在或不是本人的以 code 1 回答失败。
+     */
+    private static JsonObject ownLesson(DataStore data, Request req, JsonObject me) {
+        String id = req.field("lessonId", req.field("draftId", ""));
+        String uid = DataStore.str(me, "id");
+        if (!id.isEmpty()) {
+            JsonObject ml = data.find("microLessons", "id", id);
+            if (ml == null || !uid.equals(DataStore.str(ml, "teacherId"))) {
+                throw new HandlerException(1, "微课不存在");
+            }
+            return ml;
+        }
+        if (!Users.isTeacher(me)) {
+            throw new HandlerException(1, "只有老师可以制作微课");
+        }
+        JsonObject ml = new JsonObject();
+        ml.addProperty("id", Integer.parseInt(data.nextId("microLessons", 1)));
+        ml.addProperty("teacherId", uid);
+        ml.addProperty("schId", DataStore.str(me, "schId"));
+        ml.addProperty("status", 0);
+        ml.addProperty("viewNum", 0);
+        ml.addProperty("price", "0");
+        ml.addProperty("createTime", Users.now());
+        data.list("microLessons").add(ml);
+        return ml;
+    }
+
+    /** 把请求里有的表单字段存进微课 */
+    private static void form(JsonObject ml, Request req) {
+        for (String[] k : FORM_KEYS) {
+            String v = req.field(k[0]);
+            if (v != null) {
+                ml.addProperty(k[1], v);
+            }
+        }
+    }
+
+    private static JsonObject ids(JsonObject ml) {
+        JsonObject o = new JsonObject();
+        o.addProperty("draftId", (int) Users.num(ml, "id", 0));
+        o.addProperty("lessonId", (int) Users.num(ml, "id", 0));
+        return o;
+    }
+
+    /** 上传库视频的状态：1 已传完（或不是上传的视频），0 未传完 */
+    private static int bacStatus(DataStore data, JsonObject ml) {
+        String bacId = DataStore.str(ml, "bacId");
+        if (bacId == null || bacId.isEmpty()) {
+            return 1;
+        }
+        return "uploaded".equals(DataStore.str(data.find("media", "id", bacId), "status")) ? 1 : 0;
     }
 
     private static Envelope ok(Object data) {

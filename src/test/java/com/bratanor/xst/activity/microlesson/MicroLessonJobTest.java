@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -117,5 +118,47 @@ public class MicroLessonJobTest {
             TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name);
             assertEquals(names[i], name.getText().toString());
         }
+    }
+
+    /** 老师：首页 -> 微课 -> 空间（本人的微课空间） */
+    private void openTeacherSpace(String account) {
+        mApp.logIn(account, "123456");
+        mApp.clickText("微课");
+        mApp.settle(2000);
+        mApp.click("iv_kj");
+        mApp.settle(2000);
+        assertTrue(mApp.describe(), mApp.current() instanceof MicroLessonRoomListTeacherActivity);
+    }
+
+    @Test
+    public void aParentAsksOnALessonAndTheTeacherAnswersInTheSpace() {
+        openLesson("认识钟表");
+        mApp.clickText("答疑");
+        mApp.settle(1500);
+        mApp.click("tv_commint");
+        assertEquals("请选择您要提的问题", AppDriver.lastToast());
+        mApp.type("et_content_input", "春天有哪些花？");
+        mApp.click("tv_commint");
+        mApp.settle(2000);
+        assertNotNull(mApp.describe(), mApp.viewWithText("春天有哪些花？"));
+        mApp.close();
+
+        // 老师：空间 -> 答疑 -> 待答复的提问 -> 微课的答疑里回复
+        mApp = new AppDriver(mServer);
+        mApp.launch();
+        openTeacherSpace("13800000003");
+        mApp.click("tv_quest");
+        mApp.settle(2000);
+        mApp.clickText("春天有哪些花？");
+        mApp.settle(2500);
+        assertTrue(mApp.current() instanceof MicroLessonDetailActivity);
+        mApp.clickText("春天有哪些花？");
+        ((EditText) mApp.popupView("popup_live_comment_edit")).setText("桃花、迎春花。");
+        mApp.clickInPopup("popup_live_comment_send");
+        mApp.settle(2000);
+        assertNotNull(mApp.describe(), mApp.viewWithText("桃花、迎春花。"));
+        JsonObject q = mServer.getData().all("microLessonQuestions").get(0);
+        assertEquals("春天有哪些花？", q.get("description").getAsString());
+        assertEquals(2, q.get("status").getAsInt());
     }
 }
