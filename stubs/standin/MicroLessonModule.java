@@ -30,6 +30,16 @@ import java.util.Map;
  * <li>ranking / rank/getRankDetailsByConditions 老师排行：startDt、endDt、gradeId、subId、sortType
  * （1 观看次数、2 发布数量、3 收藏次数）。</li>
  * <li>recharge!getLearnBean（列表格式）本人学豆余额。</li>
+ * <li>askquestion / questionList / questionReplay / interlocution 答疑：提问存 microLessonQuestions（status 1 待答复、
+ * 2 已答复），只有微课的老师能回复；interlocution 为老师自己微课上的或本人提的问题。</li>
+ * <li>collectMicroLesson 收藏（isCollect 1）或取消，存 microLessonCollects（userId、lessonId、time）。</li>
+ * <li>watchHistoryOrMyPurchase 观看记录（type 1）、购买记录（type 2）；getAccessUserMiscroSpace Ta 的空间。</li>
+ * <li>getPublishList / getDraftList 本人已发布的微课和草稿；saveDraft 存草稿；getDraftDetail、jumpEditMicroLesson
+ * 草稿和已发布微课的表单；publishMiscro 发布（标题必填）。草稿和微课同在 microLessons，draftId 即 lessonId。</li>
+ * <li>录制：getPermissionClassList 本人班级的摄像头，getServerTime，uploadVideo 录制信息建一份生成中
+ * （recordStatus 3）的草稿，getMiscroRecordStatus 被问时剪出视频（recordStatus 2）；getBacStatus 上传库视频
+ * （media）传完为 "1"。getProportionBySchId 分成（microLessonProportion），miscroLessonOpeningIdList 片头
+ * （microLessonOpenings），coverList 封面模板（microLessonCovers），microLesson!point 知识点（microLessonPoints）。</li>
  * </ul>
  */
 public class MicroLessonModule implements Module {

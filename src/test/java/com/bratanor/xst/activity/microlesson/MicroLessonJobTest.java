@@ -1,11 +1,21 @@
 package com.bratanor.xst.activity.microlesson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,22 +24,30 @@ import com.bratanor.widget.tkrefreshlayout.view.PullToRefreshListView;
 import com.bratanor.xst.AppDriver;
 import com.bratanor.xst.R;
 import com.bratanor.xst.activity.my.HjyMyWalletActivity;
+import com.bratanor.xst.activity.publics.MNPlayerActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import standin.StandInServer;
 import standin.Users;
 
 /**
  * The micro lesson jobs through the app's own screens: a parent browses the school's lessons and
- * opens one, tries to buy a paid lesson without enough learn beans, and the admin looks at the
- * teachers' ranking.
+ * opens one, tries to buy a paid lesson without enough learn beans, buys one and finds it in the
+ * purchase history, collects one and asks a question that the teacher answers in the space; the
+ * admin looks at the teachers' ranking; a teacher records from a class camera and publishes, saves
+ * a draft, and opens a draft's video in the player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MicroLessonJobTest {
@@ -160,5 +178,191 @@ public class MicroLessonJobTest {
         JsonObject q = mServer.getData().all("microLessonQuestions").get(0);
         assertEquals("春天有哪些花？", q.get("description").getAsString());
         assertEquals(2, q.get("status").getAsInt());
+    }
+
+    @Test
+    public void aParentCollectsALesson() {
+        openLesson("认识钟表");
+        mApp.click("rl_collection");
+        mApp.settle(1500);
+        assertEquals("已收藏", text("tv_collection"));
+        JsonObject c = mServer.getData().all("microLessonCollects").get(0);
+        assertEquals("30001", c.get("userId").getAsString());
+        assertEquals("3", c.get("lessonId").getAsString());
+        // 再打开详情时服务器记得已收藏
+        mApp.current().finish();
+        mApp.settle(1000);
+        mApp.clickText("认识钟表");
+        mApp.settle(2500);
+        assertEquals("已收藏", text("tv_collection"));
+    }
+
+    @Test
+    public void aParentFindsABoughtLessonInThePurchaseHistory() {
+        mServer.getData().find("users", "id", "30001").addProperty("learnBeanNum", 8);
+        openLesson("认识钟表");
+        mApp.click("bt_detail_buy");
+        mApp.clickInDialog("确定");
+        mApp.settle(1500);
+        assertEquals("购买成功", AppDriver.lastToast());
+        mApp.current().finish();
+        mApp.settle(1000);
+        mApp.click("iv_kj");
+        mApp.settle(2000);
+        assertTrue(mApp.current() instanceof MicroLessonRoomListWatchAndPayActivity);
+        mApp.clickText("购买记录");
+        mApp.settle(2000);
+        assertNotNull(mApp.describe(), mApp.viewWithText("认识钟表"));
+    }
+
+    @Test
+    public void aTeacherSavesADraftAndFindsItListed() {
+        openTeacherSpace("13800000002");
+        mApp.click("tv_draftbox");
+        mApp.settle(2000);
+        mApp.clickText("拼音复习（草稿）");
+        mApp.settle(2500);
+        assertTrue(mApp.describe(), mApp.current() instanceof MicroLessonPublishActivity);
+        assertEquals("拼音复习（草稿）", text("et_input_source_name"));
+        mApp.type("et_input_source_name", "拼音复习：声母");
+        mApp.click("tv_save");
+        mApp.settle(1500);
+        assertEquals("保存成功..", AppDriver.lastToast());
+        mApp.click("tv_left");
+        mApp.settle(2000);
+        assertTrue(mApp.current() instanceof MicroLessonDraftBoxListActivity);
+        assertNotNull(mApp.describe(), mApp.viewWithText("拼音复习：声母"));
+        assertEquals("拼音复习：声母", mServer.getData().find("microLessons", "id", "5").get("name").getAsString());
+    }
+
+    @Test
+    public void aVideoOpensInThePlayerAndCloses() {
+        openTeacherSpace("13800000002");
+        mApp.click("tv_draftbox");
+        mApp.settle(2000);
+        mApp.clickText("拼音复习（草稿）");
+        mApp.settle(2500);
+        mApp.click("rl_content");
+        mApp.settle(1500);
+        assertTrue(mApp.describe(), mApp.current() instanceof MNPlayerActivity);
+        mApp.current().onBackPressed();
+        mApp.settle(1500);
+        assertTrue(mApp.describe(), mApp.current() instanceof MicroLessonPublishActivity);
+    }
+
+    @Test
+    public void aTeacherRecordsFromAClassCameraAndPublishes() {
+        openTeacherSpace("13800000002");
+        mApp.click("iv_add");
+        mApp.clickInPopup("tv_nvr_record");
+        mApp.settle(2000);
+        assertTrue(mApp.describe(), mApp.current() instanceof MicroLessonRECActivity);
+        assertEquals("一年级(1)班", text("tv_cla_name"));
+        mApp.click("bt_rec");
+        mApp.settle(3000);
+        mApp.click("tv_rec_ok");
+        mApp.clickInDialog("确定");
+        // 录制信息上传后是生成中的草稿；发布页等视频生成后才能发布
+        mApp.settle(6000);
+        assertTrue(mApp.describe(), mApp.current() instanceof MicroLessonPublishActivity);
+        assertTrue(mApp.view("tv_publish").isEnabled());
+        mApp.click("tv_cover");
+        mApp.settle(2000);
+        mApp.click("rl_root");
+        mApp.click("bt_ok");
+        mApp.type("et_input_course_content", "教室里录的一节课。");
+        mApp.type("et_input_point", "认识");
+        mApp.settle(1000);
+        mApp.click("tv_publish");
+        assertEquals("请填写课程标题", AppDriver.lastToast());
+        mApp.type("et_input_source_name", "认识时间");
+        mApp.click("tv_publish");
+        mApp.settle(2000);
+        assertTrue(mApp.current() instanceof MicroLessonRoomListTeacherActivity);
+        mApp.click("tv_published");
+        mApp.settle(2000);
+        assertNotNull(mApp.describe(), mApp.viewWithText("认识时间"));
+        JsonObject lesson = mServer.getData().find("microLessons", "name", "认识时间");
+        assertEquals(1, lesson.get("status").getAsInt());
+        assertEquals("1101", lesson.get("clsId").getAsString());
+        assertTrue(lesson.get("previewUrl").getAsString().endsWith("/files/microlesson/cover-1.jpg"));
+    }
+
+    @Test
+    public void aTeacherPublishesAnAlbumVideoThatGoesUpThroughTheUploadLibrary() throws Exception {
+        // 手机相册里有一段视频；没有摄像头时手机录制只能从相册选
+        File video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "lesson.mp4");
+        Files.write(video.toPath(), new byte[2048]);
+        Album.sVideo = video.getPath();
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openTeacherSpace("13800000002");
+        mApp.click("iv_add");
+        mApp.clickInPopup("tv_phone_record");
+        mApp.settle(1500);
+        assertTrue(mApp.describe(), mApp.current() instanceof MicroLessonPhoneRecActivity);
+        assertEquals("没有摄像头", AppDriver.lastToast());
+        mApp.click("fl_select_photo");
+        mApp.click("rl_root");
+        mApp.clickText("确定");
+        mApp.click("fl_nextstep");
+        mApp.settle(1500);
+        // 视频上传中不能发布；上传库传完、审核通过后才能发布
+        assertTrue(mApp.describe(), mApp.current() instanceof MicroLessonPublishActivity);
+        assertFalse(mApp.view("tv_publish").isEnabled());
+        mApp.runStartedServices();
+        mApp.settle(8000);
+        assertTrue(mApp.view("tv_publish").isEnabled());
+        mApp.type("et_input_source_name", "相册里的一课");
+        mApp.type("et_input_course_content", "从相册选的视频。");
+        mApp.type("et_input_point", "认识");
+        mApp.click("tv_publish");
+        mApp.settle(1500);
+        assertTrue(mApp.current() instanceof MicroLessonHomeActivity);
+        JsonObject lesson = mServer.getData().find("microLessons", "name", "相册里的一课");
+        assertEquals(1, lesson.get("status").getAsInt());
+        JsonObject media = mServer.getData().find("media", "id", lesson.get("bacId").getAsString());
+        assertEquals("uploaded", media.get("status").getAsString());
+        assertEquals(2048, media.get("fileSize").getAsInt());
+        assertTrue(lesson.get("sourceUrl").getAsString().endsWith("/lesson.mp4"));
+    }
+
+    /** 手机相册：一段视频 */
+    public static class Album extends ContentProvider {
+        static String sVideo;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION});
+            c.addRow(new Object[]{sVideo, 65000});
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
