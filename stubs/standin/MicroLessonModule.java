@@ -35,7 +35,8 @@ import java.util.Map;
  * <li>collectMicroLesson 收藏（isCollect 1）或取消，存 microLessonCollects（userId、lessonId、time）。</li>
  * <li>watchHistoryOrMyPurchase 观看记录（type 1）、购买记录（type 2）；getAccessUserMiscroSpace Ta 的空间。</li>
  * <li>getPublishList / getDraftList 本人已发布的微课和草稿；saveDraft 存草稿；getDraftDetail、jumpEditMicroLesson
- * 草稿和已发布微课的表单；publishMiscro 发布（标题必填）。草稿和微课同在 microLessons，draftId 即 lessonId。</li>
+ * 草稿和已发布微课的表单；publishMiscro 发布（标题必填）；unPublish 下架为草稿，deleteMiscro 删除。
+ * 草稿和微课同在 microLessons，draftId 即 lessonId。</li>
  * <li>录制：getPermissionClassList 本人班级的摄像头，getServerTime，uploadVideo 录制信息建一份生成中
  * （recordStatus 3）的草稿，getMiscroRecordStatus 被问时剪出视频（recordStatus 2）；getBacStatus 上传库视频
  * （media）传完为 "1"。getProportionBySchId 分成（microLessonProportion），miscroLessonOpeningIdList 片头
@@ -781,6 +782,22 @@ public class MicroLessonModule implements Module {
         };
         server.handle(BASE + "getDraftDetail", detail);
         server.handle(BASE + "jumpEditMicroLesson", detail);
+
+        // 下架（回到草稿）和删除本人的微课：lessonId
+        server.handle(BASE + "unPublish", req -> {
+            req.required("lessonId");
+            synchronized (data.lock()) {
+                ownLesson(data, req, Users.current(data, req)).addProperty("status", 0);
+                return ok(null);
+            }
+        });
+        server.handle(BASE + "deleteMiscro", req -> {
+            req.required("lessonId");
+            synchronized (data.lock()) {
+                data.list("microLessons").remove(ownLesson(data, req, Users.current(data, req)));
+                return ok(null);
+            }
+        });
     }
 
     /** 答疑列表（MicroLessonResponseVo），新的在前 */
