@@ -381,31 +381,7 @@ public class MicroLessonModule implements Module {
         server.handle(BASE + "ranking", ranking);
         server.handle(BASE + "rank/getRankDetailsByConditions", ranking);
 
-        // 收藏（microLessonCollects：lessonId、userId、time）：collectMicroLesson（lessonId、isCollect "1" 收藏 / "0" 取消）；
-        // getMiscroCollectList（pageIndex、pageSize、accessUserId 没有时为当前用户）收藏的已发布微课，新收藏在前
-        server.handle(BASE + "collectMicroLesson", req -> {
-            synchronized (data.lock()) {
-                String uid = DataStore.str(Users.current(data, req), "id");
-                JsonObject ml = data.find("microLessons", "id", req.field("lessonId"));
-                if (ml == null || (int) Users.num(ml, "status", 0) != 1) {
-                    return fail(CODE_DELETED, "微课已删除");
-                }
-                String lessonId = DataStore.str(ml, "id");
-                for (JsonObject c : data.filter("microLessonCollects", "lessonId", lessonId)) {
-                    if (uid.equals(DataStore.str(c, "userId"))) {
-                        data.list("microLessonCollects").remove(c);
-                    }
-                }
-                if ("1".equals(req.field("isCollect"))) {
-                    JsonObject c = new JsonObject();
-                    c.addProperty("lessonId", lessonId);
-                    c.addProperty("userId", uid);
-                    c.addProperty("time", Users.now());
-                    data.list("microLessonCollects").add(c);
-                }
-                return ok("1".equals(req.field("isCollect")) ? "收藏成功" : "已取消收藏");
-            }
-        });
+        // 收藏的已发布微课（microLessonCollects）：getMiscroCollectList（pageIndex、pageSize、accessUserId 没有时为当前用户），新收藏在前
         server.handle(BASE + "getMiscroCollectList", req -> {
             String host = FileModule.hostOf(req, server);
             synchronized (data.lock()) {
