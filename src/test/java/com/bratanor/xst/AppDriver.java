@@ -337,11 +337,16 @@ public class AppDriver {
         if (v == null) {
             throw new IllegalStateException("\"" + text + "\" not shown on " + current().getClass().getSimpleName() + "\n" + describe());
         }
+        tapItem(v);
+    }
+
+    /** Taps the row of a list (in a screen, dialog or popup) that holds the view (an item click), then lets the app answer. */
+    public void tapItem(View v) {
         while (!(v.getParent() instanceof android.widget.AdapterView)) {
             v = (View) v.getParent();
         }
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
-        int position = list.getPositionForView(tappable(v, "\"" + text + "\""));
+        int position = list.getPositionForView(tappable(v, idName(v)));
         list.performItemClick(v, position, list.getItemIdAtPosition(position));
         settle(500);
     }

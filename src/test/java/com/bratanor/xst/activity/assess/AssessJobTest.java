@@ -87,8 +87,7 @@ public class AssessJobTest {
             list.setSelection(flat);
             mApp.settle(300);
             ViewGroup bar = list.getChildAt(flat - list.getFirstVisiblePosition()).findViewById(R.id.rb_product_rating_bar);
-            bar.getChildAt(d[2] - 1).performClick();
-            mApp.settle(300);
+            mApp.tap(bar.getChildAt(d[2] - 1));
         }
         list.setSelection(list.getCount() - 1);
         mApp.settle(300);
@@ -309,7 +308,7 @@ public class AssessJobTest {
         logIn("13800000001");
         mApp.clickText("评课");
         mApp.settle(1500);
-        views(R.id.tvToolBarRight).get(0).performClick();
+        mApp.tap(views(R.id.tvToolBarRight).get(0));
         mApp.settle(1000);
         assertTrue(mApp.describe(), mApp.current() instanceof SearchTeacherActivity);
         mApp.type("et_content_input", "敏");
@@ -339,8 +338,7 @@ public class AssessJobTest {
         mApp.click(idName);
         Dialog d = ShadowDialog.getLatestDialog();
         ((LoopView) d.findViewById(R.id.loop_hour)).setCurrentItemPosition(hour);
-        d.findViewById(R.id.tx_finish).performClick();
-        mApp.settle(500);
+        mApp.tap(d.findViewById(R.id.tx_finish));
     }
 
     /** 在列表（RecyclerView）里向下滑到显示这段文字的那一行 */
@@ -358,13 +356,7 @@ public class AssessJobTest {
     private void clickMenuItem(String text) {
         View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         assertNotNull(text, v);
-        while (!(v.getParent() instanceof ListView)) {
-            v = (View) v.getParent();
-        }
-        ListView list = (ListView) v.getParent();
-        int position = list.getPositionForView(v);
-        list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        mApp.settle(500);
+        mApp.tapItem(v);
     }
 
     private boolean dialogShows(String text) {
@@ -382,8 +374,7 @@ public class AssessJobTest {
         }
         View more = v.findViewById(R.id.iv_more);
         assertTrue(more.isShown());
-        more.performClick();
-        mApp.settle(500);
+        mApp.tap(more);
     }
 
     private void logIn(String account) {
@@ -441,8 +432,7 @@ public class AssessJobTest {
         assertNotNull(dialog);
         View button = find(dialog.getWindow().getDecorView(), text);
         assertNotNull(text, button);
-        button.performClick();
-        mApp.settle(500);
+        mApp.tap(button);
     }
 
     private static View findHint(View v, String hint) {

@@ -5,19 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.bratanor.xst.AppDriver;
+import com.bratanor.xst.PhoneAlbum;
 import com.bratanor.xst.R;
 import com.bratanor.xst.activity.chat.addfriend.AddFriendActivity;
 import com.bratanor.xst.activity.chat.contacts.DetailActivity;
@@ -30,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -48,7 +42,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrJobTest {
-    private final File mCamera = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
     private StandInServer mServer;
     private AppDriver mApp;
 
@@ -57,7 +50,7 @@ public class QrJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        listAlbum();
+        PhoneAlbum.register();
         // 手机能放出扫码的提示音
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         mServer = new StandInServer(0).start();
@@ -94,8 +87,7 @@ public class QrJobTest {
     public void aPictureWithoutACodeSaysSo() throws IOException {
         Bitmap plain = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         plain.eraseColor(Color.rgb(90, 160, 220));
-        mCamera.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(mCamera, "IMG_20240315_101500.jpg"))) {
+        try (FileOutputStream out = new FileOutputStream(new File(PhoneAlbum.dir(), "IMG_20240315_101500.jpg"))) {
             plain.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         toAddFriend("13800000002");
@@ -126,47 +118,5 @@ public class QrJobTest {
         mApp.click("tv_left_below_compression");
         mApp.click("tv_right");
         mApp.settle(1000);
-    }
-
-    /** The phone's media library: the pictures under DCIM/Camera. */
-    private void listAlbum() {
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-                MatrixCursor cursor = new MatrixCursor(projection);
-                File[] files = mCamera.listFiles();
-                if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) && files != null) {
-                    for (File file : files) {
-                        cursor.addRow(new Object[]{file.getAbsolutePath()});
-                    }
-                }
-                return cursor;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] selectionArgs) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-                return 0;
-            }
-        });
     }
 }

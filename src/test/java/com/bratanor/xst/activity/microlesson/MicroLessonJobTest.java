@@ -10,18 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratanor.widget.tkrefreshlayout.view.PullToRefreshListView;
 import com.bratanor.xst.AppDriver;
+import com.bratanor.xst.PhoneAlbum;
 import com.bratanor.xst.R;
 import com.bratanor.xst.activity.my.HjyMyWalletActivity;
 import com.bratanor.xst.activity.publics.MNPlayerActivity;
@@ -33,11 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import standin.StandInServer;
 import standin.Users;
@@ -109,14 +102,14 @@ public class MicroLessonJobTest {
         assertTrue(dialog.isShowing());
         assertEquals("您的钱包只有0学豆，请充值",
                 ((TextView) dialog.findViewById(R.id.tv_yg_dlg)).getText().toString());
-        dialog.findViewById(R.id.btn_yg_dlg_confirm).performClick();
+        mApp.tap(dialog.findViewById(R.id.btn_yg_dlg_confirm));
         mApp.settle(1500);
         assertTrue(mApp.describe(), mApp.current() instanceof HjyMyWalletActivity);
         assertTrue(mServer.getData().list("microLessonBuys").isEmpty());
     }
 
     @Test
-    public void theAdminSeesTheTeachersRankedByViews() {
+    public void theAdminSeesTheTeachersRankedByViewsAndOpensATeachersSpace() {
         // 排行默认只看最近一年发布的微课：种子微课记为今天发布
         for (JsonObject lesson : mServer.getData().all("microLessons")) {
             lesson.addProperty("publishTime", Users.now());
@@ -136,6 +129,12 @@ public class MicroLessonJobTest {
             TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name);
             assertEquals(names[i], name.getText().toString());
         }
+
+        // 点赵敏：进她的微课空间（别人看到的），有她的微课
+        mApp.clickListItem("赵敏");
+        mApp.settle(2000);
+        assertTrue(mApp.describe(), mApp.current() instanceof MicroLessonRoomDetailActivity);
+        assertNotNull(mApp.describe(), mApp.viewWithText("Colours"));
     }
 
     /** 老师：首页 -> 微课 -> 空间（本人的微课空间） */
@@ -291,10 +290,7 @@ public class MicroLessonJobTest {
     @Test
     public void aTeacherPublishesAnAlbumVideoThatGoesUpThroughTheUploadLibrary() throws Exception {
         // 手机相册里有一段视频；没有摄像头时手机录制只能从相册选
-        File video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "lesson.mp4");
-        Files.write(video.toPath(), new byte[2048]);
-        Album.sVideo = video.getPath();
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Album());
+        File video = PhoneAlbum.put("lesson.mp4", new byte[2048]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -327,42 +323,5 @@ public class MicroLessonJobTest {
         assertEquals("uploaded", media.get("status").getAsString());
         assertEquals(2048, media.get("fileSize").getAsInt());
         assertTrue(lesson.get("sourceUrl").getAsString().endsWith("/lesson.mp4"));
-    }
-
-    /** 手机相册：一段视频 */
-    public static class Album extends ContentProvider {
-        static String sVideo;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION});
-            c.addRow(new Object[]{sVideo, 65000});
-            return c;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -9,13 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -30,6 +24,7 @@ import android.widget.TextView;
 
 import com.bratanor.widget.tkrefreshlayout.view.PullToRefreshRecyclerView;
 import com.bratanor.xst.AppDriver;
+import com.bratanor.xst.PhoneAlbum;
 import com.bratanor.xst.R;
 import com.bratanor.xst.activity.main.MainActivity;
 import com.google.gson.JsonObject;
@@ -43,13 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
@@ -424,7 +417,7 @@ public class MienJobTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View item = list.getChildAt(i);
             if (containsText(item, text)) {
-                list.performItemClick(item, i, list.getItemIdAtPosition(i));
+                mApp.tapItem(item);
                 mApp.settle(1500);
                 return;
             }
@@ -469,48 +462,7 @@ public class MienJobTest {
 
     /** 手机相册里的一张照片：存储卡 DCIM/Camera 下的文件，由媒体库列出 */
     public static String putPhotoOnPhone() throws IOException {
-        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
-        dir.mkdirs();
-        final File photo = new File(dir, "IMG_20240315_101500.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(PHOTO);
-        }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-                MatrixCursor cursor = new MatrixCursor(projection);
-                if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                    cursor.addRow(new Object[]{photo.getAbsolutePath()});
-                }
-                return cursor;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] selectionArgs) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-                return 0;
-            }
-        });
-        return photo.getAbsolutePath();
+        return PhoneAlbum.put("IMG_20240315_101500.jpg", PHOTO).getAbsolutePath();
     }
 
     /** 手机的预览画面：SurfaceView 的 holder 像设备上一样带着一个 Surface（Robolectric 的 holder 没有） */

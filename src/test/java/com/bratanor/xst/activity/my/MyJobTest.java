@@ -265,8 +265,7 @@ public class MyJobTest {
         if (v == null) {
             throw new IllegalStateException(idName + " not shown\n" + mApp.describe());
         }
-        v.performClick();
-        mApp.settle(500);
+        mApp.tap(v);
     }
 
     private static android.view.View shown(android.view.View v, int id) {
@@ -309,10 +308,10 @@ public class MyJobTest {
         toMy("13800000002");
         mApp.click("iv_head");
         android.widget.ListView menu = mApp.popupView("lv_bottom_menu");
-        menu.performItemClick(menu.getChildAt(1), 1, menu.getItemIdAtPosition(1));
+        mApp.tapItem(menu.getChildAt(1));
         mApp.settle(1500);
         RecyclerView grid = mApp.view("rv_list");
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_root).performClick();
+        mApp.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_root));
         mApp.click("tv_left_below_compression");
         mApp.view("tv_right").performClick();
         // 系统的裁剪程序：把裁好的图写到要求的位置并回答 OK

@@ -113,8 +113,7 @@ public class GroupJobTest {
         assertTrue(mApp.current() instanceof ChooseBgActivity);
         GridView grid = mApp.view("gv_bg");
         View first = grid.getChildAt(0);
-        assertTrue(first.isShown() && first.getWidth() > 0 && first.getHeight() > 0);
-        grid.performItemClick(first, 0, 0);
+        mApp.tapItem(first);
         mApp.settle(1000);
         assertEquals("设置成功", AppDriver.lastToast());
         assertTrue(mApp.describe(), mApp.current() instanceof ChatMoreBackgroundActivity);
