@@ -311,6 +311,10 @@ public class MyJobTest {
         mApp.tapItem(menu.getChildAt(1));
         mApp.settle(1500);
         RecyclerView grid = mApp.view("rv_list");
+        // 相册在后台线程里读出
+        for (int i = 0; i < 20 && grid.findViewHolderForAdapterPosition(0) == null; i++) {
+            mApp.settle(250);
+        }
         mApp.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_root));
         mApp.click("tv_left_below_compression");
         mApp.view("tv_right").performClick();
