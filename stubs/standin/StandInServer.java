@@ -51,7 +51,7 @@ public class StandInServer {
                 new AppModule(),
                 new HomeModule(),
                 new VideoUploadModule(), new PanguLiveModule(), new MienModule(),
-                new ClassReplayModule(),
+                new ClassReplayModule(), new NvrModule(),
                 new MyModule(),
                 new AssessModule(),
                 new ParentMeetingModule(),

@@ -1,8 +1,7 @@
 /*
- * Stand-in for the Hikvision network SDK (NVR cameras). There is no device to reach here: login
- * fails with a connection error code and every device call fails; init, cleanup and logging
- * settings succeed.
- * Device information filled in by a login (never, here).
+ * Stand-in for the Hikvision network SDK (NVR cameras): logins checked by the stand-in server,
+ * playback by time delivering a stream without pictures (see HCNetSDK).
+ * Device information filled in by a login.
  */
 package com.hikvision.netsdk;
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Hikvision network SDK (NVR cameras). There is no device to reach here: login
- * fails with a connection error code and every device call fails; init, cleanup and logging
- * settings succeed.
+ * Stand-in for the Hikvision network SDK (NVR cameras): logins checked by the stand-in server,
+ * playback by time delivering a stream without pictures (see HCNetSDK).
  * Playback-by-time parameters.
  */
 package com.hikvision.netsdk;

@@ -44,7 +44,8 @@ import standin.StandInServer;
  * down to the next one and lists them all), a camera without a stream is reported, and a child
  * whose watching time has run out is refused. The admin picks a grade and class for live and
  * for replay, or finds a class by its teacher's name. Class replay for each role: the month marks
- * the days with records, a day lists its records and one opens in its player; a record a teacher
+ * the days with records, a day lists its records and one opens in its player; the admin's records
+ * and the head teacher's all-day records (全天实录) play in the NVR player; a record a teacher
  * hides leaves the parent's list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -172,9 +173,29 @@ public class ClassLiveJobTest {
     }
 
     @Test
-    public void theAdminOpensARecordInTheNvrPlayerWhereNoDeviceAnswers() {
+    public void theAdminOpensARecordThatPlaysInTheNvrPlayer() {
         addRecord("91001", "20002", "语文");
         openReplay("13800000001");
+        mApp.clickText(today() + " 08:00-08:40 语文");
+        assertNvrPlaying();
+    }
+
+    @Test
+    public void theHeadTeachersAllDayRecordPlaysInTheNvrPlayer() {
+        addRecord("91001", "20002", "语文");
+        openReplay("13800000002");
+        mApp.clickText("全天实录");
+        mApp.settle(1000);
+        mApp.clickText(today() + " 08:00-08:40 语文");
+        assertNvrPlaying();
+    }
+
+    @Test
+    public void aRecorderWhosePasswordChangedRefusesTheLoginAndThePlayerSaysSo() {
+        addRecord("91001", "20002", "语文");
+        openReplay("13800000001");
+        // 列表取到之后录像机换了密码
+        camera().getAsJsonObject("nvrInfo").addProperty("loginPwd", "nvr-new");
         mApp.clickText(today() + " 08:00-08:40 语文");
         mApp.settle(1500);
         assertTrue(mApp.describe(), mApp.current() instanceof ClsReplayNvrPlayerActivity);
@@ -204,6 +225,18 @@ public class ClassLiveJobTest {
         openReplay("13800000004");
         assertNotNull(mApp.describe(), mApp.viewWithText("暂无课程信息"));
         assertFalse(marker(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)).isShown());
+    }
+
+    /** NVR 播放器放着这节课：不再加载，点开画面的进度条上总长 40:00，播放时间已走 */
+    private void assertNvrPlaying() {
+        mApp.settle(3000);
+        assertTrue(mApp.describe(), mApp.current() instanceof ClsReplayNvrPlayerActivity);
+        assertFalse(mApp.view("pb_player_loading").isShown());
+        if (!mApp.view("ll_bottom_bar").isShown()) {
+            mApp.tap(mApp.view("player_control"));
+        }
+        assertNotNull(mApp.describe(), mApp.viewWithText("40:00"));
+        assertNull(mApp.describe(), mApp.viewWithText("00:00"));
     }
 
     /** 今天 08:00-08:40 一年级(1)班的一节课录像 */
