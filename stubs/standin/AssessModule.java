@@ -21,7 +21,7 @@ import java.util.Set;
  * <li>assessTemplates：评价表（id、schId、name、objectiveAspects[{aspectId,aspectName,aspectDetails[{aspectDetailId,
  * aspectDetailName}]}]、subjectiveAspects[{subjectiveAspectId,subjectiveAspectName}]）。</li>
  * <li>assessments：评课（id、schId、teacherId 被评老师、clsId、subName、creatorId、assessTeacherIds 评课组员、assessGroup、
- * startTime、endTime、deadline、assessTempId）。</li>
+ * startTime、endTime、deadline、assessTempId、description 听课时间描述）。</li>
  * <li>assessResults：每位组员提交的点评（assessId、assessorId、teacherId、clsId、schId、score 百分制、time、
  * objectiveAspects 各细项星数、subjectiveAspects 评语）；首页评课前三也按它统计。</li>
  * <li>assessNodes：节点点评（id、assessId、teacherId、content、assessTime）。创建的评课另存 aspectIds（所选评语）。</li>
@@ -45,6 +45,7 @@ import java.util.Set;
 public class AssessModule implements Module {
 
     private static final int MAX_STAR = 5;
+    private static final String[] WEEKS = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
 
     @Override
     public void install(final StandInServer server) {
@@ -385,16 +386,15 @@ public class AssessModule implements Module {
 
         // 可选的听课日期：从明天起 14 天
         Handler timeTable = Ret.of(req -> {
-            String[] weeks = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
             Calendar cal = Calendar.getInstance();
             JsonArray list = new JsonArray();
             for (int i = 0; i < 14; i++) {
                 cal.add(Calendar.DATE, 1);
                 JsonObject d = new JsonObject();
-                d.addProperty("week", weeks[cal.get(Calendar.DAY_OF_WEEK) - 1]);
+                d.addProperty("week", WEEKS[cal.get(Calendar.DAY_OF_WEEK) - 1]);
                 d.addProperty("day", String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));
                 d.addProperty("time", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(cal.getTime()));
-                d.addProperty("timeDes", new SimpleDateFormat("MM月dd日", Locale.CHINA).format(cal.getTime()) + " " + weeks[cal.get(Calendar.DAY_OF_WEEK) - 1]);
+                d.addProperty("timeDes", new SimpleDateFormat("MM月dd日", Locale.CHINA).format(cal.getTime()) + " " + WEEKS[cal.get(Calendar.DAY_OF_WEEK) - 1]);
                 list.add(d);
             }
             JsonObject resp = new JsonObject();
@@ -508,6 +508,12 @@ public class AssessModule implements Module {
                     copy.addProperty("clsId", req.field("classId", req.field("thirdDevId")));
                 }
                 setTask(data, copy, req);
+                // 只改了时间时，听课时间描述跟着时间改
+                if (req.field("description") == null && req.field("startTime") != null) {
+                    String des = lessonTimeDes(copy);
+                    int day = java.time.LocalDate.parse(des.substring(0, 10)).getDayOfWeek().getValue() % 7;
+                    copy.addProperty("description", des.substring(0, 10) + " " + WEEKS[day] + des.substring(10));
+                }
                 JsonObject answer = checkTask(data, copy);
                 if (answer.get("status").getAsInt() == 0) {
                     for (String key : copy.keySet()) {

@@ -247,6 +247,12 @@ public class AppDriver {
         settle(500);
     }
 
+    /** Presses and holds a view that a user can tap, then lets the app answer. */
+    public void longPress(View v) {
+        tappable(v, idName(v)).performLongClick();
+        settle(500);
+    }
+
     /** The view, if a user can tap it: shown, and of some width and height once laid out. */
     private View tappable(View v, String what) {
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {

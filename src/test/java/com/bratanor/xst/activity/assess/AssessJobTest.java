@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import standin.DataStore;
 import standin.StandInServer;
@@ -213,7 +214,8 @@ public class AssessJobTest {
     @Test
     public void theResearcherEditsTheTimeOfOneAssessmentAndDeletesAnother() {
         // 赵敏的英语课（103）改在明天 9 点
-        String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+        Date day = new Date(System.currentTimeMillis() + 86400000L);
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(day);
         JsonObject a = mServer.getData().find("assessments", "id", "103");
         a.addProperty("startTime", tomorrow + " 09:00:00");
         a.addProperty("endTime", tomorrow + " 09:40:00");
@@ -234,6 +236,7 @@ public class AssessJobTest {
         mApp.click("btn_next");
         mApp.settle(1500);
         assertTrue(DataStore.str(a, "endTime"), DataStore.str(a, "endTime").startsWith(tomorrow + " 10:"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd EEE", Locale.CHINA).format(day) + " 09:00-" + DataStore.str(a, "endTime").substring(11, 16), DataStore.str(a, "description"));
         assertTrue(((TextView) mApp.view("tv_time")).getText().toString().startsWith("授课时间：" + tomorrow + " 09:00-10:"));
         mApp.current().onBackPressed();
         mApp.settle(1500);

@@ -3,6 +3,7 @@ package com.bratanor.xst.activity.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.bratanor.xst.activity.OtherOpenActivity;
 import com.bratanor.xst.activity.chat.contacts.ContactsActivity;
 import com.bratanor.xst.activity.chat.conversation.ChatActivity;
 import com.bratanor.xst.activity.chat.conversation.DownloadChatFileActivity;
+import com.bratanor.xst.activity.chat.conversation.ForwardActivity;
 import com.bratanor.xst.activity.main.MainActivity;
 import com.bratanor.xst.activity.publics.SelFileActivity;
 import com.bratanor.xst.activity.publics.SelLocalFile2Activity;
@@ -243,5 +245,34 @@ public class ChatJobTest {
         assertTrue(mApp.current() instanceof MainActivity);
         mApp.runStartedServices();
         mApp.settle(3000);
+    }
+
+    @Test
+    public void aMessageIsForwardedAndAnotherDeletedFromItsMenu() {
+        // 家长给老师发两条；长按第一条 -> 转发 -> 班级群 -> 确定；长按第二条 -> 删除，确认后它从聊天里消失
+        openChatWithTeacher();
+        mApp.type("et_txt_input", TEXT);
+        mApp.click("iv_txt_send");
+        mApp.type("et_txt_input", "发错了");
+        mApp.click("iv_txt_send");
+        mApp.settle(1500);
+        mApp.longPress(mApp.viewWithText(TEXT));
+        mApp.clickInPopup("chatContentForward");
+        assertTrue(mApp.describe(), mApp.current() instanceof ForwardActivity);
+        mApp.clickText("一年级(1)班家校群");
+        mApp.clickInDialog("确定");
+        mApp.settle(2000);
+        assertTrue(mApp.current() instanceof ChatActivity);
+        assertEquals("转发成功", AppDriver.lastToast());
+        ImStore im = mServer.module(ImModule.class).getStore();
+        assertTrue(im.messages("xst_20002", ImStore.GROUP, "1101", 0, 1).toString().contains(TEXT));
+
+        mApp.longPress(mApp.viewWithText("发错了"));
+        mApp.clickInPopup("chatContentDelete");
+        mApp.clickInDialog("删除");
+        assertNull(mApp.describe(), mApp.viewWithText("发错了"));
+        assertNotNull(mApp.viewWithText(TEXT));
+        String kept = im.messages("xst_30001", ImStore.SINGLE, "xst_20002", 0, 10).toString();
+        assertTrue(kept.contains(TEXT) && !kept.contains("发错了"));
     }
 }

@@ -373,4 +373,30 @@ public class MyJobTest {
             return DataStore.str(data.find("accounts", "loginName", loginName), "password");
         }
     }
+
+    @Test
+    public void aParentCollectsTwoLessonsOnePricedAndFindsBothInCollections() {
+        // 微课 -> 数学：收藏“认识钟表”（5 学豆，未买）和“20以内的进位加法”；我的 -> 我的收藏：两节都在
+        mApp.logIn("13900000002", "123456");
+        mApp.clickText("微课");
+        mApp.settle(2000);
+        mApp.clickText("数学");
+        mApp.settle(1500);
+        for (String name : new String[]{"认识钟表", "20以内的进位加法"}) {
+            mApp.clickText(name);
+            mApp.settle(2500);
+            mApp.click("rl_collection");
+            mApp.settle(1000);
+            assertNotNull(mApp.describe(), mApp.viewWithText("已收藏"));
+            mApp.current().finish();
+            mApp.settle(1000);
+        }
+        backToMain();
+        openMy(mApp);
+        mApp.click("ll_my_collection");
+        mApp.settle(1500);
+        for (String shown : new String[]{"20以内的进位加法", "免费", "认识钟表", "5学豆"}) {
+            assertNotNull(mApp.describe(), mApp.viewWithText(shown));
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.bratanor.xst.activity.chat.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -154,5 +155,19 @@ public class GroupJobTest {
         mApp.click("tvToolBarRight");
         mApp.settle(1500);
         assertTrue(mApp.current() instanceof GroupInfoActivity);
+    }
+
+    @Test
+    public void anEmptyGroupSmsCantBeSent() {
+        // 群发短信刚打开时“发送”点不了；输入后能点，删空后又点不了，服务器上没有短信
+        openClassGroupInfo();
+        mApp.clickText("群发短信");
+        assertTrue(mApp.current() instanceof GroupSmsActivity);
+        assertFalse(mApp.view("btn_send").isEnabled());
+        mApp.type("et_content", "明天放假");
+        assertTrue(mApp.view("btn_send").isEnabled());
+        mApp.type("et_content", "");
+        assertFalse(mApp.view("btn_send").isEnabled());
+        assertEquals(0, mServer.getData().list("groupSms").size());
     }
 }
