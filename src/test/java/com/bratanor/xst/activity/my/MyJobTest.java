@@ -16,6 +16,7 @@ import com.bratanor.xst.activity.chat.contacts.InfoPageActivity;
 import com.bratanor.xst.activity.main.MainActivity;
 import com.bratanor.xst.activity.main.VideoAttendanceActivity;
 import com.bratanor.xst.activity.publics.ProgressWebViewActivity;
+import com.bratanor.xst.data.CurrUserData;
 import com.bratanor.xst.data.GlobalData;
 import com.google.gson.JsonObject;
 
@@ -325,7 +326,7 @@ public class MyJobTest {
         org.robolectric.Shadows.shadowOf(gallery).receiveResult(crop, android.app.Activity.RESULT_OK, null);
         mApp.settle(3000);
         assertTrue(mApp.describe(), mApp.current() instanceof MyHomeActivity);
-        String head = com.bratanor.xst.data.CurrUserData.getInstance().getHeadUrl();
+        String head = CurrUserData.getInstance().getHeadUrl();
         synchronized (mServer.getData().lock()) {
             assertEquals(head, DataStore.str(mServer.getData().find("users", "id", "20002"), "headUrl"));
         }
@@ -398,5 +399,19 @@ public class MyJobTest {
         for (String shown : new String[]{"20以内的进位加法", "免费", "认识钟表", "5学豆"}) {
             assertNotNull(mApp.describe(), mApp.viewWithText(shown));
         }
+    }
+
+    @Test
+    public void aTeacherWhoIsAlsoAParentSwitchesToTheParentRole() {
+        // 我的 -> 切换角色：重新登录，选“家长”，进入家长的首页
+        toMy("13800000003");
+        assertEquals(2, CurrUserData.getInstance().getRoleId());
+        mApp.click("ll_chg_role");
+        mApp.settle(2000);
+        assertTrue(mApp.describe(), mApp.view("ll_parent").isShown());
+        mApp.click("ll_parent");
+        mApp.settle(2000);
+        assertTrue(mApp.describe(), mApp.current() instanceof MainActivity);
+        assertEquals(4, CurrUserData.getInstance().getRoleId());
     }
 }
