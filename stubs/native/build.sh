@@ -17,7 +17,7 @@ fi
 mkdir -p "$OUT"
 INC="-I$JAVA_HOME/include -I$JAVA_HOME/include/linux"
 for name in videoLive playercorejni; do
-    gcc -shared -fPIC -O2 $INC -o "$OUT/lib$name.so" "$HERE/live_stub.c"
+    gcc -shared -fPIC -O2 -pthread $INC -o "$OUT/lib$name.so" "$HERE/live_stub.c"
 done
 TMP="$(mktemp -d)"
 echo "/* empty stand-in library */" > "$TMP/empty.c"

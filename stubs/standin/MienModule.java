@@ -23,7 +23,8 @@ import java.util.List;
  * 可按 categoryTagId 筛选，按时间倒序分页，[{"serviceTime","list":[..]}]；已结束的直播不列出。</li>
  * <li>activity!selectWhoView：可选的可见班级（老师为任教班级，家长为 stuId 的班级，管理员为全校），按年级分组 [{"gradeList":[..]}]。</li>
  * <li>activity!savevideoV154：发布视频（type 2）或图片（type 4，url 为逗号分隔的图片地址）风采，[{"status":0}]。</li>
- * <li>activity!createbroadcastV154：创建直播（type 1，source 1 手机），[{"status":0,"activityId":..,"liveVo":[]}]。</li>
+ * <li>activity!createbroadcastV154：创建直播（type 1，source 1 手机、2 教室摄像头、3 第三方设备 thirdDevId；有预约时
+ * startTime 为 reserveStartTime，另存 reserveEndTime），[{"status":0,"activityId":..,"liveVo":[]}]。</li>
  * <li>activity!playVideo：一条风采（MienInfoVo），status 0 正常，删除后 status 1 与 msg。</li>
  * <li>activity!enjoy（isLike）、activity!collect（isCollection）、activity!comment（content、commentId 为回复的评论）、
  * activity!delComment（id，评论人或发布者）、activity!del（发布者或班主任）：[{"status":0}]，不允许时 status 1。</li>
@@ -35,6 +36,8 @@ import java.util.List;
  * [{"cameraGradeList":[{"id","name","cameraClazzList":[{"id","clazzName","cameraClazzList":[{"rtmp","cameraType","rtmpId"}]}]}]}]。</li>
  * <li>thirdDevice!getThirdDev.action：直播的“第三方设备”来源：schId 的设备（thirdDevices：id、schId、name、type、status、
  * liveState、stream），devType 时只列该类型，[{"id","name","type","status","liveState","url"}]。</li>
+ * <li>thirdDevice!getRecordByDay.action：设备 devId 在 devDate（yyyy-MM-dd）那天的预约：createbroadcastV154 带 thirdDevId 与
+ * reserveStartTime / reserveEndTime 建的、未结束的直播，[{"list":[{"startTime","endTime"}]}]（yyyy-MM-dd HH:mm:ss）。</li>
  * </ul>
  */
 public class MienModule implements Module {
@@ -161,6 +164,8 @@ public class MienModule implements Module {
                 }
                 String reserve = req.field("reserveStartTime");
                 a.addProperty("startTime", reserve == null || reserve.isEmpty() ? DataStore.str(a, "createTime") : reserve);
+                a.addProperty("reserveEndTime", req.field("reserveEndTime"));
+                a.addProperty("thirdDevId", req.field("thirdDevId"));
                 a.addProperty("liveState", 0);
                 data.list("activities").add(a);
                 JsonObject o = status(0, null);
@@ -247,6 +252,27 @@ public class MienModule implements Module {
                     out.add(o);
                 }
                 return Ret.ok(out);
+            }
+        }));
+
+        server.handle("thirdDevice!getRecordByDay.action", Ret.of(req -> {
+            String devId = req.required("devId");
+            String day = req.required("devDate") + " ";
+            synchronized (data.lock()) {
+                JsonArray list = new JsonArray();
+                for (JsonObject a : data.filter("activities", "thirdDevId", devId)) {
+                    String start = DataStore.str(a, "startTime");
+                    String end = DataStore.str(a, "reserveEndTime");
+                    if (!isEndedLive(a) && end != null && start.startsWith(day)) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("startTime", start);
+                        o.addProperty("endTime", end);
+                        list.add(o);
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.add("list", list);
+                return Ret.one(o);
             }
         }));
 
@@ -428,9 +454,9 @@ public class MienModule implements Module {
         }));
     }
 
-    /** 直播流地址的主机：服务器地址去掉协议和端口 */
+    /** 直播流地址的主机：服务器地址去掉协议（流由本服务器的 live/ 提供，见 PanguLiveModule） */
     private static String ipOf(Request req, StandInServer server) {
-        return FileModule.hostOf(req, server).substring("http://".length()).replaceAll(":\\d+$", "");
+        return FileModule.hostOf(req, server).substring("http://".length());
     }
 
     /** 新风采的公共字段：发布者、学校、可见范围、分类、时间 */

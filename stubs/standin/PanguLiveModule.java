@@ -1,4 +1,4 @@
-// Stand-in server: the live library's live host (api/live/...): create a live room, room info, clock check, time-shift play URL.
+// Stand-in server: the live library's live host (api/live/...): create a live room, room info, clock check, time-shift play URL; the streams it serves (live/...).
 package standin;
 
 import com.google.gson.JsonObject;
@@ -18,6 +18,8 @@ import com.google.gson.JsonPrimitive;
  * <li>api/live/timeshift_play_url.do 时移播放地址：streamId、startTime（秒）、可选 sectionId；
  * code "0" 时带流的开始时间 startTime（秒）、sectionId、uri；"-1" 参数错误或没有这个流，
  * "-3" 早于流的开始，"-4" 晚于当前时间。</li>
+ * <li>live/流名（rtmp 或 http 播放地址的路径，可带 .m3u8）：直播间的流、教室摄像头和第三方设备（stream 为 "live/流名"）的流
+ * 有人在播，应答 200；没有时 404。播放器替身向它取流。</li>
  * </ul>
  */
 public class PanguLiveModule implements Module {
@@ -108,6 +110,16 @@ public class PanguLiveModule implements Module {
                 o.addProperty("sectionId", req.field("sectionId", stream + "_" + begin));
                 o.addProperty("uri", "http://" + hostName(req, server) + "/live/" + stream + ".m3u8?starttime=" + start);
                 return o;
+            }
+        });
+
+        server.handlePrefix("live/", req -> {
+            String name = req.getAction().replaceAll("\\.m3u8$", "");
+            synchronized (data.lock()) {
+                boolean on = data.find("lives", "stream", name) != null
+                        || data.find("classCameras", "stream", "live/" + name) != null
+                        || data.find("thirdDevices", "stream", "live/" + name) != null;
+                return new StandInServer.Raw(on ? 200 : 404, on ? "video/x-flv" : "text/plain", null);
             }
         });
     }

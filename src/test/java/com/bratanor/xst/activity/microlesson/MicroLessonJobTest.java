@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import standin.StandInServer;
 import standin.Users;
@@ -323,5 +325,59 @@ public class MicroLessonJobTest {
         assertEquals("uploaded", media.get("status").getAsString());
         assertEquals(2048, media.get("fileSize").getAsInt());
         assertTrue(lesson.get("sourceUrl").getAsString().endsWith("/lesson.mp4"));
+    }
+
+    @Test
+    public void aParentWatchesALessonAndFindsItInTheWatchHistory() {
+        // 免费微课打开即播放，看几秒后离开：观看记录里有这节课
+        openLesson("Colours");
+        mApp.settle(3000);
+        mApp.current().onBackPressed();
+        mApp.settle(1000);
+        mApp.runStartedServices();
+        mApp.settle(1000);
+        mApp.click("iv_kj");
+        mApp.settle(2000);
+        mApp.clickText("观看记录");
+        mApp.settle(2000);
+        assertNotNull(mApp.describe(), mApp.viewWithText("Colours"));
+        // 看到的位置/时长
+        String watched = text("tv_microlesson_timelength_desc");
+        assertTrue(watched, watched.endsWith("/04:58") && watched.compareTo("00:03") >= 0);
+    }
+
+    @Test
+    public void aTeacherCutsAPieceOfAClassReplayAndGoesOnToPublish() {
+        // 今天一年级(1)班李晓梅的语文课录像（40 分钟）
+        JsonObject r = new JsonObject();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        r.addProperty("id", "91001");
+        r.addProperty("clsId", "1101");
+        r.addProperty("teaId", "20002");
+        r.addProperty("subjectName", "语文");
+        r.addProperty("startTime", today + " 08:00:00");
+        r.addProperty("endTime", today + " 08:40:00");
+        r.addProperty("url", "/files/replay/c1101-1.mp4");
+        mServer.getData().list("classRecords").add(r);
+
+        // 空间 -> + -> 录像剪辑 -> 录像的更多 -> 编辑：剪辑页播放录像
+        openTeacherSpace("13800000002");
+        mApp.click("iv_add");
+        mApp.clickInPopup("tv_nvr_cutting");
+        mApp.settle(2000);
+        mApp.click("iv_more");
+        mApp.clickInDialog("编辑");
+        mApp.settle(2000);
+        assertTrue(mApp.describe(), mApp.current() instanceof MicroLessonCuttingActivity);
+
+        // 开始选取，马上结束：片段过短；过 5 秒再结束，确定：到发布页
+        mApp.click("ll_cutting");
+        mApp.click("ll_cutting");
+        assertEquals("截取时间片段过短", AppDriver.lastToast());
+        mApp.settle(4500);
+        mApp.click("ll_cutting");
+        mApp.click("bt_ok");
+        mApp.settle(2000);
+        assertTrue(mApp.describe(), mApp.current() instanceof MicroLessonPublishActivity);
     }
 }

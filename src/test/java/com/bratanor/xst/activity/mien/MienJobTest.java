@@ -14,6 +14,7 @@ import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -301,26 +302,6 @@ public class MienJobTest {
         assertEquals(2, list().getAdapter().getItemCount());
     }
 
-    @Test
-    public void aTeacherChoosesAClassroomCameraForALive() {
-        // 老师：活动直播 -> 教室：任教班级中有摄像头的（一年级(1)班），下一步：表单上是这个班，要选预约时间才能开始
-        logIn("13800000002");
-        openMien();
-        mApp.click("iv_add");
-        clickInMenuDialog(RuntimeEnvironment.getApplication().getString(R.string.activity_live));
-        mApp.settle(1000);
-        mApp.type("et_title", "一年级(1)班公开课");
-        assertTrue(mApp.describe(), ((View) mApp.view("tv_live_device_other")).isShown());
-        mApp.click("tv_live_device_cls");
-        mApp.settle(1000);
-        mApp.clickText("一年级");
-        mApp.clickText("一年级(1)班");
-        mApp.click("btn_next");
-        assertEquals("一年级(1)班", ((TextView) mApp.view("tv_live_device_cls")).getText().toString());
-        assertTrue(((View) mApp.view("root_appointment")).isShown());
-        assertFalse(((View) mApp.view("btn_start")).isEnabled());
-    }
-
     private void logIn(String account) {
         mApp.logIn(account, "123456");
         assertTrue(mApp.describe(), mApp.current() instanceof MainActivity);
@@ -485,5 +466,88 @@ public class MienJobTest {
         protected SurfaceHolder getHolder() {
             return mHolder;
         }
+    }
+
+    @Test
+    public void aTeacherBooksALiveOnAClassroomCameraAndItIsListed() {
+        // 老师：活动直播 -> 教室：任教班级中有摄像头的（一年级(1)班），下一步：要选预约时间才能开始
+        String title = "一年级(1)班公开课";
+        logIn("13800000002");
+        openMien();
+        openLiveForm(title);
+        mApp.click("tv_live_device_cls");
+        mApp.settle(1000);
+        mApp.clickText("一年级");
+        mApp.clickText("一年级(1)班");
+        mApp.click("btn_next");
+        assertEquals("一年级(1)班", ((TextView) mApp.view("tv_live_device_cls")).getText().toString());
+        assertFalse(((View) mApp.view("btn_start")).isEnabled());
+        bookAWholeDay();
+        mApp.clickInPopup("tv_confirm");
+
+        // 开始：预览摄像头的流，流播放后才能开始；预约的直播建好后回到风采列表
+        mApp.click("btn_start");
+        mApp.settle(1500);
+        assertTrue(mApp.describe(), mApp.current() instanceof MienDisplayActivity);
+        mApp.click("btn_start");
+        mApp.settle(2000);
+        assertTrue(mApp.describe(), mApp.current() instanceof MienHomeActivity);
+        rowOf(title);
+        assertEquals(2, findPost(title).get("source").getAsInt());
+    }
+
+    @Test
+    public void aTeacherBooksAThirdPartyDeviceWhoseTimeIsThenTaken() {
+        // 老师：活动直播 -> 第三方设备（礼堂摄像机）-> 预约一天 -> 开始：直播建好，列表里有
+        logIn("13800000002");
+        openMien();
+        openLiveForm("礼堂文艺汇演");
+        mApp.click("tv_live_device_other");
+        bookAWholeDay();
+        mApp.clickInPopup("tv_confirm");
+        mApp.click("btn_start");
+        mApp.settle(1500);
+        assertEquals("创建成功", AppDriver.lastToast());
+        assertTrue(mApp.describe(), mApp.current() instanceof MienHomeActivity);
+        rowOf("礼堂文艺汇演");
+
+        // 再约这台设备那天的同一时段：已被占用
+        openLiveForm("礼堂彩排");
+        mApp.click("tv_live_device_other");
+        bookAWholeDay();
+        mApp.clickInPopup("tv_confirm");
+        assertEquals("时间已被占用，请重新选择", AppDriver.lastToast());
+    }
+
+    /** 风采 -> + -> 活动直播 -> 标题 */
+    private void openLiveForm(String title) {
+        mApp.click("iv_add");
+        clickInMenuDialog(RuntimeEnvironment.getApplication().getString(R.string.activity_live));
+        assertTrue(mApp.describe(), mApp.current() instanceof CreateLiveActivity);
+        mApp.settle(1000);
+        mApp.type("et_title", title);
+    }
+
+    /** 预约：选日期条上的第二天（晚于今天），开始时间滚到最早的钟点，结束时间滚到最晚的钟点 */
+    private void bookAWholeDay() {
+        mApp.click("root_appointment");
+        mApp.settle(1000);
+        RecyclerView dates = mApp.popupView("rv_date");
+        mApp.tap(dates.findViewHolderForAdapterPosition(1).itemView);
+        ViewGroup picker = mApp.popupView("picker");
+        roll(picker.getChildAt(0).findViewById(R.id.loop_hour), -30);
+        roll(picker.getChildAt(2).findViewById(R.id.loop_hour), 30);
+    }
+
+    /** 点滚轮选中项上方（负数）或下方第 items 项，等它停下 */
+    private void roll(View wheel, int items) {
+        assertTrue(wheel.isShown() && wheel.getHeight() > 0);
+        float y = wheel.getHeight() / 2f + items * wheel.getHeight() / 7f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(0, 0, action, 10, y, 0);
+            wheel.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        mApp.settle(1000);
     }
 }
