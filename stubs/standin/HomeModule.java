@@ -170,7 +170,7 @@ public class HomeModule implements Module {
             String clsId = req.required("clsid");
             String stuId = req.field("stuId");
             String host = FileModule.hostOf(req, server);
-            String ip = host.substring("http://".length()).replaceAll(":\\d+$", "");
+            String ip = host.substring("http://".length());
             synchronized (data.lock()) {
                 if (stuId != null && !stuId.isEmpty()) {
                     JsonObject stu = data.find("students", "id", stuId);

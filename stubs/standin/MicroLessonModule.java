@@ -635,7 +635,7 @@ public class MicroLessonModule implements Module {
 
         // 录制所用的班级摄像头：本人任教的班级（列表为 LiveVo）
         server.handle(BASE + "getPermissionClassList", req -> {
-            String ip = FileModule.hostOf(req, server).substring("http://".length()).replaceAll(":\\d+$", "");
+            String ip = FileModule.hostOf(req, server).substring("http://".length());
             synchronized (data.lock()) {
                 JsonArray out = new JsonArray();
                 for (String clsId : Users.classIdsOf(data, Users.current(data, req))) {

@@ -139,7 +139,7 @@ public class ParentMeetingModule implements Module {
 
         server.handle("parentsMeet!parentsMeetLiveOrPalyBack", Ret.of(req -> {
             String host = FileModule.hostOf(req, server);
-            String ip = host.substring("http://".length()).replaceAll(":\\d+$", "");
+            String ip = host.substring("http://".length());
             synchronized (data.lock()) {
                 JsonObject me = Users.current(data, req);
                 JsonObject pm = meeting(data, req);
