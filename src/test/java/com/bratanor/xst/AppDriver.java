@@ -77,7 +77,7 @@ public class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, handedOver(intent));
             if (!mStack.isEmpty()) {
                 top().pause();
             }
@@ -87,6 +87,18 @@ public class AppDriver {
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The intent as the system hands it to a screen: a copy through a Parcel, not the sender's object. */
+    private static Intent handedOver(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
         }
     }
 
@@ -414,7 +426,7 @@ public class AppDriver {
                         mRequestCodes.remove(mRequestCodes.size() - 1);
                         mStack.remove(mStack.size() - 1).pause().stop().destroy();
                     }
-                    top().newIntent(next.intent).resume();
+                    top().newIntent(handedOver(next.intent)).resume();
                     break;
                 }
             }
