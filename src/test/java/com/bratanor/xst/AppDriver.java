@@ -6,7 +6,11 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,11 +21,16 @@ import com.bratanor.util.StaticValue;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 
 import cn.jpush.im.android.api.ImClient;
 import standin.StandInServer;
@@ -39,6 +48,8 @@ public class AppDriver {
     public AppDriver(StandInServer server) {
         this.server = server;
         pointAppAt(server.getBaseUrl());
+        PhoneCamera.install();
+        PhoneRecorder.install();
     }
 
     /** Every host the app reads from its properties, the IM host and plain HTTP to other hosts go to the stand-in server. */
@@ -77,7 +88,7 @@ public class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, handedOver(intent));
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             if (!mStack.isEmpty()) {
                 top().pause();
             }
@@ -87,18 +98,6 @@ public class AppDriver {
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    /** The intent as the system hands it to a screen: a copy through a Parcel, not the sender's object. */
-    private static Intent handedOver(Intent intent) {
-        android.os.Parcel parcel = android.os.Parcel.obtain();
-        try {
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            return Intent.CREATOR.createFromParcel(parcel);
-        } finally {
-            parcel.recycle();
         }
     }
 
@@ -144,6 +143,9 @@ public class AppDriver {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             followStack();
+            if (!mStack.isEmpty()) {
+                PhoneCamera.showSurfaces(topActivity().getWindow().getDecorView());
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -251,6 +253,23 @@ public class AppDriver {
         }
         tappable(v, idName).performClick();
         settle(500);
+    }
+
+    /** Holds a finger on a view of the front screen for about the given time and lifts it, then lets the app answer. */
+    public void hold(String idName, long millis) {
+        View v = view(idName);
+        if (v == null) {
+            throw new IllegalStateException(idName + " not on " + current().getClass().getSimpleName());
+        }
+        tappable(v, idName).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, v));
+        settle(millis);
+        v.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, v));
+        settle(500);
+    }
+
+    private static MotionEvent touch(int action, View v) {
+        long now = android.os.SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
     }
 
     /** Taps a view that a row or list holds (a user's finger on it), then lets the app answer. */
@@ -426,11 +445,90 @@ public class AppDriver {
                         mRequestCodes.remove(mRequestCodes.size() - 1);
                         mStack.remove(mStack.size() - 1).pause().stop().destroy();
                     }
-                    top().newIntent(handedOver(next.intent)).resume();
+                    top().newIntent(next.intent).resume();
                     break;
                 }
             }
         }
         settle(500);
+    }
+
+    /**
+     * The system's side of starting a screen, listed in robolectric.properties: the screen gets a copy of the
+     * intent through a Parcel, taken when the app starts it, as on a phone (what the sender changes afterwards
+     * doesn't reach it).
+     */
+    @Implements(android.app.Instrumentation.class)
+    public static class StartedIntents extends org.robolectric.shadows.ShadowInstrumentation {
+        @Implementation
+        @Override
+        protected android.app.Instrumentation.ActivityResult execStartActivity(android.content.Context who, IBinder thread,
+                IBinder token, Activity target, Intent intent, int requestCode, Bundle options) {
+            return super.execStartActivity(who, thread, token, target, copy(intent), requestCode, options);
+        }
+
+        @Implementation
+        @Override
+        protected android.app.Instrumentation.ActivityResult execStartActivity(android.content.Context who, IBinder thread,
+                IBinder token, String target, Intent intent, int requestCode, Bundle options) {
+            return super.execStartActivity(who, thread, token, target, copy(intent), requestCode, options);
+        }
+
+        private static Intent copy(Intent intent) {
+            android.os.Parcel parcel = android.os.Parcel.obtain();
+            try {
+                intent.writeToParcel(parcel, 0);
+                parcel.setDataPosition(0);
+                return Intent.CREATOR.createFromParcel(parcel);
+            } finally {
+                parcel.recycle();
+            }
+        }
+    }
+
+    /**
+     * Ordered broadcasts on the host, listed in robolectric.properties: each reaches its receivers after the one
+     * before, as on a phone. (Robolectric hands a receiver the next one before it has taken the first, and then
+     * finishes one of them twice.)
+     */
+    @Implements(className = "android.app.ContextImpl")
+    public static class OrderedBroadcasts extends org.robolectric.shadows.ShadowContextImpl {
+        private static final Queue<Runnable> sWaiting = new ArrayDeque<>();
+        private static boolean sSending;
+
+        @Implementation
+        @Override
+        protected void sendOrderedBroadcast(Intent intent, String receiverPermission) {
+            synchronized (sWaiting) {
+                sWaiting.add(() -> super.sendOrderedBroadcast(intent, receiverPermission));
+                if (!sSending) {
+                    sSending = true;
+                    new Handler(Looper.getMainLooper()).post(OrderedBroadcasts::sendNext);
+                }
+            }
+        }
+
+        /** Sends the first waiting broadcast; the next one goes after what that one has put on the main looper. */
+        private static void sendNext() {
+            Runnable send;
+            synchronized (sWaiting) {
+                send = sWaiting.poll();
+            }
+            send.run();
+            synchronized (sWaiting) {
+                sSending = !sWaiting.isEmpty();
+                if (sSending) {
+                    new Handler(Looper.getMainLooper()).post(OrderedBroadcasts::sendNext);
+                }
+            }
+        }
+
+        @Resetter
+        public static void reset() {
+            synchronized (sWaiting) {
+                sWaiting.clear();
+                sSending = false;
+            }
+        }
     }
 }

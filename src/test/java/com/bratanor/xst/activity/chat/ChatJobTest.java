@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import com.bratanor.xst.activity.chat.contacts.ContactsActivity;
 import com.bratanor.xst.activity.chat.conversation.ChatActivity;
 import com.bratanor.xst.activity.chat.conversation.DownloadChatFileActivity;
 import com.bratanor.xst.activity.main.MainActivity;
+import com.bratanor.xst.activity.publics.CameraActivity;
+import com.bratanor.xst.activity.publics.ImagePreviewActivity;
 import com.bratanor.xst.activity.publics.SelFileActivity;
 import com.bratanor.xst.activity.publics.SelLocalFile2Activity;
 import com.bratanor.xst.model.ChatInfo;
@@ -38,12 +41,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
 
+import standin.FileModule;
 import standin.ImModule;
 import standin.ImStore;
 import standin.StandInServer;
@@ -132,17 +137,10 @@ public class ChatJobTest {
         mApp.settle(3000);
         assertTrue(mApp.current() instanceof ChatActivity);
         assertNotNull(mApp.describe(), mApp.viewWithText(doc.getName()));
-        mApp.close();
         assertTrue(doc.delete()); // 老师的手机上没有家长手机里的这个文件
 
         // 老师：打开家长的会话，点文件下载，进度走完后可打开；回到聊天再点，文件已在本地
-        mApp = new AppDriver(mServer);
-        mApp.launch();
-        logIn("13800000002");
-        mApp.clickText("家校互动");
-        mApp.settle(1000);
-        mApp.clickText("陈静");
-        mApp.settle(1000);
+        teacherOpensTheParentsChat();
         mApp.clickText(doc.getName());
         assertTrue(mApp.describe(), mApp.current() instanceof DownloadChatFileActivity);
         assertEquals("下载", ((TextView) mApp.view("btn_download")).getText().toString());
@@ -243,5 +241,85 @@ public class ChatJobTest {
         assertTrue(mApp.current() instanceof MainActivity);
         mApp.runStartedServices();
         mApp.settle(3000);
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraReachesTheTeacher() {
+        // 家长：聊天里点相机，点一下拍摄键拍照，确认：发出这张图片
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openChatWithTeacher();
+        mApp.click("iv_chat_camera");
+        assertTrue(mApp.describe(), mApp.current() instanceof CameraActivity);
+        mApp.hold("btn_record", 0);
+        mApp.settle(1000);
+        mApp.click("ib_confirm");
+        mApp.settle(3000);
+        ChatInfo sent = lastMessage();
+        assertEquals(1, sent.getMediaType());
+        assertTrue(mServer.module(FileModule.class).get(sent.getFInfo().getUrl().replaceAll(".*/files/", "")).length > 0);
+
+        // 老师：家长的会话里有这张图片，点开看大图
+        teacherOpensTheParentsChat();
+        assertEquals(sent.getFInfo().getUrl(), lastMessage().getFInfo().getUrl());
+        mApp.tap(lastRow().findViewById(R.id.chat_item_iv_pic));
+        assertTrue(mApp.describe(), mApp.current() instanceof ImagePreviewActivity);
+    }
+
+    @Test
+    public void aVoiceMessageIsSentAndTheTeacherPlaysIt() {
+        // 家长（存储卡可用）：轻触录音键太短，不发送；按住说几秒再松开，发出语音
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        openChatWithTeacher();
+        mApp.click("iv_chat_voice");
+        mApp.hold("iv_record", 0);
+        assertEquals("录音时间太短", AppDriver.lastToast());
+        mApp.settle(1000);
+        mApp.hold("iv_record", 3000);
+        mApp.settle(3000);
+        ChatInfo sent = lastMessage();
+        assertEquals(2, sent.getMediaType());
+        int seconds = sent.getFInfo().getLen();
+        assertTrue(String.valueOf(seconds), seconds >= 2);
+        assertEquals(1, mServer.module(ImModule.class).getStore().messages("xst_30001", ImStore.SINGLE, "xst_20002", 0, 9).size());
+        assertTrue(new File(sent.getFInfo().getPath()).delete()); // 老师的手机上没有家长手机里的录音
+
+        // 老师：点这条语音，放着时图标动，放完（语音的时长）停下
+        teacherOpensTheParentsChat();
+        mApp.settle(1000);
+        assertEquals(seconds + "“", ((TextView) lastRow().findViewById(R.id.chat_item_tv_voice)).getText().toString());
+        mApp.tap(lastRow().findViewById(R.id.chat_item_layout_content));
+        ImageView icon = lastRow().findViewById(R.id.chat_item_iv_voice);
+        assertEquals(R.drawable.speak_left_anim, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        mApp.settle(seconds * 1000 + 1000);
+        assertEquals(R.drawable.chat_voice_left_3, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The parent's phone is put away; the teacher logs in and opens the parent's conversation. */
+    private void teacherOpensTheParentsChat() {
+        mApp.close();
+        mApp = new AppDriver(mServer);
+        mApp.launch();
+        logIn("13800000002");
+        mApp.clickText("家校互动");
+        mApp.settle(1000);
+        mApp.clickText("陈静");
+        mApp.settle(1000);
+        assertTrue(mApp.describe(), mApp.current() instanceof ChatActivity);
+    }
+
+    private ChatInfo lastMessage() {
+        ListView list = mApp.view("xclv_content");
+        return (ChatInfo) list.getItemAtPosition(list.getCount() - 1);
+    }
+
+    /** The row of the latest message, scrolled into view. */
+    private View lastRow() {
+        ListView list = mApp.view("xclv_content");
+        list.setSelection(list.getCount() - 1);
+        mApp.settle(200);
+        return list.getChildAt(list.getChildCount() - 1);
     }
 }

@@ -289,8 +289,40 @@ public class MicroLessonJobTest {
 
     @Test
     public void aTeacherPublishesAnAlbumVideoThatGoesUpThroughTheUploadLibrary() throws Exception {
-        // 手机相册里有一段视频；没有摄像头时手机录制只能从相册选
+        // 手机相册里有一段视频：手机录制里从相册选
         File video = PhoneAlbum.put("lesson.mp4", new byte[2048]);
+        openPhoneRecording();
+        mApp.click("fl_select_photo");
+        mApp.click("rl_root");
+        mApp.clickText("确定");
+        JsonObject lesson = publishFromPhone("相册里的一课");
+        JsonObject media = mServer.getData().find("media", "id", lesson.get("bacId").getAsString());
+        assertEquals("uploaded", media.get("status").getAsString());
+        assertEquals(2048, media.get("fileSize").getAsInt());
+        assertTrue(lesson.get("sourceUrl").getAsString().endsWith("/lesson.mp4"));
+    }
+
+    @Test
+    public void aTeacherRecordsALessonWithThePhoneAndPublishesIt() {
+        // 录 4 秒，暂停，确认，预览后发布；空间的已发布里有这节微课
+        openPhoneRecording();
+        mApp.click("btn_record");
+        mApp.settle(4000);
+        mApp.click("btn_record");
+        mApp.click("fl_confirm");
+        mApp.settle(1500);
+        JsonObject lesson = publishFromPhone("手机录的一课");
+        JsonObject media = mServer.getData().find("media", "id", lesson.get("bacId").getAsString());
+        assertTrue(media.toString(), media.get("fileSize").getAsInt() >= 4 * 1600);
+        mApp.click("iv_kj");
+        mApp.settle(2000);
+        mApp.click("tv_published");
+        mApp.settle(2000);
+        assertNotNull(mApp.describe(), mApp.viewWithText("手机录的一课"));
+    }
+
+    /** 老师（手机允许相机、录音、存储）：空间 -> + -> 手机录制 */
+    private void openPhoneRecording() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -299,29 +331,25 @@ public class MicroLessonJobTest {
         mApp.clickInPopup("tv_phone_record");
         mApp.settle(1500);
         assertTrue(mApp.describe(), mApp.current() instanceof MicroLessonPhoneRecActivity);
-        assertEquals("没有摄像头", AppDriver.lastToast());
-        mApp.click("fl_select_photo");
-        mApp.click("rl_root");
-        mApp.clickText("确定");
+    }
+
+    /** 下一步到发布页：视频上传中不能发布；上传库传完、审核通过后填好发布，回到微课首页 */
+    private JsonObject publishFromPhone(String name) {
         mApp.click("fl_nextstep");
         mApp.settle(1500);
-        // 视频上传中不能发布；上传库传完、审核通过后才能发布
         assertTrue(mApp.describe(), mApp.current() instanceof MicroLessonPublishActivity);
         assertFalse(mApp.view("tv_publish").isEnabled());
         mApp.runStartedServices();
         mApp.settle(8000);
         assertTrue(mApp.view("tv_publish").isEnabled());
-        mApp.type("et_input_source_name", "相册里的一课");
-        mApp.type("et_input_course_content", "从相册选的视频。");
+        mApp.type("et_input_source_name", name);
+        mApp.type("et_input_course_content", "手机上的一段视频。");
         mApp.type("et_input_point", "认识");
         mApp.click("tv_publish");
         mApp.settle(1500);
         assertTrue(mApp.current() instanceof MicroLessonHomeActivity);
-        JsonObject lesson = mServer.getData().find("microLessons", "name", "相册里的一课");
+        JsonObject lesson = mServer.getData().find("microLessons", "name", name);
         assertEquals(1, lesson.get("status").getAsInt());
-        JsonObject media = mServer.getData().find("media", "id", lesson.get("bacId").getAsString());
-        assertEquals("uploaded", media.get("status").getAsString());
-        assertEquals(2048, media.get("fileSize").getAsInt());
-        assertTrue(lesson.get("sourceUrl").getAsString().endsWith("/lesson.mp4"));
+        return lesson;
     }
 }

@@ -27,6 +27,9 @@ import com.bratanor.xst.AppDriver;
 import com.bratanor.xst.PhoneAlbum;
 import com.bratanor.xst.R;
 import com.bratanor.xst.activity.main.MainActivity;
+import com.bratanor.xst.activity.publics.CameraActivity;
+import com.bratanor.xst.activity.publics.GalleryPreviewVideoActivity;
+import com.bratanor.xst.activity.publics.TextureViewPlayerActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -485,5 +488,54 @@ public class MienJobTest {
         protected SurfaceHolder getHolder() {
             return mHolder;
         }
+    }
+
+    @Test
+    public void aTeacherRecordsAShortVideoAndPostsIt() {
+        // 老师：风采 -> + -> 拍摄：按住拍摄键录三秒多，松开看预览，确定 -> 发布页，发布
+        logIn("13800000002");
+        openMien();
+        mApp.click("iv_add");
+        clickInMenuDialog("拍摄");
+        assertTrue(mApp.describe(), mApp.current() instanceof CameraActivity);
+        mApp.hold("btn_record", 3500);
+        mApp.click("ib_confirm");
+        JsonObject post = publishVideo("升旗仪式的一段录像");
+        // 时长是播放器读出的录像长度
+        assertTrue(post.toString(), DataStore.str(post, "duration").compareTo("00:03") >= 0);
+    }
+
+    @Test
+    public void aTeacherPostsAnAlbumVideoThatOpensInItsPlayer() throws IOException {
+        // 老师：风采 -> + -> 从相册选择 -> 点视频 -> 预览，确定 -> 发布页；点视频在播放页打开，返回后发布
+        PhoneAlbum.put("VID_20240315_101500.mp4", new byte[4800]);
+        logIn("13800000002");
+        openMien();
+        mApp.click("iv_add");
+        clickInMenuDialog(RuntimeEnvironment.getApplication().getString(R.string.sel_from_album));
+        RecyclerView grid = mApp.view("rv_list");
+        mApp.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_root));
+        assertTrue(mApp.describe(), mApp.current() instanceof GalleryPreviewVideoActivity);
+        mApp.click("btn_confirm");
+        assertTrue(mApp.describe(), mApp.current() instanceof PublishMienActivity);
+        mApp.tapItem(((ViewGroup) mApp.view("mgv")).getChildAt(0));
+        assertTrue(mApp.describe(), mApp.current() instanceof TextureViewPlayerActivity);
+        back(PublishMienActivity.class);
+        publishVideo("运动会入场视频");
+    }
+
+    /** 发布页：写内容，发布；服务器存下视频风采，风采列表里有这条 */
+    private JsonObject publishVideo(String text) {
+        assertTrue(mApp.describe(), mApp.current() instanceof PublishMienActivity);
+        mApp.type("et_content", text);
+        mApp.clickText("发布");
+        mApp.runStartedServices();
+        mApp.settle(3000);
+        JsonObject post = findPost(text);
+        assertNotNull(post);
+        assertEquals(2, post.get("type").getAsInt());
+        assertTrue(mApp.describe(), mApp.current() instanceof MienHomeActivity);
+        shown(text);
+        return post;
     }
 }

@@ -1,0 +1,96 @@
+package com.bratanor.xst;
+
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * The phone's recorder and player on the host (a plain device stand-in, listed in robolectric.properties): the
+ * recorder writes its output file as it records, plain bytes that grow with the time recorded (BYTES_PER_SECOND);
+ * the media player knows a file or the app's sound by its size, which gives its duration at the same rate. The
+ * storage card it writes to has room.
+ */
+@Implements(MediaRecorder.class)
+public class PhoneRecorder extends ShadowMediaRecorder {
+    private static final int BYTES_PER_SECOND = 1600;
+
+    private long mStartedAt;
+
+    /** Has the host's media player know recorded files and the app's sounds, and gives the storage card room. */
+    public static void install() {
+        // a sound opened from the app's resources comes as a file descriptor: its source names the bytes after the offset
+        DataSource.setFileDescriptorTransform((fd, offset) -> {
+            try {
+                return "fd:" + (new FileInputStream(fd).getChannel().size() - offset) + ":" + fd + "@" + offset;
+            } catch (IOException e) {
+                return fd + "@" + offset;
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            long bytes = length(ReflectionHelpers.getField(source, "dataSource"));
+            return bytes < 0 ? null : new ShadowMediaPlayer.MediaInfo((int) (bytes * 1000 / BYTES_PER_SECOND), 0);
+        });
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4000000, 2000000, 2000000);
+    }
+
+    /** The bytes of a file or of the app's raw resource, or -1 if there is none. */
+    private static long length(String source) {
+        if (source.startsWith("fd:")) {
+            return Long.parseLong(source.split(":")[1]);
+        }
+        Uri uri = Uri.parse(source);
+        if ("android.resource".equals(uri.getScheme())) {
+            int id = Integer.parseInt(uri.getLastPathSegment());
+            try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(id)) {
+                long bytes = 0;
+                while (in.read() >= 0) {
+                    bytes++;
+                }
+                return bytes;
+            } catch (IOException e) {
+                return -1;
+            }
+        }
+        File file = new File(uri.getScheme() == null ? source : uri.getPath());
+        return file.isFile() ? file.length() : -1;
+    }
+
+    @Implementation
+    @Override
+    protected void start() {
+        super.start();
+        mStartedAt = SystemClock.elapsedRealtime();
+        write(new byte[0], false);
+    }
+
+    @Implementation
+    @Override
+    protected void stop() {
+        write(new byte[(int) ((SystemClock.elapsedRealtime() - mStartedAt) * BYTES_PER_SECOND / 1000)], true);
+        super.stop();
+    }
+
+    private void write(byte[] bytes, boolean append) {
+        try (FileOutputStream out = new FileOutputStream(getOutputPath(), append)) {
+            out.write(bytes);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
