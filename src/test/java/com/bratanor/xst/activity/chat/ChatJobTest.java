@@ -94,14 +94,9 @@ public class ChatJobTest {
         mApp.click("iv_txt_send");
         mApp.settle(1500);
         assertNotNull(mApp.describe(), mApp.viewWithText(TEXT));
-        mApp.close();
 
         // 老师：重新启动应用并登录，会话列表里有家长的会话、这条消息和 1 条未读
-        mApp = new AppDriver(mServer);
-        mApp.launch();
-        logIn("13800000002");
-        mApp.clickText("家校互动");
-        mApp.settle(1000);
+        teacherOpensTheConversations();
         TextView name = mApp.viewWithText("陈静");
         assertNotNull(mApp.describe(), name);
         View row = (View) name.getParent();
@@ -330,15 +325,20 @@ public class ChatJobTest {
 
     /** The parent's phone is put away; the teacher logs in and opens the parent's conversation. */
     private void teacherOpensTheParentsChat() {
+        teacherOpensTheConversations();
+        mApp.clickText("陈静");
+        mApp.settle(1000);
+        assertTrue(mApp.describe(), mApp.current() instanceof ChatActivity);
+    }
+
+    /** The parent's phone is put away; the teacher logs in and opens 家校互动. */
+    private void teacherOpensTheConversations() {
         mApp.close();
         mApp = new AppDriver(mServer);
         mApp.launch();
         logIn("13800000002");
         mApp.clickText("家校互动");
         mApp.settle(1000);
-        mApp.clickText("陈静");
-        mApp.settle(1000);
-        assertTrue(mApp.describe(), mApp.current() instanceof ChatActivity);
     }
 
     private ChatInfo lastMessage() {
