@@ -272,6 +272,15 @@ public class AppDriver {
         return MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
     }
 
+    /** The album's grid on the front screen, once the background thread that reads the album has listed it. */
+    public android.support.v7.widget.RecyclerView albumGrid() {
+        android.support.v7.widget.RecyclerView grid = view("rv_list");
+        for (int i = 0; i < 20 && grid.findViewHolderForAdapterPosition(0) == null; i++) {
+            settle(250);
+        }
+        return grid;
+    }
+
     /** Taps a view that a row or list holds (a user's finger on it), then lets the app answer. */
     public void tap(View v) {
         tappable(v, idName(v)).performClick();

@@ -109,11 +109,7 @@ public class QrJobTest {
         mApp.click("root_scan");
         assertTrue(mApp.describe(), mApp.current() instanceof CaptureActivity);
         mApp.clickText("相册");
-        RecyclerView grid = mApp.view("rv_list");
-        // 相册在后台线程里读出
-        for (int i = 0; i < 20 && grid.getAdapter().getItemCount() == 0; i++) {
-            mApp.settle(250);
-        }
+        RecyclerView grid = mApp.albumGrid();
         assertEquals(mApp.describe(), 1, grid.getAdapter().getItemCount());
         mApp.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_root));
         mApp.click("tv_left_below_compression");

@@ -314,7 +314,7 @@ public class MienJobTest {
     private void pickPhotoToPublish() {
         mApp.click("iv_add");
         clickInMenuDialog(RuntimeEnvironment.getApplication().getString(R.string.sel_from_album));
-        RecyclerView grid = mApp.view("rv_list");
+        RecyclerView grid = mApp.albumGrid();
         assertEquals(mApp.describe(), 1, grid.getAdapter().getItemCount());
         mApp.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_root));
         mApp.click("tv_left_below_compression");
@@ -577,7 +577,7 @@ public class MienJobTest {
         openMien();
         mApp.click("iv_add");
         clickInMenuDialog(RuntimeEnvironment.getApplication().getString(R.string.sel_from_album));
-        RecyclerView grid = mApp.view("rv_list");
+        RecyclerView grid = mApp.albumGrid();
         mApp.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_root));
         assertTrue(mApp.describe(), mApp.current() instanceof GalleryPreviewVideoActivity);
         mApp.click("btn_confirm");

@@ -311,11 +311,7 @@ public class MyJobTest {
         android.widget.ListView menu = mApp.popupView("lv_bottom_menu");
         mApp.tapItem(menu.getChildAt(1));
         mApp.settle(1500);
-        RecyclerView grid = mApp.view("rv_list");
-        // 相册在后台线程里读出
-        for (int i = 0; i < 20 && grid.findViewHolderForAdapterPosition(0) == null; i++) {
-            mApp.settle(250);
-        }
+        RecyclerView grid = mApp.albumGrid();
         mApp.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_root));
         mApp.click("tv_left_below_compression");
         mApp.view("tv_right").performClick();
