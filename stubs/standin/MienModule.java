@@ -24,7 +24,8 @@ import java.util.List;
  * <li>activity!selectWhoView：可选的可见班级（老师为任教班级，家长为 stuId 的班级，管理员为全校），按年级分组 [{"gradeList":[..]}]。</li>
  * <li>activity!savevideoV154：发布视频（type 2）或图片（type 4，url 为逗号分隔的图片地址）风采，[{"status":0}]。</li>
  * <li>activity!createbroadcastV154：创建直播（type 1，source 1 手机、2 教室摄像头、3 第三方设备 thirdDevId；有预约时
- * startTime 为 reserveStartTime，另存 reserveEndTime），[{"status":0,"activityId":..,"liveVo":[]}]。</li>
+ * startTime 为 reserveStartTime，另存 reserveEndTime；教室来源另存 liveClassId 班级中流地址为 url 的摄像头 cameraId），
+ * [{"status":0,"activityId":..,"liveVo":[]}]。一条风采的 liveList 为这个摄像头的流（LiveVo 的键名）。</li>
  * <li>activity!playVideo：一条风采（MienInfoVo），status 0 正常，删除后 status 1 与 msg。</li>
  * <li>activity!enjoy（isLike）、activity!collect（isCollection）、activity!comment（content、commentId 为回复的评论）、
  * activity!delComment（id，评论人或发布者）、activity!del（发布者或班主任）：[{"status":0}]，不允许时 status 1。</li>
@@ -166,6 +167,12 @@ public class MienModule implements Module {
                 a.addProperty("startTime", reserve == null || reserve.isEmpty() ? DataStore.str(a, "createTime") : reserve);
                 a.addProperty("reserveEndTime", req.field("reserveEndTime"));
                 a.addProperty("thirdDevId", req.field("thirdDevId"));
+                // 教室摄像头的直播：所选班级中流地址为 url 的摄像头
+                for (JsonObject cam : data.filter("classCameras", "clsId", req.field("liveClassId"))) {
+                    if (String.valueOf(req.field("url")).endsWith("/" + DataStore.str(cam, "stream"))) {
+                        a.addProperty("cameraId", DataStore.str(cam, "id"));
+                    }
+                }
                 a.addProperty("liveState", 0);
                 data.list("activities").add(a);
                 JsonObject o = status(0, null);
@@ -604,6 +611,18 @@ public class MienModule implements Module {
             }
         }
         o.add("tagList", tagList);
+        JsonArray lives = new JsonArray();
+        JsonObject cam = data.find("classCameras", "id", DataStore.str(a, "cameraId"));
+        if (cam != null && DataStore.str(cam, "stream") != null) {
+            JsonObject live = new JsonObject();
+            live.addProperty("rtmp", "rtmp://" + host.substring("http://".length()) + "/" + DataStore.str(cam, "stream"));
+            live.addProperty("rtmpId", DataStore.str(cam, "id"));
+            live.addProperty("channelName", DataStore.str(cam, "channelName"));
+            live.addProperty("classId", DataStore.str(cam, "clsId"));
+            live.addProperty("className", Users.className(data, DataStore.str(cam, "clsId")));
+            lives.add(live);
+        }
+        o.add("liveList", lives);
         return o;
     }
 

@@ -49,7 +49,10 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
+import nativeInterface.playerView;
 import standin.DataStore;
 import standin.FileModule;
 import standin.StandInServer;
@@ -57,7 +60,8 @@ import standin.StandInServer;
 /**
  * The class post jobs ("风采"): a teacher publishes a photo post to her class and a parent of
  * that class finds it in the list; a parent likes and comments on a post; a teacher starts a
- * phone live that a parent sees in the list.
+ * phone live that a parent sees in the list and watches; a parent plays a teacher's uploaded
+ * video and watches a classroom-camera live once its booked time has come.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MienJobTest.ShadowCameraSurfaceView.class)
@@ -115,13 +119,9 @@ public class MienJobTest {
         String url = post.getAsJsonArray("picList").get(0).getAsString();
         assertTrue(url, url.contains("/files/") && url.endsWith(new File(photoPath).getName()));
         assertArrayEquals(PHOTO, mServer.module(FileModule.class).get(url.substring(url.indexOf("/files/") + 7)));
-        mApp.close();
 
         // 家长（孩子在一年级(1)班）：首页 -> 风采，列表里有这条，发布人和班级
-        mApp = new AppDriver(mServer);
-        mApp.launch();
-        logIn("13900000001");
-        openMien();
+        asParent();
         View row = rowOf(text);
         assertEquals("李晓梅", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("一年级(1)班", ((TextView) row.findViewById(R.id.tv_class)).getText().toString());
@@ -182,15 +182,17 @@ public class MienJobTest {
         assertNotNull(room);
         assertEquals(DataStore.str(room, "push_url"), DataStore.str(live, "pushUrl"));
         assertEquals(DataStore.str(room, "play_url"), DataStore.str(live, "url"));
-        mApp.close();
 
-        // 家长：风采列表里有这条直播，标着“直播”
-        mApp = new AppDriver(mServer);
-        mApp.launch();
-        logIn("13900000001");
-        openMien();
+        // 家长：风采列表里有这条直播，标着“直播”；点开看：直播在放，没有“直播已停止”
+        asParent();
         View row = rowOf(title);
         assertEquals("直播", ((TextView) row.findViewById(R.id.tv_mark)).getText().toString());
+        tap(row.findViewById(R.id.iv_preview));
+        mApp.settle(1500);
+        assertTrue(mApp.describe(), mApp.current() instanceof OtherPhoneLiveActivity);
+        assertNull(mApp.popupView("tv_yg_dlg"));
+        assertNotNull(mApp.describe(), mApp.viewWithText(title));
+        assertTrue(((playerView) mApp.view("player_view")).isPlaying());
     }
 
     @Test
@@ -293,16 +295,30 @@ public class MienJobTest {
         assertTrue(mApp.describe(), mApp.current() instanceof CreateLiveActivity);
         assertNotNull(mApp.describe(), mApp.viewWithText(title));
         assertEquals(2, findPost(title).get("liveState").getAsInt());
-        mApp.close();
 
         // 家长：风采列表里没有这场直播（已结束），还是一年级(1)班的两条
+        asParent();
+        shown("一年级(1)班家长开放日");
+        assertNull(mApp.viewWithText(title));
+        assertEquals(2, list().getAdapter().getItemCount());
+    }
+
+    /** 关掉这个用户的应用，家长（孩子在一年级(1)班）登录，首页 -> 风采 */
+    private void asParent() {
+        mApp.close();
         mApp = new AppDriver(mServer);
         mApp.launch();
         logIn("13900000001");
         openMien();
-        shown("一年级(1)班家长开放日");
-        assertNull(mApp.viewWithText(title));
-        assertEquals(2, list().getAdapter().getItemCount());
+    }
+
+    /** 播放页的播放器在放：没有提示（如 加载失败），封面已收起，播放键为暂停 */
+    private void assertPlaying() {
+        mApp.settle(2000);
+        assertTrue(mApp.describe(), mApp.current() instanceof MienDisplayActivity);
+        assertFalse(mApp.describe(), mApp.view("ll_player_notice").isShown());
+        assertFalse(mApp.view("iv_player_thumb").isShown());
+        assertTrue(mApp.view("iv_player_play").isSelected());
     }
 
     private void logIn(String account) {
@@ -496,7 +512,14 @@ public class MienJobTest {
         mApp.settle(2000);
         assertTrue(mApp.describe(), mApp.current() instanceof MienHomeActivity);
         rowOf(title);
-        assertEquals(2, findPost(title).get("source").getAsInt());
+        JsonObject post = findPost(title);
+        assertEquals(2, post.get("source").getAsInt());
+
+        // 约的时间到了（服务器上的开始时间改成现在）：家长点预览，播放页放着教室摄像头的流
+        post.addProperty("startTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        asParent();
+        tap(rowOf(title).findViewById(R.id.iv_preview));
+        assertPlaying();
     }
 
     @Test
@@ -586,6 +609,11 @@ public class MienJobTest {
         assertTrue(mApp.describe(), mApp.current() instanceof TextureViewPlayerActivity);
         back(PublishMienActivity.class);
         publishVideo("运动会入场视频");
+
+        // 家长：风采列表里点这条视频的预览：播放页放着上传的视频
+        asParent();
+        tap(rowOf("运动会入场视频").findViewById(R.id.iv_preview));
+        assertPlaying();
     }
 
     /** 发布页：写内容，发布；服务器存下视频风采，风采列表里有这条 */

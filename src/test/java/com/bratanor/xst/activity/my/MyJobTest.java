@@ -15,6 +15,7 @@ import com.bratanor.xst.activity.login.HjyLoginActivity;
 import com.bratanor.xst.activity.chat.contacts.InfoPageActivity;
 import com.bratanor.xst.activity.main.MainActivity;
 import com.bratanor.xst.activity.main.VideoAttendanceActivity;
+import com.bratanor.xst.activity.publics.MNPlayerActivity;
 import com.bratanor.xst.activity.publics.ProgressWebViewActivity;
 import com.bratanor.xst.data.CurrUserData;
 import com.bratanor.xst.data.GlobalData;
@@ -167,6 +168,17 @@ public class MyJobTest {
         assertNotNull(mApp.describe(), mApp.viewWithText("2024-03-15 07:45:00"));
         assertNotNull(mApp.viewWithText("2024-03-15 16:30:00"));
         assertNull(mApp.viewWithText("账号已到期"));
+
+        // 点早晨入校那段：播放器放着它（没有“加载失败”），进度条上的总长是录像的 00:30；返回
+        mApp.clickText("早晨入校");
+        mApp.settle(2000);
+        assertTrue(mApp.describe(), mApp.current() instanceof MNPlayerActivity);
+        assertFalse(mApp.describe(), mApp.view("ll_player_notice").isShown());
+        assertEquals("00:30", ((TextView) mApp.view("tv_player_total_time")).getText().toString());
+        mApp.current().onBackPressed();
+        mApp.settle(1000);
+        assertTrue(mApp.describe(), mApp.current() instanceof VideoAttendanceActivity);
+
         mApp.clickText("刘子萱");
         mApp.settle(1000);
         assertNotNull(mApp.describe(), mApp.viewWithText("账号已到期"));
