@@ -113,9 +113,8 @@ public class FileModule implements Module {
         return out.toByteArray();
     }
 
-    /** 请求里的主机地址（Host 头），没有时用服务器自己的地址 */
+    /** 交给应用的地址用服务器自己的地址：请求可能经代理以别的主机名到来，播放器不走代理 */
     static String hostOf(Request req, StandInServer server) {
-        String host = req.header("Host");
-        return host == null || host.isEmpty() ? server.getBaseUrl() : "http://" + host;
+        return server.getBaseUrl();
     }
 }

@@ -14,7 +14,7 @@ import java.util.concurrent.ThreadLocalRandom;
  * 登录。回答列表格式 {"RET":["0"],"SUCCESS":[登录结果]}，登录结果的 status：
  * 0 成功，1 账号不存在，2 密码不正确，3 账号未激活（accounts 里 "active": false）。
  * 成功时 list 为账号下每个角色的用户（LoginUserVo 的键名），password 为账号密码（IM 登录用），
- * 家长带 students（孩子）；IM、文件、网页服务器的地址都指向本服务器（请求的 Host）。
+ * 家长带 students（孩子）；IM、文件、网页服务器的地址都指向本服务器自己的地址。
  * <p>
  * 令牌登录：ydToken 为数据文件 ydTokens（token、loginName）里的令牌，或本服务器登录时发出的 token。
  * <p>
