@@ -1,5 +1,7 @@
 package com.bratanor.xst;
 
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
@@ -8,6 +10,7 @@ import android.os.SystemClock;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowStatFs;
@@ -19,12 +22,14 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Map;
 
 /**
  * The phone's recorder and player on the host (a plain device stand-in, listed in robolectric.properties): the
  * recorder writes its output file as it records, plain bytes that grow with the time recorded (BYTES_PER_SECOND);
  * the media player knows a file or the app's sound by its size, which gives its duration at the same rate. The
- * storage card it writes to has room.
+ * storage card it writes to has room. The media extractor ({@link Extractor}) reads a recorded file the same way.
  */
 @Implements(MediaRecorder.class)
 public class PhoneRecorder extends ShadowMediaRecorder {
@@ -91,6 +96,32 @@ public class PhoneRecorder extends ShadowMediaRecorder {
             out.write(bytes);
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The host's media extractor: a recorded file (the recorder's or the encoder's) is one video track as long as
+     * its bytes tell, the bytes its samples; a muxer that writes them makes a file as long (the host's MediaMuxer).
+     */
+    @Implements(MediaExtractor.class)
+    public static class Extractor extends ShadowMediaExtractor {
+        @Implementation
+        @Override
+        protected void setDataSource(String path) {
+            DataSource source = DataSource.toDataSource(path);
+            Map<DataSource, ?> tracks = ReflectionHelpers.getStaticField(ShadowMediaExtractor.class, "tracksMap");
+            File file = new File(path);
+            if (file.isFile() && !tracks.containsKey(source)) {
+                MediaFormat format = new MediaFormat();
+                format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
+                format.setLong(MediaFormat.KEY_DURATION, file.length() * 1000000 / BYTES_PER_SECOND);
+                try {
+                    addTrack(source, format, Files.readAllBytes(file.toPath()));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            super.setDataSource(path);
         }
     }
 }

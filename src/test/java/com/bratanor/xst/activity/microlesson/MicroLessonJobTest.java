@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -305,22 +306,34 @@ public class MicroLessonJobTest {
     }
 
     @Test
-    public void aTeacherRecordsALessonWithThePhoneAndPublishesIt() {
-        // 录 4 秒，暂停，确认，预览后发布；空间的已发布里有这节微课
+    public void aTeacherRecordsALessonWithThePhoneInTwoTakesAndPublishesIt() {
+        // 第一段不到 3 秒，确认不行；再录一段，两段合成一个视频，预览播放后发布；空间的已发布里有这节微课和两段的总时长
         openPhoneRecording();
         mApp.click("btn_record");
-        mApp.settle(4000);
+        mApp.settle(1000);
         mApp.click("btn_record");
         mApp.click("fl_confirm");
+        assertEquals("录制视频最少3秒", AppDriver.lastToast());
+        mApp.click("btn_record");
+        mApp.settle(3000);
+        mApp.click("btn_record");
+        String recorded = text("tv_rec_time");
+        mApp.click("fl_confirm");
         mApp.settle(1500);
+        assertEquals(View.GONE, mApp.view("iv_play").getVisibility());
         JsonObject lesson = publishFromPhone("手机录的一课");
         JsonObject media = mServer.getData().find("media", "id", lesson.get("bacId").getAsString());
-        assertTrue(media.toString(), media.get("fileSize").getAsInt() >= 4 * 1600);
+        // 合成的视频有两段（1.5 秒、3.5 秒）的字节
+        assertTrue(media.toString(), media.get("fileSize").getAsInt() >= 5 * 1600);
         mApp.click("iv_kj");
         mApp.settle(2000);
         mApp.click("tv_published");
         mApp.settle(2000);
-        assertNotNull(mApp.describe(), mApp.viewWithText("手机录的一课"));
+        TextView name = mApp.viewWithText("手机录的一课");
+        assertNotNull(mApp.describe(), name);
+        View row = (View) name.getParent();
+        String length = String.format("00:%02d", (int) Float.parseFloat(recorded.replace("s", "")));
+        assertEquals(recorded, length, ((TextView) row.findViewById(R.id.tv_microlesson_timelength_desc)).getText().toString());
     }
 
     /** 老师（手机允许相机、录音、存储）：空间 -> + -> 手机录制 */
