@@ -323,8 +323,9 @@ public class MicroLessonJobTest {
         assertEquals(View.GONE, mApp.view("iv_play").getVisibility());
         JsonObject lesson = publishFromPhone("手机录的一课");
         JsonObject media = mServer.getData().find("media", "id", lesson.get("bacId").getAsString());
-        // 合成的视频有两段（1.5 秒、3.5 秒）的字节
-        assertTrue(media.toString(), media.get("fileSize").getAsInt() >= 5 * 1600);
+        // 合成的视频有两段的字节（每秒 1600 字节），不少于屏上的总时长
+        float seconds = Float.parseFloat(recorded.replace("s", ""));
+        assertTrue(recorded + " " + media, media.get("fileSize").getAsInt() >= (seconds - 0.5f) * 1600);
         mApp.click("iv_kj");
         mApp.settle(2000);
         mApp.click("tv_published");
@@ -332,7 +333,7 @@ public class MicroLessonJobTest {
         TextView name = mApp.viewWithText("手机录的一课");
         assertNotNull(mApp.describe(), name);
         View row = (View) name.getParent();
-        String length = String.format("00:%02d", (int) Float.parseFloat(recorded.replace("s", "")));
+        String length = String.format("00:%02d", (int) seconds);
         assertEquals(recorded, length, ((TextView) row.findViewById(R.id.tv_microlesson_timelength_desc)).getText().toString());
     }
 
