@@ -3,7 +3,9 @@ package com.bratanor.xst.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import com.bratanor.util.EmotionUtil;
 import com.bratanor.util.StringUtil;
+import com.bratanor.util.WindowUtil;
 import com.bratanor.xst.R;
 import com.bratanor.xst.activity.publics.ImagePreviewActivity;
 import com.bratanor.ygbase.utils.ImageLoaderUtils;
@@ -105,6 +108,11 @@ public class ForwardDlg extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dlg_forward);
+		// 与其他确认框一样：居中，比屏幕窄 60 px
+		WindowManager.LayoutParams lp = getWindow().getAttributes();
+		lp.gravity = Gravity.CENTER;
+		lp.width = WindowUtil.getScreenWidth(mContext) - 60;
+		getWindow().setAttributes(lp);
 		tvTitle = (TextView) findViewById(R.id.confirm_title);
 		tvContent = (TextView) findViewById(R.id.confirm_content);
 		ivPic = (ImageView) findViewById(R.id.confirm_iv_forward);
