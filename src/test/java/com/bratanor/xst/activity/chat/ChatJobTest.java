@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -120,8 +119,6 @@ public class ChatJobTest {
     @Test
     public void aParentSendsAFileThatTheTeacherDownloads() throws IOException {
         // 家长（已允许读写存储）：聊天里点文件 -> 手机文件 -> 勾选 Word 文件 -> 发送
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File doc = phoneFile("春游通知.doc");
         openChatWithTeacher();
         mApp.click("iv_chat_file");
@@ -272,8 +269,6 @@ public class ChatJobTest {
     @Test
     public void aPhotoTakenWithTheCameraReachesTheTeacher() {
         // 家长：聊天里点相机，点一下拍摄键拍照，确认：发出这张图片
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openChatWithTeacher();
         mApp.click("iv_chat_camera");
         assertTrue(mApp.describe(), mApp.current() instanceof CameraActivity);
@@ -295,8 +290,6 @@ public class ChatJobTest {
     @Test
     public void aVoiceMessageIsSentAndTheTeacherPlaysIt() {
         // 家长（存储卡可用）：轻触录音键太短，不发送；按住说几秒再松开，发出语音
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         openChatWithTeacher();
         mApp.click("iv_chat_voice");

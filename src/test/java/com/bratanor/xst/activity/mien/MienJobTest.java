@@ -6,9 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.Environment;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
@@ -69,10 +67,7 @@ public class MienJobTest {
 
     @Before
     public void setUp() throws Exception {
-        // 手机：授予相机、录音、存储权限，存储卡可用
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // 手机：存储卡可用
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         mServer = new StandInServer(0).start();
         mApp = new AppDriver(mServer);

@@ -301,9 +301,6 @@ public class MyJobTest {
     @Test
     public void aTeacherSavesANewAvatarFromTheAlbum() throws Exception {
         // 我的 -> 头像 -> 从相册选择 -> 选一张照片 -> 系统裁剪 -> 上传并保存为头像
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         String photo = com.bratanor.xst.activity.mien.MienJobTest.putPhotoOnPhone();
         toMy("13800000002");
