@@ -187,7 +187,9 @@ public class AppDriver {
                     if (requestCode >= 0) {
                         shadowOf(below).receiveResult(done.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
                     }
-                    top().resume();
+                    if (!below.isFinishing()) { // 已在 finish 的页面不再回到前台，下一轮把它关掉
+                        top().resume();
+                    }
                 }
                 changed = true;
             }
