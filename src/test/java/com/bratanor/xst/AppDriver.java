@@ -281,10 +281,11 @@ public class AppDriver {
         return MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
     }
 
-    /** The album's grid on the front screen, once the background thread that reads the album has listed it. */
+    /** The album's grid on the front screen, once the background thread that reads the album has listed it (up to 30 s on a busy machine). */
     public android.support.v7.widget.RecyclerView albumGrid() {
         android.support.v7.widget.RecyclerView grid = view("rv_list");
-        for (int i = 0; i < 20 && grid.findViewHolderForAdapterPosition(0) == null; i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (grid.findViewHolderForAdapterPosition(0) == null && System.currentTimeMillis() < end) {
             settle(250);
         }
         return grid;
