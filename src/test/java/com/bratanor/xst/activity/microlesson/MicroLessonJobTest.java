@@ -15,6 +15,7 @@ import com.bratanor.widget.tkrefreshlayout.view.PullToRefreshListView;
 import com.bratanor.xst.AppDriver;
 import com.bratanor.xst.PhoneAlbum;
 import com.bratanor.xst.R;
+import com.bratanor.xst.activity.classreplay.ClsReplayActivity;
 import com.bratanor.xst.activity.my.HjyMyWalletActivity;
 import com.bratanor.xst.activity.publics.MNPlayerActivity;
 import com.google.gson.JsonObject;
@@ -365,10 +366,19 @@ public class MicroLessonJobTest {
         // 看到的位置/时长
         String watched = text("tv_microlesson_timelength_desc");
         assertTrue(watched, watched.endsWith("/04:58") && watched.compareTo("00:03") >= 0);
+        openListedLesson("Colours");
+    }
+
+    /** 点列表里的一节微课：打开它的详情 */
+    private void openListedLesson(String name) {
+        mApp.clickText(name);
+        mApp.settle(2500);
+        assertTrue(mApp.describe(), mApp.current() instanceof MicroLessonDetailActivity);
+        assertEquals(name, text("tv_course_name"));
     }
 
     @Test
-    public void aTeacherCutsAPieceOfAClassReplayAndGoesOnToPublish() {
+    public void aTeacherCutsAPieceOfAClassReplayAndPublishesIt() {
         // 今天一年级(1)班李晓梅的语文课录像（40 分钟）
         JsonObject r = new JsonObject();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -400,5 +410,19 @@ public class MicroLessonJobTest {
         mApp.click("bt_ok");
         mApp.settle(2000);
         assertTrue(mApp.describe(), mApp.current() instanceof MicroLessonPublishActivity);
+
+        // 视频剪出后填好发布：回到录像剪辑（剪辑页已关闭）；返回空间 -> 已发布：有这节课，点开看详情
+        mApp.settle(4000);
+        mApp.type("et_input_source_name", "语文课片段");
+        mApp.type("et_input_course_content", "录像里剪的一段。");
+        mApp.type("et_input_point", "认识");
+        mApp.click("tv_publish");
+        mApp.settle(2000);
+        assertTrue(mApp.describe(), mApp.current() instanceof ClsReplayActivity);
+        mApp.current().onBackPressed();
+        mApp.settle(1000);
+        mApp.click("tv_published");
+        mApp.settle(2000);
+        openListedLesson("语文课片段");
     }
 }

@@ -15,6 +15,7 @@ import com.bratanor.xst.activity.login.HjyLoginActivity;
 import com.bratanor.xst.activity.chat.contacts.InfoPageActivity;
 import com.bratanor.xst.activity.main.MainActivity;
 import com.bratanor.xst.activity.main.VideoAttendanceActivity;
+import com.bratanor.xst.activity.microlesson.MicroLessonDetailActivity;
 import com.bratanor.xst.activity.publics.ProgressWebViewActivity;
 import com.bratanor.xst.data.CurrUserData;
 import com.bratanor.xst.data.GlobalData;
@@ -392,6 +393,11 @@ public class MyJobTest {
         for (String shown : new String[]{"20以内的进位加法", "免费", "认识钟表", "5学豆"}) {
             assertNotNull(mApp.describe(), mApp.viewWithText(shown));
         }
+        // 点收藏的一节：打开它的详情
+        mApp.clickText("认识钟表");
+        mApp.settle(2500);
+        assertTrue(mApp.describe(), mApp.current() instanceof MicroLessonDetailActivity);
+        assertEquals("认识钟表", ((TextView) mApp.view("tv_course_name")).getText().toString());
     }
 
     @Test
