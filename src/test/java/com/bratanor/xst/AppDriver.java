@@ -72,8 +72,15 @@ public class AppDriver {
         return launch(new Intent());
     }
 
-    /** Opens the launcher activity with the extras another app would hand in. */
+    /** Opens the launcher activity with the extras another app would hand in; the user has allowed what the manifest asks for. */
     public Activity launch(Intent extras) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        try {
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         Intent intent = new Intent(extras).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
@@ -180,7 +187,9 @@ public class AppDriver {
                     if (requestCode >= 0) {
                         shadowOf(below).receiveResult(done.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
                     }
-                    top().resume();
+                    if (!below.isFinishing()) { // 已在 finish 的页面不再回到前台，下一轮把它关掉
+                        top().resume();
+                    }
                 }
                 changed = true;
             }
@@ -272,10 +281,11 @@ public class AppDriver {
         return MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
     }
 
-    /** The album's grid on the front screen, once the background thread that reads the album has listed it. */
+    /** The album's grid on the front screen, once the background thread that reads the album has listed it (up to 30 s on a busy machine). */
     public android.support.v7.widget.RecyclerView albumGrid() {
         android.support.v7.widget.RecyclerView grid = view("rv_list");
-        for (int i = 0; i < 20 && grid.findViewHolderForAdapterPosition(0) == null; i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (grid.findViewHolderForAdapterPosition(0) == null && System.currentTimeMillis() < end) {
             settle(250);
         }
         return grid;

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +16,7 @@ import com.bratanor.widget.tkrefreshlayout.view.PullToRefreshListView;
 import com.bratanor.xst.AppDriver;
 import com.bratanor.xst.PhoneAlbum;
 import com.bratanor.xst.R;
+import com.bratanor.xst.activity.classreplay.ClsReplayActivity;
 import com.bratanor.xst.activity.my.HjyMyWalletActivity;
 import com.bratanor.xst.activity.publics.MNPlayerActivity;
 import com.google.gson.JsonObject;
@@ -28,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -339,9 +336,6 @@ public class MicroLessonJobTest {
 
     /** 老师（手机允许相机、录音、存储）：空间 -> + -> 手机录制 */
     private void openPhoneRecording() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openTeacherSpace("13800000002");
         mApp.click("iv_add");
         mApp.clickInPopup("tv_phone_record");
@@ -386,10 +380,19 @@ public class MicroLessonJobTest {
         // 看到的位置/时长
         String watched = text("tv_microlesson_timelength_desc");
         assertTrue(watched, watched.endsWith("/04:58") && watched.compareTo("00:03") >= 0);
+        openListedLesson("Colours");
+    }
+
+    /** 点列表里的一节微课：打开它的详情 */
+    private void openListedLesson(String name) {
+        mApp.clickText(name);
+        mApp.settle(2500);
+        assertTrue(mApp.describe(), mApp.current() instanceof MicroLessonDetailActivity);
+        assertEquals(name, text("tv_course_name"));
     }
 
     @Test
-    public void aTeacherCutsAPieceOfAClassReplayAndGoesOnToPublish() {
+    public void aTeacherCutsAPieceOfAClassReplayAndPublishesIt() {
         // 今天一年级(1)班李晓梅的语文课录像（40 分钟）
         JsonObject r = new JsonObject();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -421,5 +424,19 @@ public class MicroLessonJobTest {
         mApp.click("bt_ok");
         mApp.settle(2000);
         assertTrue(mApp.describe(), mApp.current() instanceof MicroLessonPublishActivity);
+
+        // 视频剪出后填好发布：回到录像剪辑（剪辑页已关闭）；返回空间 -> 已发布：有这节课，点开看详情
+        mApp.settle(4000);
+        mApp.type("et_input_source_name", "语文课片段");
+        mApp.type("et_input_course_content", "录像里剪的一段。");
+        mApp.type("et_input_point", "认识");
+        mApp.click("tv_publish");
+        mApp.settle(2000);
+        assertTrue(mApp.describe(), mApp.current() instanceof ClsReplayActivity);
+        mApp.current().onBackPressed();
+        mApp.settle(1000);
+        mApp.click("tv_published");
+        mApp.settle(2000);
+        openListedLesson("语文课片段");
     }
 }

@@ -15,6 +15,7 @@ import com.bratanor.xst.activity.login.HjyLoginActivity;
 import com.bratanor.xst.activity.chat.contacts.InfoPageActivity;
 import com.bratanor.xst.activity.main.MainActivity;
 import com.bratanor.xst.activity.main.VideoAttendanceActivity;
+import com.bratanor.xst.activity.microlesson.MicroLessonDetailActivity;
 import com.bratanor.xst.activity.publics.MNPlayerActivity;
 import com.bratanor.xst.activity.publics.ProgressWebViewActivity;
 import com.bratanor.xst.data.CurrUserData;
@@ -313,9 +314,6 @@ public class MyJobTest {
     @Test
     public void aTeacherSavesANewAvatarFromTheAlbum() throws Exception {
         // 我的 -> 头像 -> 从相册选择 -> 选一张照片 -> 系统裁剪 -> 上传并保存为头像
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         String photo = com.bratanor.xst.activity.mien.MienJobTest.putPhotoOnPhone();
         toMy("13800000002");
@@ -407,6 +405,11 @@ public class MyJobTest {
         for (String shown : new String[]{"20以内的进位加法", "免费", "认识钟表", "5学豆"}) {
             assertNotNull(mApp.describe(), mApp.viewWithText(shown));
         }
+        // 点收藏的一节：打开它的详情
+        mApp.clickText("认识钟表");
+        mApp.settle(2500);
+        assertTrue(mApp.describe(), mApp.current() instanceof MicroLessonDetailActivity);
+        assertEquals("认识钟表", ((TextView) mApp.view("tv_course_name")).getText().toString());
     }
 
     @Test
