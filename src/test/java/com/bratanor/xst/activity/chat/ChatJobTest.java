@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -250,6 +251,9 @@ public class ChatJobTest {
         mApp.clickInPopup("chatContentForward");
         assertTrue(mApp.describe(), mApp.current() instanceof ForwardActivity);
         mApp.clickText("一年级(1)班家校群");
+        // 转发框和其他确认框一样，差不多有屏幕那么宽
+        View dlg = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(dlg.getWidth() + " px", dlg.getWidth() > dlg.getResources().getDisplayMetrics().widthPixels / 2);
         mApp.clickInDialog("确定");
         mApp.settle(2000);
         assertTrue(mApp.current() instanceof ChatActivity);
