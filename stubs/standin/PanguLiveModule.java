@@ -41,7 +41,7 @@ public class PanguLiveModule implements Module {
                 }
                 String id = data.nextId("lives", 1);
                 String stream = "pangu" + id;
-                String host = hostName(server);
+                String host = hostName(req, server);
                 JsonObject live = new JsonObject();
                 live.addProperty("id", id);
                 live.addProperty("title", title);
@@ -108,7 +108,7 @@ public class PanguLiveModule implements Module {
                 JsonObject o = answer("0", "", null);
                 o.addProperty("startTime", begin);
                 o.addProperty("sectionId", req.field("sectionId", stream + "_" + begin));
-                o.addProperty("uri", "http://" + hostName(server) + "/live/" + stream + ".m3u8?starttime=" + start);
+                o.addProperty("uri", "http://" + hostName(req, server) + "/live/" + stream + ".m3u8?starttime=" + start);
                 return o;
             }
         });
@@ -132,9 +132,9 @@ public class PanguLiveModule implements Module {
         }
     }
 
-    /** 本服务器自己的地址（含端口），推流、播放地址用它：请求经代理以直播服务的主机名到来，播放器不走代理 */
-    private static String hostName(StandInServer server) {
-        return server.getBaseUrl().substring("http://".length());
+    /** 本服务器的地址（含端口，不带 http://），推流、播放地址用它 */
+    private static String hostName(Request req, StandInServer server) {
+        return FileModule.hostOf(req, server).substring("http://".length());
     }
 
     private static JsonObject answer(String code, String msg, JsonObject data) {

@@ -26,8 +26,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * data 为 sourcePath（文件存到文件存储的 key）、userId、userRid、videoRid / imageRid。</li>
  * <li>api/video/file/jdk_file_upload.do、image_upload.do 上传后通知：文件存储里 sourcePath 下的字节数与 fileSize
  * 相符时记为已上传（视频带 folderid，"0" 为不放文件夹），应答纯文本的文件 id，否则为 "error"。</li>
- * <li>api/video/list/get_info.do 视频基本信息、get_playurl.do 播放地址（文件存储的下载地址，用本服务器自己的地址：
- * 请求经代理以上传服务的主机名到来，播放器不走代理）、get_image_url.do 图片地址：id 为已上传的本用户文件。</li>
+ * <li>api/video/list/get_info.do 视频基本信息、get_playurl.do 播放地址（文件存储的下载地址）、
+ * get_image_url.do 图片地址：id 为已上传的本用户文件。</li>
  * </ul>
  */
 public class VideoUploadModule implements Module {
@@ -181,7 +181,7 @@ public class VideoUploadModule implements Module {
                     return answer("404", "文件不存在", null);
                 }
                 JsonObject url = new JsonObject();
-                url.addProperty("play_url", server.getBaseUrl() + "/files/" + DataStore.str(m, "sourcePath"));
+                url.addProperty("play_url", FileModule.hostOf(req, server) + "/files/" + DataStore.str(m, "sourcePath"));
                 JsonArray list = new JsonArray();
                 list.add(url);
                 JsonObject play = new JsonObject();
