@@ -278,11 +278,11 @@ public class SelectGalleryListActivity extends YGFrameBaseActivity
         tvBarTitle.setText(mDcimFolderName);
 
 
-        initDate();
         mDcimPath = Environment.getExternalStorageDirectory() + File.separator
                 + Environment.DIRECTORY_DCIM + "/Camera";
         mMoviesPath = Environment.getExternalStorageDirectory() + File.separator
                 + Environment.DIRECTORY_MOVIES;
+        initDate();
     }
 
     @Override
