@@ -384,12 +384,11 @@ public class AssessModule implements Module {
         server.handle("assess!getLessonClasses.action", classes);
         server.handle("assess!updateAssessGetGradeClass.action", classes);
 
-        // 可选的听课日期：从明天起 14 天
+        // 可选的听课日期：从今天起 14 天
         Handler timeTable = Ret.of(req -> {
             Calendar cal = Calendar.getInstance();
             JsonArray list = new JsonArray();
-            for (int i = 0; i < 14; i++) {
-                cal.add(Calendar.DATE, 1);
+            for (int i = 0; i < 14; i++, cal.add(Calendar.DATE, 1)) {
                 JsonObject d = new JsonObject();
                 d.addProperty("week", WEEKS[cal.get(Calendar.DAY_OF_WEEK) - 1]);
                 d.addProperty("day", String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));

@@ -5,8 +5,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -38,7 +41,7 @@ import java.util.Map;
  * 草稿和已发布微课的表单；publishMiscro 发布（标题必填）；unPublish 下架为草稿，deleteMiscro 删除。
  * 草稿和微课同在 microLessons，draftId 即 lessonId。</li>
  * <li>录制：getPermissionClassList 本人班级的摄像头，getServerTime，uploadVideo 录制信息建一份生成中
- * （recordStatus 3）的草稿，getMiscroRecordStatus 被问时剪出视频（recordStatus 2）；getBacStatus 上传库视频
+ * （recordStatus 3）的草稿，getMiscroRecordStatus 被问时剪出视频（recordStatus 2，files 里一个 length 长的 mp4 头）；getBacStatus 上传库视频
  * （media）传完为 "1"。getProportionBySchId 分成（microLessonProportion），miscroLessonOpeningIdList 片头
  * （microLessonOpenings），coverList 封面模板（microLessonCovers），microLesson!point 知识点（microLessonPoints）。</li>
  * </ul>
@@ -739,8 +742,10 @@ public class MicroLessonModule implements Module {
             synchronized (data.lock()) {
                 JsonObject ml = ownLesson(data, req, Users.current(data, req));
                 if ((int) Users.num(ml, "recordStatus", 2) == 3) {
+                    String key = "microlesson/" + DataStore.str(ml, "id") + ".mp4";
                     ml.addProperty("recordStatus", 2);
-                    ml.addProperty("sourceUrl", "/files/microlesson/" + DataStore.str(ml, "id") + ".mp4");
+                    ml.addProperty("sourceUrl", "/files/" + key);
+                    data.list("files").add(video(key, DataStore.str(ml, "length")));
                 }
                 JsonObject o = new JsonObject();
                 o.addProperty("recordStatus", (int) Users.num(ml, "recordStatus", 2));
@@ -895,6 +900,37 @@ public class MicroLessonModule implements Module {
                 ml.addProperty(k[1], v);
             }
         }
+    }
+
+    /**
+     * 剪出的视频，同数据文件 files 里的视频：mp4 头（ftyp、moov/mvhd，时间单位毫秒），
+     * 时长为录制或剪辑的总长 length（"mm:ss" 或 "hh:mm:ss"）
+     */
+    private static JsonObject video(String key, String length) {
+        long ms = 0;
+        for (String part : length.split(":")) {
+            ms = ms * 60 + Long.parseLong(part.trim());
+        }
+        ByteBuffer b = ByteBuffer.allocate(140);
+        b.putInt(24).put(ascii("ftypisom")).putInt(0x200).put(ascii("isommp41"));
+        b.putInt(116).put(ascii("moov")).putInt(108).put(ascii("mvhd"));
+        b.putInt(0).putInt(0).putInt(0).putInt(1000).putInt((int) (ms * 1000));
+        b.putInt(0x10000).putShort((short) 0x100);
+        b.position(b.position() + 10);
+        for (int m : new int[]{0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000}) {
+            b.putInt(m);
+        }
+        b.position(b.position() + 24);
+        b.putInt(2);
+        JsonObject o = new JsonObject();
+        o.addProperty("key", key);
+        o.addProperty("type", "video/mp4");
+        o.addProperty("base64", Base64.getEncoder().encodeToString(b.array()));
+        return o;
+    }
+
+    private static byte[] ascii(String s) {
+        return s.getBytes(StandardCharsets.US_ASCII);
     }
 
     private static JsonObject ids(JsonObject ml) {

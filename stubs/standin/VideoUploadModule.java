@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * data 为 sourcePath（文件存到文件存储的 key）、userId、userRid、videoRid / imageRid。</li>
  * <li>api/video/file/jdk_file_upload.do、image_upload.do 上传后通知：文件存储里 sourcePath 下的字节数与 fileSize
  * 相符时记为已上传（视频带 folderid，"0" 为不放文件夹），应答纯文本的文件 id，否则为 "error"。</li>
- * <li>api/video/list/get_info.do 视频基本信息、get_playurl.do 播放地址（文件存储的下载地址）、
+ * <li>api/video/list/get_info.do 视频基本信息（封面 video_cover_url 为同名的 jpg）、get_playurl.do 播放地址（文件存储的下载地址）、
  * get_image_url.do 图片地址：id 为已上传的本用户文件。</li>
  * </ul>
  */
@@ -168,8 +168,10 @@ public class VideoUploadModule implements Module {
                 JsonObject info = new JsonObject();
                 info.addProperty("id", DataStore.str(m, "id"));
                 info.addProperty("file_name", DataStore.str(m, "fileName"));
-                // 替身不转码，不生成封面
-                info.addProperty("video_cover_url", "");
+                // 替身不转码；封面为文件存储里与视频同名的 jpg，取到的是一张纯色图片（视频的字节不是画面）
+                String cover = "/files/" + DataStore.str(m, "sourcePath").replaceAll("\\.\\w+$", "") + ".jpg";
+                m.addProperty("coverUrl", cover);
+                info.addProperty("video_cover_url", FileModule.hostOf(req, server) + cover);
                 return answer(CODE_OK, "", info);
             }
         });

@@ -16,7 +16,7 @@ import java.nio.file.Files;
 
 /**
  * The phone's media library as the app queries it: the pictures and videos (.mp4, each a 65 s clip) that
- * the camera keeps under DCIM/Camera on the storage card.
+ * the camera keeps under DCIM/Camera on the storage card; the host's media retriever has a frame of each video.
  */
 public class PhoneAlbum extends ContentProvider {
 
@@ -31,6 +31,9 @@ public class PhoneAlbum extends ContentProvider {
     public static File put(String name, byte[] bytes) throws IOException {
         File file = new File(dir(), name);
         Files.write(file.toPath(), bytes);
+        if (name.endsWith(".mp4")) {
+            PhoneRecorder.frame(file.getAbsolutePath(), 65000);
+        }
         register();
         return file;
     }

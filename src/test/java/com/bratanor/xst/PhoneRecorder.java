@@ -1,7 +1,10 @@
 package com.bratanor.xst;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
@@ -11,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowStatFs;
@@ -29,7 +33,8 @@ import java.util.Map;
  * The phone's recorder and player on the host (a plain device stand-in, listed in robolectric.properties): the
  * recorder writes its output file as it records, plain bytes that grow with the time recorded (BYTES_PER_SECOND);
  * the media player knows a file or the app's sound by its size, which gives its duration at the same rate. The
- * storage card it writes to has room. The media extractor ({@link Extractor}) reads a recorded file the same way.
+ * storage card it writes to has room. The media extractor ({@link Extractor}) reads a recorded file the same way;
+ * the media retriever has a frame of each recorded file ({@link #frame}).
  */
 @Implements(MediaRecorder.class)
 public class PhoneRecorder extends ShadowMediaRecorder {
@@ -87,8 +92,23 @@ public class PhoneRecorder extends ShadowMediaRecorder {
     @Implementation
     @Override
     protected void stop() {
-        write(new byte[(int) ((SystemClock.elapsedRealtime() - mStartedAt) * BYTES_PER_SECOND / 1000)], true);
+        long ms = SystemClock.elapsedRealtime() - mStartedAt;
+        write(new byte[(int) (ms * BYTES_PER_SECOND / 1000)], true);
+        frame(getOutputPath(), ms);
         super.stop();
+    }
+
+    /**
+     * Gives the host's media retriever a video's size (320x240), its duration and a plain grey frame in its middle,
+     * where a thumbnail is taken from.
+     */
+    public static void frame(String path, long durationMs) {
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.DKGRAY);
+        ShadowMediaMetadataRetriever.addFrame(path, durationMs * 1000 / 2, frame);
     }
 
     private void write(byte[] bytes, boolean append) {

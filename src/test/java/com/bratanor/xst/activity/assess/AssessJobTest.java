@@ -162,7 +162,9 @@ public class AssessJobTest {
         mApp.clickText("一年级(1)班");
         mApp.click("btn");
         mApp.settle(1000);
-        // 3 时间：第一个可选日期（明天）的 9 点到 10 点
+        // 3 时间：第二个可选日期（明天）的 9 点到 10 点
+        RecyclerView dates = (RecyclerView) mApp.view("rv_date");
+        mApp.tap(dates.findViewHolderForAdapterPosition(1).itemView);
         pickHour("tv_start_time", 9);
         pickHour("tv_end_time", 10);
         mApp.click("btn_next");

@@ -437,6 +437,17 @@ public class MicroLessonJobTest {
         mApp.settle(1000);
         mApp.click("tv_published");
         mApp.settle(2000);
+        String length = text("tv_microlesson_timelength_desc");
+        assertTrue(length, length.compareTo("00:04") >= 0);
         openListedLesson("语文课片段");
+
+        // 家长：微课里打开这节课，播放剪出的视频，总时长为剪下的长度
+        mApp.close();
+        mApp = new AppDriver(mServer);
+        mApp.launch();
+        openLesson("语文课片段");
+        mApp.settle(3000);
+        assertFalse(mApp.describe(), mApp.view("ll_player_notice").isShown());
+        assertEquals(length, text("tv_player_total_time"));
     }
 }

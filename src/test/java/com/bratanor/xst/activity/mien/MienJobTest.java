@@ -19,8 +19,10 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bratanor.widget.pickerwheel.widget.LoopView;
 import com.bratanor.widget.tkrefreshlayout.view.PullToRefreshRecyclerView;
 import com.bratanor.xst.AppDriver;
 import com.bratanor.xst.PhoneAlbum;
@@ -48,6 +50,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import nativeInterface.playerView;
@@ -123,6 +126,15 @@ public class MienJobTest {
         // 列表只有一年级(1)班的三条：新发的、春游、开放日（别的班的不在）
         RecyclerView list = ((PullToRefreshRecyclerView) mApp.view("refresh_rv")).getRefreshableView();
         assertEquals(3, list.getAdapter().getItemCount());
+
+        // 点春游的第一张图 -> 看图（1/2）：图片取到了，显示出来
+        tap(((ViewGroup) rowOf("一年级(1)班春游合影").findViewById(R.id.gv_pic)).getChildAt(0));
+        assertTrue(mApp.describe(), mApp.current() instanceof PicMienDisplayActivity);
+        mApp.settle(2000);
+        ImageView image = (ImageView) mApp.view("image");
+        assertTrue(image.getHeight() > 0);
+        assertNotNull(image.getDrawable());
+        assertFalse(mApp.view("loading").isShown());
     }
 
     @Test
@@ -484,7 +496,7 @@ public class MienJobTest {
 
     @Test
     public void aTeacherBooksALiveOnAClassroomCameraAndItIsListed() {
-        // 老师：活动直播 -> 教室：任教班级中有摄像头的（一年级(1)班），下一步：要选预约时间才能开始
+        // 老师：活动直播 -> 教室：任教班级中有摄像头的（一年级(1)班），下一步：要选预约时间（今天稍后）才能开始
         String title = "一年级(1)班公开课";
         logIn("13800000002");
         openMien();
@@ -496,7 +508,7 @@ public class MienJobTest {
         mApp.click("btn_next");
         assertEquals("一年级(1)班", ((TextView) mApp.view("tv_live_device_cls")).getText().toString());
         assertFalse(((View) mApp.view("btn_start")).isEnabled());
-        bookAWholeDay();
+        bookLaterToday();
         mApp.clickInPopup("tv_confirm");
 
         // 开始：预览摄像头的流，流播放后才能开始；预约的直播建好后回到风采列表
@@ -509,6 +521,8 @@ public class MienJobTest {
         rowOf(title);
         JsonObject post = findPost(title);
         assertEquals(2, post.get("source").getAsInt());
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertTrue(post.toString(), DataStore.str(post, "startTime").startsWith(today));
 
         // 约的时间到了（服务器上的开始时间改成现在）：家长点预览，播放页放着教室摄像头的流
         post.addProperty("startTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
@@ -551,13 +565,33 @@ public class MienJobTest {
 
     /** 预约：选日期条上的第二天（晚于今天），开始时间滚到最早的钟点，结束时间滚到最晚的钟点 */
     private void bookAWholeDay() {
+        ViewGroup picker = openBooking(1);
+        roll(picker.getChildAt(0).findViewById(R.id.loop_hour), -30);
+        roll(picker.getChildAt(2).findViewById(R.id.loop_hour), 30);
+    }
+
+    /** 预约今天稍后：日期条上的第一天（今天），开始时间为两分钟后，结束时间滚到当天最晚的钟点和分钟 */
+    private void bookLaterToday() {
+        ViewGroup picker = openBooking(0);
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MINUTE, 2);
+        rollTo(picker.getChildAt(0).findViewById(R.id.loop_hour), start.get(Calendar.HOUR_OF_DAY));
+        rollTo(picker.getChildAt(0).findViewById(R.id.loop_minute), start.get(Calendar.MINUTE));
+        roll(picker.getChildAt(2).findViewById(R.id.loop_hour), 30);
+        roll(picker.getChildAt(2).findViewById(R.id.loop_minute), 60);
+    }
+
+    /** 点预约时间，在日期条上点第 day 个日期：回答时间选择器 */
+    private ViewGroup openBooking(int day) {
         mApp.click("root_appointment");
         mApp.settle(1000);
         RecyclerView dates = mApp.popupView("rv_date");
-        mApp.tap(dates.findViewHolderForAdapterPosition(1).itemView);
-        ViewGroup picker = mApp.popupView("picker");
-        roll(picker.getChildAt(0).findViewById(R.id.loop_hour), -30);
-        roll(picker.getChildAt(2).findViewById(R.id.loop_hour), 30);
+        mApp.tap(dates.findViewHolderForAdapterPosition(day).itemView);
+        return mApp.popupView("picker");
+    }
+
+    private void rollTo(LoopView wheel, int value) {
+        roll(wheel, value - Integer.parseInt(wheel.getCurrentItemValue()));
     }
 
     /** 点滚轮选中项上方（负数）或下方第 items 项，等它停下 */
@@ -611,9 +645,10 @@ public class MienJobTest {
         assertPlaying();
     }
 
-    /** 发布页：写内容，发布；服务器存下视频风采，风采列表里有这条 */
+    /** 发布页（显示着视频的一帧）：写内容，发布；服务器存下视频风采和封面，风采列表里有这条，显示着封面 */
     private JsonObject publishVideo(String text) {
         assertTrue(mApp.describe(), mApp.current() instanceof PublishMienActivity);
+        assertNotNull(((ImageView) mApp.view("iv_preview")).getDrawable());
         mApp.type("et_content", text);
         mApp.clickText("发布");
         mApp.runStartedServices();
@@ -622,7 +657,9 @@ public class MienJobTest {
         assertNotNull(post);
         assertEquals(2, post.get("type").getAsInt());
         assertTrue(mApp.describe(), mApp.current() instanceof MienHomeActivity);
-        shown(text);
+        assertTrue(post.toString(), DataStore.str(post, "previewUrl").contains("/files/"));
+        mApp.settle(1000);
+        assertNotNull(((ImageView) rowOf(text).findViewById(R.id.iv_preview)).getDrawable());
         return post;
     }
 }
