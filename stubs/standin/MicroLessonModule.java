@@ -42,8 +42,8 @@ import java.util.Map;
  * 草稿和微课同在 microLessons，draftId 即 lessonId。</li>
  * <li>录制：getPermissionClassList 本人班级的摄像头，getServerTime，uploadVideo 录制信息建一份生成中
  * （recordStatus 3）的草稿，getMiscroRecordStatus 被问时剪出视频（recordStatus 2，files 里一个 length 长的
- * mp4 头）；getBacStatus 上传库视频（media）传完为 "1"。getProportionBySchId 分成（microLessonProportion），miscroLessonOpeningIdList 片头
- * （microLessonOpenings），coverList 封面模板（microLessonCovers），microLesson!point 知识点（microLessonPoints）。</li>
+ * mp4 头）；getBacStatus 上传库视频（media）传完为 "1"。getProportionBySchId 分成（microLessonProportion），
+ * miscroLessonOpeningIdList 片头（microLessonOpenings），coverList 封面模板（microLessonCovers），microLesson!point 知识点（microLessonPoints）。</li>
  * </ul>
  */
 public class MicroLessonModule implements Module {

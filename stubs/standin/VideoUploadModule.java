@@ -26,8 +26,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * data 为 sourcePath（文件存到文件存储的 key）、userId、userRid、videoRid / imageRid。</li>
  * <li>api/video/file/jdk_file_upload.do、image_upload.do 上传后通知：文件存储里 sourcePath 下的字节数与 fileSize
  * 相符时记为已上传（视频带 folderid，"0" 为不放文件夹），应答纯文本的文件 id，否则为 "error"。</li>
- * <li>api/video/list/get_info.do 视频基本信息（封面 video_cover_url 为同名的 jpg）、get_playurl.do 播放地址（文件存储的下载地址）、
- * get_image_url.do 图片地址：id 为已上传的本用户文件。</li>
+ * <li>api/video/list/get_info.do 视频基本信息（封面 video_cover_url 为同名的 jpg）、get_playurl.do 播放地址
+ * （文件存储的下载地址）、get_image_url.do 图片地址：id 为已上传的本用户文件。</li>
  * </ul>
  */
 public class VideoUploadModule implements Module {

@@ -127,14 +127,16 @@ public class MienJobTest {
         RecyclerView list = ((PullToRefreshRecyclerView) mApp.view("refresh_rv")).getRefreshableView();
         assertEquals(3, list.getAdapter().getItemCount());
 
-        // 点春游的第一张图 -> 看图（1/2）：图片取到了，显示出来
+        // 点春游的第一张图 -> 看图（1/2）：图片取到了，显示出来；返回
         tap(((ViewGroup) rowOf("一年级(1)班春游合影").findViewById(R.id.gv_pic)).getChildAt(0));
         assertTrue(mApp.describe(), mApp.current() instanceof PicMienDisplayActivity);
+        assertNotNull(mApp.describe(), mApp.viewWithText("1/2"));
         mApp.settle(2000);
         ImageView image = (ImageView) mApp.view("image");
         assertTrue(image.getHeight() > 0);
         assertNotNull(image.getDrawable());
         assertFalse(mApp.view("loading").isShown());
+        back(MienHomeActivity.class);
     }
 
     @Test
@@ -215,15 +217,10 @@ public class MienJobTest {
     }
 
     @Test
-    public void aPostsPictureAndVideoOpenAndClose() {
-        // 老师（一年级两个班）：点春游的第一张图 -> 看图（1/2），返回；点课堂视频的预览 -> 播放页，返回
+    public void aPostsVideoOpensAndCloses() {
+        // 老师（一年级两个班）：点一年级(2)班课堂视频的预览 -> 播放页，返回
         logIn("13800000003");
         openMien();
-        tap(((ViewGroup) rowOf("一年级(1)班春游合影").findViewById(R.id.gv_pic)).getChildAt(0));
-        assertTrue(mApp.describe(), mApp.current() instanceof PicMienDisplayActivity);
-        assertNotNull(mApp.describe(), mApp.viewWithText("1/2"));
-        back(MienHomeActivity.class);
-
         tap(rowOf("认识钟表课堂片段").findViewById(R.id.iv_preview));
         assertTrue(mApp.describe(), mApp.current() instanceof MienDisplayActivity);
         back(MienHomeActivity.class);
