@@ -9,6 +9,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateUtil {
 	private static final String TAG = "DateUtil";
@@ -75,9 +76,12 @@ public class DateUtil {
 	 * @return
 	 */
 	public static boolean isSameDay(long time1, long time2) {
-		// Compares the raw distance between the two values against 86,400 units. It does not check
-		// calendar dates.
-		if(Math.abs(time2 - time1) < 24 * 60 * 60){
+		// Compares the calendar dates of the two millisecond values in the default time zone.
+		Calendar c1 = Calendar.getInstance();
+		c1.setTimeInMillis(time1);
+		Calendar c2 = Calendar.getInstance();
+		c2.setTimeInMillis(time2);
+		if(c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR) && c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR)){
 			return true;
 		}
 		return false;
@@ -225,6 +229,12 @@ public class DateUtil {
 		return ret;
 	}
 
+	private static boolean isYesterday(Calendar cDate) {
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DATE, -1);
+		return cDate.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR) && cDate.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR);
+	}
+
 	public static String getTimeDiffDesc(Date date) {
 		if (null == date) {
 			return null;
@@ -235,7 +245,7 @@ public class DateUtil {
 		String day = null;
 		if ((cDate.get(Calendar.YEAR) == now.get(Calendar.YEAR)) && (cDate.get(Calendar.MONTH) == now.get(Calendar.MONTH)) && (cDate.get(Calendar.DATE) == now.get(Calendar.DATE))) {
 			day = format(date, SDF_5);
-		} else if ((cDate.get(Calendar.YEAR) == now.get(Calendar.YEAR)) && (cDate.get(Calendar.MONTH) == now.get(Calendar.MONTH)) && (cDate.get(Calendar.DATE) == (now.get(Calendar.DATE) - 1))) {
+		} else if (isYesterday(cDate)) {
 			day = "昨天 " + format(date, SDF_5);
 		} else if (now.getTimeInMillis() - cDate.getTimeInMillis() <= 7 * 24 * 60 * 60 * 1000) {
 			day = weekDays[cDate.get(Calendar.DAY_OF_WEEK) - 1] + " " + format(date, SDF_5);
@@ -255,7 +265,7 @@ public class DateUtil {
 		String day = null;
 		if ((cDate.get(Calendar.YEAR) == now.get(Calendar.YEAR)) && (cDate.get(Calendar.MONTH) == now.get(Calendar.MONTH)) && (cDate.get(Calendar.DATE) == now.get(Calendar.DATE))) {
 			day = format(date, SDF_5);
-		} else if ((cDate.get(Calendar.YEAR) == now.get(Calendar.YEAR)) && (cDate.get(Calendar.MONTH) == now.get(Calendar.MONTH)) && (cDate.get(Calendar.DATE) == (now.get(Calendar.DATE) - 1))) {
+		} else if (isYesterday(cDate)) {
 			day = "昨天";
 		} else if (now.getTimeInMillis() - cDate.getTimeInMillis() <= 7 * 24 * 60 * 60 * 1000) {
 			day = weekDays[cDate.get(Calendar.DAY_OF_WEEK) - 1];
@@ -408,10 +418,10 @@ public class DateUtil {
 		long nowtime = System.currentTimeMillis();
 		long oldtime = timeLong;
 
-		// The day boundary is the current time rounded down to a whole number of days since the
-		// epoch, which is midnight UTC rather than local midnight. The result is in seconds, and
+		// The day boundary is the current time, shifted by the local zone offset, rounded down to a
+		// whole number of days, which is local midnight. The result is in seconds, and
 		// zero or negative (any time from that boundary on, future included) counts as today.
-		long secondTtime = (nowtime - nowtime % (1000 * 60 * 60 * 24) - oldtime) / (1000);
+		long secondTtime = (nowtime - (nowtime + TimeZone.getDefault().getOffset(nowtime)) % (1000 * 60 * 60 * 24) - oldtime) / (1000);
 
 		if (secondTtime <= 0) {
 			return "今天";
@@ -429,9 +439,9 @@ public class DateUtil {
 		long nowtime = System.currentTimeMillis();
 		long oldtime = timeLong;
 
-		// Uses the same UTC-midnight boundary as displayDay, so both return identical labels for
+		// Uses the same local-midnight boundary as displayDay, so both return identical labels for
 		// the same input.
-		long secondTtime = (nowtime - nowtime % (1000 * 60 * 60 * 24) - oldtime) / (1000);
+		long secondTtime = (nowtime - (nowtime + TimeZone.getDefault().getOffset(nowtime)) % (1000 * 60 * 60 * 24) - oldtime) / (1000);
 
 		if (secondTtime <= 0) {
 			return "今天";
