@@ -57,7 +57,8 @@ public class FaceUtil {
         if (string == null || string.length() < 1) {
             return "";
         }
-        string = string.replaceAll("<", "&lt;").
+        string = string.replaceAll("&", "&amp;").
+                replaceAll("<", "&lt;").
                 replaceAll(">", "&gt;");
         for (int i = 0; i < StaticValue.face.length; i++) {
             // Each face name is used as a regular expression, and every "/" + name match becomes
