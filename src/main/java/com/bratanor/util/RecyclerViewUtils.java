@@ -80,7 +80,7 @@ public class RecyclerViewUtils {
             HeaderAndFooterRecyclerViewAdapter adapter =
                     (HeaderAndFooterRecyclerViewAdapter) mAdapter;
             if (adapter.getHeaderViewsCount() > 0) {
-                adapter.removeFooterView(adapter.getHeaderView());
+                adapter.removeHeaderView(adapter.getHeaderView());
             }
         }
     }

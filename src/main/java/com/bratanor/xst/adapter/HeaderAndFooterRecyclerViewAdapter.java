@@ -92,6 +92,12 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         return mFooterViews.isEmpty() ? null : mFooterViews.get(0);
     }
 
+    public void removeHeaderView(View view) {
+        if (mHeaderViews.remove(view)) {
+            notifyDataSetChanged();
+        }
+    }
+
     public void removeFooterView(View view) {
         if (mFooterViews.remove(view)) {
             notifyDataSetChanged();
