@@ -39,12 +39,13 @@ public class SP {
 	 */
 	public static void deleteFile(String file_name) {
 		// This relies on the platform storing each preferences file as file_name plus ".xml" under
-		// shared_prefs, so "user" maps to /data/data/<package>/shared_prefs/user.xml.
-		String path = "/data/data/" + mApp.getPackageName()
+		// shared_prefs, so "user" maps to <app data dir>/shared_prefs/user.xml.
+		String path = mApp.getApplicationInfo().dataDir
 				+ "/shared_prefs/";
 		File f = new File(path + file_name + ".xml");
 		// A missing file is skipped silently, and the delete result is only logged.
 		if (f.exists()) {
+			getSharedPreferences(file_name).edit().clear().commit();
 			Log.d(TAG, "删除" + file_name + ".xml，结果=" + f.delete());
 		}
 	}
