@@ -170,6 +170,8 @@ public class UIUtils {
             return colors;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            colorXml.close();
         }
         return null;
     }
