@@ -148,6 +148,9 @@ public class VideoOperateThread {
                     audioTrack = muxer.addTrack(format);
                 }
             }
+        } catch (IOException | RuntimeException e) {
+            muxer.release();
+            throw e;
         } finally {
             first.release();
         }
