@@ -126,6 +126,9 @@ public class VoiceProcess {
 			isStopRecord = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			recorder.release();
+			recorder = null;
+			isStopRecord = true;
 		}
 	}
 
@@ -714,6 +717,7 @@ public class VoiceProcess {
 				lastVoiceImg.setImageResource(R.drawable.chat_voice_left_3);
 			}
 		}
+		lastVoiceName = "";
 	}
 
 	/**
