@@ -112,10 +112,18 @@ public class WXUtil implements IUiListener {
                     if (!TextUtils.isEmpty(thumb)) {
                         URL imgUrl = new URL(thumb);
                         HttpURLConnection conn = (HttpURLConnection) imgUrl.openConnection();
-                        conn.setDoInput(true);
-                        conn.connect();
-                        InputStream is = conn.getInputStream();
-                        bmp = BitmapFactory.decodeStream(is);
+                        try {
+                            conn.setDoInput(true);
+                            conn.connect();
+                            InputStream is = conn.getInputStream();
+                            try {
+                                bmp = BitmapFactory.decodeStream(is);
+                            } finally {
+                                is.close();
+                            }
+                        } finally {
+                            conn.disconnect();
+                        }
                         ByteArrayOutputStream os = new ByteArrayOutputStream();
                         bmp.compress(Bitmap.CompressFormat.JPEG, 100, os);
                         int options = 100;
