@@ -63,6 +63,7 @@ public class BookmarkSeekbar extends SeekBar{
 				attrs, R.styleable.BookmarkSeekbar, 0, 0);
 		bookmarkColor = a.getColor(0, 0);
 		bookmarkWidth = a.getDimensionPixelSize(1, 0);
+		a.recycle();
 		
 		// init must follow the attribute reads because the paint takes bookmarkColor and
 		// bookmarkWidth; the one-argument constructor leaves both at 0.
@@ -157,7 +158,7 @@ public class BookmarkSeekbar extends SeekBar{
 		if (mPopupWindow != null) {
 			try {
 				getLocationOnScreen(mPosition);
-				offset -= 12;
+				offset += mPosition[0] + getPaddingStart() - 12;
 				if(mPopupWindow.isShowing()) {
 					mPopupWindow.update(offset, mPosition[1], getViewWidth(mView), getViewHeight(mView));
 				}else {
