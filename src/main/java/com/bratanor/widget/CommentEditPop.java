@@ -16,8 +16,8 @@ import com.bratanor.util.UIUtils;
 import com.bratanor.xst.R;
 
 /**
- * Singleton with static state; the view and popup are built on the first call and reused by later
- * calls from any Activity.
+ * Singleton with static state; the view and popup are built on the first call, reused by later
+ * calls from the same Activity and rebuilt when a call comes from a different Activity.
  */
 public class CommentEditPop implements View.OnClickListener{
 	public static liveCommentResult liveCommentResult;
@@ -44,8 +44,9 @@ public class CommentEditPop implements View.OnClickListener{
     public void liveCommentEdit(final Activity context, View parent, ViewGroup viewGroup, liveCommentResult listener, String commentInfo, String plhodel){
     	liveCommentResult = listener;
     	this.context = context;
-    	if(commentView == null){
+    	if(commentView == null || commentView.getContext() != context){
     		commentView = context.getLayoutInflater().inflate(R.layout.popup_live_comment, viewGroup, false); 	
+    		commentPopup = null;
     	}
     	if(commentPopup == null){
     		commentPopup = new PopupWindow(commentView, ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dp2px(100));		
