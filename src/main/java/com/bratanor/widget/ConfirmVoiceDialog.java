@@ -390,7 +390,7 @@ public class ConfirmVoiceDialog extends Dialog {
 			// refreshes the remaining time.
 			if (mPlayer != null && mPlayer.isPlaying()) {
 				mPlayer.pause();
-				isPlay = true;
+				isPlay = false;
 				voiceState = VOICE_CONTINUE;
 			}
 			img_voice.setImageResource(R.drawable.sound_play);
