@@ -2,6 +2,7 @@ package com.bratanor.widget.pickerwheel.picker;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -134,6 +135,14 @@ public class DataPicker extends Dialog {
                 window.setWindowAnimations(R.style.Animation_Bottom_Rising);
             }
             dialog.setCanceledOnTouchOutside(true);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    if (listener != null) {
+                        listener.onCancel();
+                    }
+                }
+            });
             return dialog;
         }
 
