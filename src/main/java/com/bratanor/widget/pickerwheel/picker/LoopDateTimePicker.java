@@ -194,6 +194,7 @@ public class LoopDateTimePicker extends LinearLayout {
 			}
 		} else {
 			//当年选择器不可见时
+			startNumber = selectYear != null ? selectYear : today.get(Calendar.YEAR);
 			entrysCount = 1;
 		}
 		loopYear.setArrayList(buildNumberList(startNumber, entrysCount));
@@ -238,6 +239,7 @@ public class LoopDateTimePicker extends LinearLayout {
 			}
 		} else {
 			//当月选择器不可见时
+			startNumber = selectMonth != null ? selectMonth : today.get(Calendar.MONTH) + 1;
 			entrysCount = 1;
 		}
 		loopMonth.setArrayList(buildNumberList(startNumber, entrysCount));
@@ -289,6 +291,7 @@ public class LoopDateTimePicker extends LinearLayout {
 			}
 		} else {
 			//当天选择器不可见时
+			startNumber = selectDay != null ? selectDay : today.get(Calendar.DATE);
 			entrysCount = 1;
 		}
 		loopDay.setArrayList(buildNumberList(startNumber, entrysCount));
