@@ -27,6 +27,13 @@ public class RadarData {
         return mColor;
     }
 
+    /**
+     * 数据多边形的颜色
+     */
+    public void setColor(int color) {
+        mColor = color;
+    }
+
     public float getLineWidth() {
         return mLineWidth;
     }
