@@ -120,6 +120,8 @@ public class SideBar extends View {
                 }
                 invalidate();
                 break;
+            case MotionEvent.ACTION_DOWN:
+                mChoose = -1;
             default:
                 setBackgroundColor(0x22000000);
                 if (index >= 0 && index < mLetters.length && index != mChoose) {

@@ -93,13 +93,14 @@ public class SideBarTest {
     }
 
     @Test
-    public void theLetterTheListShowsIsNotReportedAgain() {
+    public void theLetterTheListShowsIsReportedWhenTouched() {
         layout(40, 50);
-        // 列表滚动到 B 组时同步高亮 B，按到 B 不再跳转
+        // 列表滚动到 B 组时同步高亮 B，按下 B 仍然跳转并显示 B
         mSideBar.setChoose(1);
         touch(MotionEvent.ACTION_DOWN, 15);
+        assertEquals("B", mTvCatalog.getText().toString());
         touch(MotionEvent.ACTION_MOVE, 25);
         touch(MotionEvent.ACTION_UP, 25);
-        assertEquals(Arrays.asList("C"), mTouched);
+        assertEquals(Arrays.asList("B", "C"), mTouched);
     }
 }
