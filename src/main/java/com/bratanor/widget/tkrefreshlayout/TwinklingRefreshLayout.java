@@ -310,8 +310,19 @@ public class TwinklingRefreshLayout extends FrameLayout {
                     return true;
                 }
                 break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                settleOffset();
+                break;
         }
         return false;
+    }
+
+    private void settleOffset() {
+        if (!mPulling && !mRefreshing && !mLoadingMore && mOffset != 0
+                && (mAnimator == null || !mAnimator.isRunning())) {
+            animateOffsetTo(0);
+        }
     }
 
     private void startPull(float y) {
@@ -338,6 +349,10 @@ public class TwinklingRefreshLayout extends FrameLayout {
                 }
             }
             if (!mPulling) {
+                if (event.getActionMasked() == MotionEvent.ACTION_UP
+                        || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                    settleOffset();
+                }
                 return true;
             }
         }
