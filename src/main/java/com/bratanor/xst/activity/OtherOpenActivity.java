@@ -173,10 +173,11 @@ public class OtherOpenActivity extends YGBaseContainerActivity implements View.O
                 null);
         // Stays empty when the query returns no cursor.
         String filePath = "";
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            filePath = cursor.getString(columnIndex);
+            if (columnIndex >= 0) {
+                filePath = cursor.getString(columnIndex);
+            }
         }
         return filePath;
     }
