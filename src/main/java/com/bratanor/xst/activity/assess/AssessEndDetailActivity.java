@@ -242,6 +242,7 @@ public class AssessEndDetailActivity extends MNPlayerViewPagerBaseActivity
             @Override
             public void onFail(YGException e) {
                 showYgToast(e.getMessage(), false);
+                showError(ProgressLayout.ErrType.ERR_NULL, getString(R.string.content_error_data));
             }
         }));
     }
@@ -434,13 +435,13 @@ public class AssessEndDetailActivity extends MNPlayerViewPagerBaseActivity
             liveUrl = mLiveList.get(mCurrIndex).getRtmpUrl();
         }
         mMNPlayer.setVideoPath(liveUrl, mLive).setMediaQuality(mHD ? 2 : 1);
-        // Only live streams start by themselves and restore the saved channel position. Recordings
-        // wait for the user.
+        // Only live streams start by themselves. Both restore the saved channel position; a
+        // recording starts from it when the user presses play.
         if (mLive) {
             mMNPlayer.start();
-            if (currentTime > 0) {
-                mMNPlayer.seekTo(currentTime);
-            }
+        }
+        if (currentTime > 0) {
+            mMNPlayer.seekTo(currentTime);
         }
     }
 
