@@ -60,7 +60,8 @@ public class AssessRankingActivity extends BaseRankingActivity implements Loader
                 showContent();
                 // Only page 1 gets the user's own rank, prepended and flagged, and only when its
                 // number is above 0.
-                if (mPageIndex == 1 && baseRankingVo.myRank != null && baseRankingVo.myRank.mNo > 0) {
+                if (mPageIndex == 1 && baseRankingVo.myRank != null && baseRankingVo.myRank.mNo > 0
+                        && baseRankingVo.list != null) {
                     baseRankingVo.myRank.isMyRank = true;
                     baseRankingVo.list.add(0, baseRankingVo.myRank);
                 }
