@@ -177,8 +177,7 @@ public class CreateAssessActivity extends YGBaseContainerActivity implements Cre
     @Override
     public void next(CreateAssessTableRespVo.AssessTableVo assessTableVo, List<CreateAssessTableRespVo.AspectVo> aspectVoList) {
         getCreateAssessVo().setAssessTempId(assessTableVo.getId());
-        // An empty or null list leaves any aspect ids already stored on the shared CreateAssessVo
-        // unchanged.
+        // An empty or null list clears any aspect ids already stored on the shared CreateAssessVo.
         if (!ListUtils.isEmpty(aspectVoList)) {
             StringBuilder sb = new StringBuilder();
             for (CreateAssessTableRespVo.AspectVo aspectVo : aspectVoList) {
@@ -188,6 +187,8 @@ public class CreateAssessActivity extends YGBaseContainerActivity implements Cre
             // Removes the trailing comma; the list is known to be non-empty here.
             sb.deleteCharAt(sb.length() - 1);
             getCreateAssessVo().setAspectIds(sb.toString());
+        } else {
+            getCreateAssessVo().setAspectIds(null);
         }
         replaceFragment(CreateAssessSubmitFragment.newInstance(getCreateAssessVo()));
     }
