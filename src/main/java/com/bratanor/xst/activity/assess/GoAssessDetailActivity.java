@@ -274,6 +274,9 @@ public class GoAssessDetailActivity extends MNPlayerViewPagerBaseActivity implem
                     }
                     mMNPlayer.stop();
                     playLive();
+                    if (!mLive) {
+                        mMNPlayer.seekTo(currentTime);
+                    }
                 }
             }
 
