@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.support.v7.widget.AppCompatButton;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bratanor.util.L;
 import com.bratanor.util.ListUtils;
@@ -151,8 +152,8 @@ public class MyCreatedAssessLiveDetailActivity extends YGFrameBaseActivity imple
     // 获取我创建的点评详细数据
     private void getDetailData()
     {
-        // The share data is requested again on each retry. The share button does nothing until
-        // this reply has filled shareBean.
+        // The share data is requested again on each retry. Until this reply has filled shareBean,
+        // the share button requests it again.
         getShareData();
         addToSubscriptionList(GetAssessDetialHelper.getMycreateAssessDetialLive(mLessonId, new BaseHttpHelper.DataCallback<MyCreatedAssessLiveDetailVo>()
         {
@@ -229,7 +230,8 @@ public class MyCreatedAssessLiveDetailActivity extends YGFrameBaseActivity imple
             @Override
             public void onFail(YGException e)
             {
-
+                L.e(TAG, e.getMessage());
+                Toast.makeText(MyCreatedAssessLiveDetailActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }));
     }
@@ -271,7 +273,10 @@ public class MyCreatedAssessLiveDetailActivity extends YGFrameBaseActivity imple
     private void showShareDialog()
     {
         if (shareBean == null)
+        {
+            getShareData();
             return;
+        }
         // Each share target closes the dialog after the share call returns.
         getShareDialog().setCallback(new ShareBottomUpDialog.Callback()
         {
