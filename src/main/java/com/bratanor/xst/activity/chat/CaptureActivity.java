@@ -138,6 +138,10 @@ public class CaptureActivity extends YGFrameBaseActivity
     protected void onDestroy() {
         // Created in initViews, so it is always non-null here.
         this.inactivityTimer.shutdown();
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
