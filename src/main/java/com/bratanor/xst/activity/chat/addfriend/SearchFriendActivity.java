@@ -35,7 +35,7 @@ public class SearchFriendActivity extends YGFrameBaseActivity implements Adapter
     /**
      * Remaining debounce time in ms; 0 means no timer thread is running.
      */
-    private int typing = 0;
+    private volatile int typing = 0;
     /**
      * Runs on its own thread, counting down in 200ms steps, then searches. Each keystroke resets
      * to 1000, so the search starts about 1s after the last change: 1000 takes five steps.
@@ -45,7 +45,9 @@ public class SearchFriendActivity extends YGFrameBaseActivity implements Adapter
         public void run() {
             while (typing > 0) {
                 SystemClock.sleep(200);
-                typing -= 200;
+                synchronized (SearchFriendActivity.this) {
+                    typing -= 200;
+                }
             }
             search();
         }
@@ -79,11 +81,13 @@ public class SearchFriendActivity extends YGFrameBaseActivity implements Adapter
             public void afterTextChanged(Editable s) {
                 // Starts a timer thread only when none is counting; otherwise just extends the
                 // window.
-                if (typing == 0) {
-                    typing = 1000;
-                    new Thread(typingCount).start();
-                } else {
-                    typing = 1000;
+                synchronized (SearchFriendActivity.this) {
+                    if (typing == 0) {
+                        typing = 1000;
+                        new Thread(typingCount).start();
+                    } else {
+                        typing = 1000;
+                    }
                 }
             }
         });
