@@ -425,6 +425,12 @@ public class DetailActivity extends YGFrameBaseActivity implements View.OnClickL
                             mPullToRefreshScrollView.onPullDownRefreshComplete();
                             fillUserData();
                         }
+
+                        @Override
+                        public void onFail(int errCode, String desc) {
+                            mPullToRefreshScrollView.onPullDownRefreshComplete();
+                            showError(ProgressLayout.ErrType.ERR_OTHER, getString(R.string.err_code_is, "获取禁言状态失败", errCode));
+                        }
                     });
                 }
             }
