@@ -86,6 +86,7 @@ public class SearchActivity extends YGFrameBaseActivity implements SearchAdapter
                     mGroupList.addAll(groupInfos);
                     Collections.sort(mGroupList, new GroupComparator());
                 }
+                SearchActivity.this.search(((EditText) SearchActivity.this.findViewById(R.id.et_search_bar)).getText().toString());
             }
         });
     }
