@@ -89,6 +89,7 @@ import com.bratanor.ygbase.utils.ImageLoaderUtils;
 import com.ypy.eventbus.EventBus;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
@@ -255,10 +256,10 @@ public class ChatActivity extends YGFrameBaseActivity implements View.OnClickLis
 		mKeyboardStateHelper.removeSoftKeyboardStateListener(this);
 		unregisterReceiver(mChatMsgReceiver);
 
-		mChatMsgHandler.obtainMessage(7).sendToTarget();
 		// Clears everything still queued on this handler, including the delayed group-info reload
 		// posted from the MessageEvent handler.
 		mChatMsgHandler.removeCallbacksAndMessages(null);
+		mChatMsgHandler.obtainMessage(7).sendToTarget();
 		super.onDestroy();
 	}
 
@@ -754,7 +755,15 @@ public class ChatActivity extends YGFrameBaseActivity implements View.OnClickLis
 		opt.inInputShareable = true;
 		//获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is,null,opt);
+		try {
+			return BitmapFactory.decodeStream(is,null,opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				L.e("ChatActivity", "readBitMap", e);
+			}
+		}
 	}
 
 	private void initFaceVoice() {
