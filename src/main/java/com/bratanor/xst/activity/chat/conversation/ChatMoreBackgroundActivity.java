@@ -142,6 +142,7 @@ public class ChatMoreBackgroundActivity extends YGFrameBaseActivity implements V
           T.show("设置成功");
         } catch (Exception e) {
           e.printStackTrace();
+          T.show("设置失败");
         }
         break;
     }
