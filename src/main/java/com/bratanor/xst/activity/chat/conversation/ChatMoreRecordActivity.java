@@ -246,14 +246,14 @@ public class ChatMoreRecordActivity extends YGFrameBaseActivity implements View.
         if (isSearchData) {
             if (curPage_search > 1) {
                 curPage_search--;
-                if (msgList.get(curPage_search) == null) {
+                if (msgList_search.get(curPage_search) == null) {
                     if (!StringUtil.isEmpty(mGroupId)) {
                         msgList_search.put(curPage_search, MessageDao.getInstance().getGroupMessageInfoList(mGroupId, curPage_search, key));
                     } else {
                         msgList_search.put(curPage_search, MessageDao.getInstance().getUserMessageInfoList(mUserId, curPage_search, key));
                     }
                 }
-                adapter.setData(msgList.get(curPage_search));
+                adapter.setData(msgList_search.get(curPage_search));
                 adapter.notifyDataSetChanged();
                 current_page_tv.setText(String.valueOf(curPage_search));
             }
@@ -294,7 +294,7 @@ public class ChatMoreRecordActivity extends YGFrameBaseActivity implements View.
                         msgList_search.put(curPage_search, MessageDao.getInstance().getUserMessageInfoList(mUserId, curPage_search, key));
                     }
                 }
-                adapter.setData(msgList.get(curPage_search));
+                adapter.setData(msgList_search.get(curPage_search));
                 adapter.notifyDataSetChanged();
                 current_page_tv.setText(String.valueOf(curPage_search));
             }
@@ -326,14 +326,14 @@ public class ChatMoreRecordActivity extends YGFrameBaseActivity implements View.
             if (position == 0) {
                 if (curPage_search > 1) {
                     curPage_search = 1;
-                    if (msgList.get(curPage_search) == null) {
+                    if (msgList_search.get(curPage_search) == null) {
                         if (!StringUtil.isEmpty(mGroupId)) {
                             msgList_search.put(curPage_search, MessageDao.getInstance().getGroupMessageInfoList(mGroupId, curPage_search, key));
                         } else {
                             msgList_search.put(curPage_search, MessageDao.getInstance().getUserMessageInfoList(mUserId, curPage_search, key));
                         }
                     }
-                    adapter.setData(msgList.get(curPage_search));
+                    adapter.setData(msgList_search.get(curPage_search));
                     adapter.notifyDataSetChanged();
                     current_page_tv.setText(String.valueOf(curPage_search));
                 }
@@ -407,7 +407,7 @@ public class ChatMoreRecordActivity extends YGFrameBaseActivity implements View.
         curPage_search = 1;
 
         // An empty keyword drops the cached search pages and shows the current normal page again.
-        // It returns before isSearchData is set.
+        // It clears isSearchData and restores the normal page counter and paging bar.
         if (keyword.equals("")) { // 搜索关键字为空
             if (msgList_search != null && msgList_search.size() > 0) {
                 msgList_search.clear();
@@ -415,6 +415,10 @@ public class ChatMoreRecordActivity extends YGFrameBaseActivity implements View.
             if (!ListUtils.isEmpty(msgList.get(curPage)))
                 adapter.setData(msgList.get(curPage));
             adapter.notifyDataSetChanged();
+            isSearchData = false;
+            total_page_tv.setText("/" + pageCount);
+            current_page_tv.setText(String.valueOf(curPage));
+            findViewById(R.id.morercd_bottom).setVisibility(View.VISIBLE);
             return;
         } else {
             // The page total shown switches to the count of pages matching the keyword.
@@ -441,6 +445,7 @@ public class ChatMoreRecordActivity extends YGFrameBaseActivity implements View.
             if (msgList_search.get(curPage_search) != null && msgList_search.get(curPage_search).size() > 0) {
                 findViewById(R.id.unsearch).setVisibility(View.GONE);
                 findViewById(R.id.RelativeLayout_search).setBackgroundResource(R.color.transparent);
+                findViewById(R.id.RelativeLayout_search).setClickable(true);
             } else {
                 findViewById(R.id.unsearch).setVisibility(View.VISIBLE);
                 findViewById(R.id.RelativeLayout_search).setClickable(false);
