@@ -136,10 +136,14 @@ public class DownloadChatFileActivity extends YGFrameBaseActivity implements Vie
             return;
         }
         mDownloading = true;
+        mLastProgress = -1;
         mPbDownload.setProgress(0);
         updateUI();
         String fileName = StringUtil.isEmpty(mFileInfo.getName())
-                ? String.valueOf(System.currentTimeMillis()) : mFileInfo.getName();
+                ? null : new File(mFileInfo.getName()).getName();
+        if (StringUtil.isEmpty(fileName) || ".".equals(fileName) || "..".equals(fileName)) {
+            fileName = String.valueOf(System.currentTimeMillis());
+        }
         DownloadUtil.get().download(mFileInfo.getUrl(), ConstData.CACHE_OTHER_PATH, fileName, new DownloadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(final File file) {
