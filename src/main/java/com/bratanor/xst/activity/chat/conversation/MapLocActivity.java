@@ -64,13 +64,14 @@ public class MapLocActivity extends YGFrameBaseActivity implements View.OnClickL
             mEtAddress.setVisibility(View.GONE);
             mBtnSend.setVisibility(View.GONE);
             parseLocation(getIntent().getStringExtra("location"));
+            showLocation();
         } else {
             mToolbar.setTitle("发送位置");
             mEtAddress.setVisibility(View.VISIBLE);
             mBtnSend.setVisibility(View.VISIBLE);
+            showLocation();
             locate();
         }
-        showLocation();
     }
 
     @Override
@@ -137,13 +138,13 @@ public class MapLocActivity extends YGFrameBaseActivity implements View.OnClickL
                 mLongitude = best.getLongitude();
                 mHasLocation = true;
                 mName = "我的位置";
+                showLocation();
             } else {
                 mTvLocationCoord.setText("获取位置失败");
             }
         } catch (SecurityException e) {
             L.e(TAG, "locate", e);
         }
-        showLocation();
     }
 
     @Override
