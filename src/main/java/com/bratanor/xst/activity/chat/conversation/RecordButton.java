@@ -310,6 +310,9 @@ public class RecordButton extends RelativeLayout implements View.OnTouchListener
                             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
+                                    mp.release();
+                                    if (!isRecording)
+                                        return;
                                     mTvRecordTime.setText("00:00");
                                     startRecorder(fileName);
                                 }
@@ -344,12 +347,14 @@ public class RecordButton extends RelativeLayout implements View.OnTouchListener
                         int eY = sY + mIvDelPrompt.getMeasuredHeight();
                         if (curY_m >= sY && curY_m <= eY
                                 && curX_m >= sX && curX_m <= eX) {
-                            // The state is not reset when the finger moves back out. Only the
-                            // display returns to recording, so a release still discards the take.
+                            // Moving back out returns both the display and the state to
+                            // recording, so a release there sends the take.
                             setRecorderStatus(RECORDER_STATE_CANALE);
                             state = RECORDER_STATE_CANALE;
                         } else {
                             setRecorderStatus(RECORDER_STATE_RECARDING);
+                            if (state == RECORDER_STATE_CANALE)
+                                state = RECORDER_STATE_RECARDING;
                         }
 
                         break;
