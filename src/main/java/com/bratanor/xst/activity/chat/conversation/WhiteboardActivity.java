@@ -159,12 +159,14 @@ public class WhiteboardActivity extends YGFrameBaseActivity implements View.OnCl
                         String filename = "IMG-" + CurrUserData.getInstance().getUserID() + "-" + dateFormat + ".jpg";
                         String filePath = ConstData.CACHE_IMAGE_PATH + filename;
                         FileOutputStream out = null;
+                        boolean saved = false;
                         try {
                             out = new FileOutputStream(filePath);
                             // The drawn bitmap is saved as JPEG at quality 90.
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                             out.close();
                         } catch (IOException e1) {
+                            saved = false;
                             L.e(TAG, "导入图片出错", e1);
                         } finally {
                             try {
@@ -174,6 +176,10 @@ public class WhiteboardActivity extends YGFrameBaseActivity implements View.OnCl
                             } catch (IOException e1) {
                                 L.e(TAG, "导入图片出错", e1);
                             }
+                        }
+                        if (!saved) {
+                            T.show("导入图片失败");
+                            return;
                         }
                         // The caller reads the saved file location from the "path" extra.
                         Intent in = new Intent(WhiteboardActivity.this, ChatActivity.class);
@@ -474,9 +480,14 @@ public class WhiteboardActivity extends YGFrameBaseActivity implements View.OnCl
                         // The gallery image is decoded with the same 540 and 960 arguments as the
                         // camera image in handleMessage.
                         Bitmap bitmap = ImageUtil.getBitmapFromLocal(imagePath, 540, 960);
-                        mPaintView.setImageBitmap(bitmap);
+                        if (bitmap != null) {
+                            mPaintView.setImageBitmap(bitmap);
+                        } else {
+                            T.show("导入图片失败");
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        T.show("导入图片失败");
                     }
                     break;
                 default:
