@@ -951,6 +951,7 @@ public class GroupInfoActivity extends YGFrameBaseActivity implements View.OnCli
                             public void onFail(int errCode, String errDesc) {
                                 mRvMember.removeItemDecoration(mItemDecoration);
                                 mAdapter.notifyError(getString(R.string.error_get_group_member_data));
+                                singleSubscriber.onError(null);
                             }
                         });
                     }
@@ -1007,6 +1008,9 @@ public class GroupInfoActivity extends YGFrameBaseActivity implements View.OnCli
                         }
 
                         checkCanOperateMember();
+                        // Restore the grid spacing in case an earlier failed load removed it.
+                        mRvMember.removeItemDecoration(mItemDecoration);
+                        mRvMember.addItemDecoration(mItemDecoration);
                         mAdapter.notifyDataListChanged();
                     }
 
