@@ -106,8 +106,10 @@ public class GroupMemberActivity extends YGFrameBaseActivity implements TextWatc
             showError(ProgressLayout.ErrType.ERR_OTHER, getString(R.string.error_get_group_data));
             return;
         }
-        // Null when the caller sent no muted id list.
+        // Empty when the caller sent no muted id list.
         mMutedIdList = getIntent().getStringArrayListExtra(EXTRA_MUTED_ID_LIST);
+        if (mMutedIdList == null)
+            mMutedIdList = new ArrayList<String>();
         // loadMemberData refills this list in place, so it stays the same object that was handed
         // to the adapter.
         mMemberList = mGroupInfo.getMemberList();
