@@ -175,9 +175,11 @@ public class GroupNotificationActivity extends YGFrameBaseActivity implements Vi
                     }
                 }
             }
-            // When the publisher is neither owner nor admin, nothing below runs. The header row
-            // stays visible and the name, time and text keep their earlier values.
+            // When the publisher is neither owner nor admin, the header row is hidden and only
+            // the text is shown.
             if (memberInfo == null) {
+                ((ViewGroup) ivHead.getParent()).setVisibility(View.GONE);
+                tvContent.setText(data.getText());
                 return;
             }
             ImageLoaderUtils.displayHead(getApplicationContext(), memberInfo.getHeadUrl(), ivHead, memberInfo.getRoleId());
