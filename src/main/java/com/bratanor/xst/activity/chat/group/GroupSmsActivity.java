@@ -201,21 +201,22 @@ public class GroupSmsActivity extends YGFrameBaseActivity implements View.OnClic
     public void onClick(View v) {
         if (v == mBtnSend) {
             submit();
-        } else if (v.getId() == R.id.btn_yg_err) {
+        } else if (v.getId() == R.id.btn_yg_err && mGroupInfo != null) {
             loadData();
         }
     }
 
     private void loadData() {
+        final int pageIndex = mPageIndex;
         addToSubscriptionList(
-                GroupSmsHelper.getRecordList(mGroupInfo.getId(), mPageIndex,
+                GroupSmsHelper.getRecordList(mGroupInfo.getId(), pageIndex,
                         new BaseHttpHelper.DataListCallback<GroupSmsVo>() {
                             @Override
                             public void onSuccessMain(final List<GroupSmsVo> list) {
                                 showContent();
                                 // Page 1 replaces the whole list; later pages are added in front
                                 // of it.
-                                if (mPageIndex == 1) {
+                                if (pageIndex == 1) {
                                     mDataList.clear();
                                 }
                                 if (!ListUtils.isEmpty(list)) {
@@ -229,7 +230,7 @@ public class GroupSmsActivity extends YGFrameBaseActivity implements View.OnClic
                                 // After an older page is prepended, the row that was first is now
                                 // at position list.size(). It is kept in view while the header
                                 // collapses.
-                                if (mPageIndex > 1 && !ListUtils.isEmpty(list)) {
+                                if (pageIndex > 1 && !ListUtils.isEmpty(list)) {
                                     final TwinklingRefreshLayout.CoContext coContext = mRefreshRv.getCoContext();
                                     coContext.setRefreshing(false);
                                     coContext.finishRefreshAfterAnim();
@@ -255,7 +256,7 @@ public class GroupSmsActivity extends YGFrameBaseActivity implements View.OnClic
                                 }
                                 mRefreshRv.onPullDownRefreshComplete();
                                 // Page 1 jumps to the newest row, which is at the bottom.
-                                if (mPageIndex == 1) {
+                                if (pageIndex == 1) {
                                     mRv.scrollToPosition(mDataList.size() - 1);
                                 }
                                 // An empty page, or one shorter than 30 rows, turns pull-down off,
@@ -268,6 +269,9 @@ public class GroupSmsActivity extends YGFrameBaseActivity implements View.OnClic
                             @Override
                             public void onFail(YGException e) {
                                 showContent();
+                                if (pageIndex > 1 && mPageIndex == pageIndex) {
+                                    mPageIndex = pageIndex - 1;
+                                }
                                 mRefreshRv.onPullDownRefreshComplete();
                                 showYgToast(e.getMessage(), false);
                             }
