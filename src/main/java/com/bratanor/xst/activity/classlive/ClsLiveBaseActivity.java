@@ -460,7 +460,9 @@ public abstract class ClsLiveBaseActivity extends MNPlayerContentBaseActivity
     //////////////////////////////////////////// talk ////////////////////////////////////////////
     private void toggleTalk() {
         if (mRootTalk.getVisibility() == View.VISIBLE) {
-            closeTalk();
+            if (mIvTalk.isEnabled()) {
+                closeTalk();
+            }
         } else {
             openTalk();
         }
@@ -546,10 +548,12 @@ public abstract class ClsLiveBaseActivity extends MNPlayerContentBaseActivity
                     mIvTalkWave2.setAlpha(0.0f);
                     mIvTalkWave3.setAlpha(0.0f);
                     mTouchUpTime = SystemClock.elapsedRealtime();
-                    // Stop only if the start already finished. Otherwise the start callback sees
-                    // mTouchUpTime and stops on its own.
+                    // Stop only if the start already finished. Otherwise a pending start callback
+                    // sees mTouchUpTime and stops on its own.
                     if (mStartTalkTime > 0) {
                         stopTalk();
+                    } else if (mSubscriptionStartTalk == null) {
+                        talkEnd();
                     }
                     break;
             }
@@ -610,6 +614,7 @@ public abstract class ClsLiveBaseActivity extends MNPlayerContentBaseActivity
                     public void onFail(YGException yge) {
                         L.e(TAG, "startTalk", yge);
                         mSubscriptionStartTalk = null;
+                        talkEnd();
                     }
                 });
         addToSubscriptionList(mSubscriptionStartTalk);
