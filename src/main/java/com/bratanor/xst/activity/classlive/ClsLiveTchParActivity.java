@@ -260,8 +260,8 @@ public class ClsLiveTchParActivity extends ClsLiveBaseActivity implements View.O
                 // first such window.
                 if (countdown > (SystemClock.elapsedRealtime() - mServerTimeTimestamp)) {
                     promptNextWatchTime(countdown - (SystemClock.elapsedRealtime() - mServerTimeTimestamp));
-                    mWatchTimeIndex = i;
-                    break;
+                    mWatchTimeIndex = -1;
+                    return;
                 }
                 // This window has already ended, so move on to the next pair.
                 if (nextEndTime - startTime <= (SystemClock.elapsedRealtime() - mServerTimeTimestamp)) {
