@@ -41,7 +41,7 @@ public class ChangeRoleActivity extends LoginActivity {
     @Override
     protected void toMain() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK); //清除之前活动的堆栈,重新创建一个新的活动堆栈
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK); //清除之前活动的堆栈,重新创建一个新的活动堆栈
         startActivity(intent);
         // The flag is set on the intent; this activity is also finished explicitly.
         finish();//销毁ChangeRoleActivity
