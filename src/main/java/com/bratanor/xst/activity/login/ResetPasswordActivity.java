@@ -233,6 +233,14 @@ public class ResetPasswordActivity extends YGFrameBaseActivity implements View.O
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void startTimer() {
         timer = new Timer();
         TimerTask task = new TimerTask() {
