@@ -125,12 +125,14 @@ public class MainActivity extends YGFrameBaseActivity implements View.OnClickLis
 
     private SparseArray<FirstMenuItem> mMenuUnreadMap = new SparseArray<>();
 
+    private boolean mReceiversRegistered;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // A role id of 0 means no logged-in user. Returning here skips the receiver registrations,
-        // so onDestroy has to skip the unregistering under the same condition.
+        // so onDestroy unregisters only when mReceiversRegistered was set.
         if (CurrUserData.getInstance().getRoleId() == 0) {
             toLogin();
             return;
@@ -138,6 +140,7 @@ public class MainActivity extends YGFrameBaseActivity implements View.OnClickLis
 
         JMessageClient.registerEventReceiver(this);
         EventTools.register(this);
+        mReceiversRegistered = true;
         initServer();
 
         // 显示统一消息的弹框
@@ -184,9 +187,10 @@ public class MainActivity extends YGFrameBaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        // Mirrors the early return in onCreate. Receivers were registered only when the role id
-        // was nonzero.
-        if (CurrUserData.getInstance().getRoleId() != 0) {
+        // Mirrors the early return in onCreate. Receivers were registered only when
+        // mReceiversRegistered was set.
+        if (mReceiversRegistered) {
+            mReceiversRegistered = false;
             JMessageClient.unRegisterEventReceiver(this);
             EventTools.unregister(this);
         }
