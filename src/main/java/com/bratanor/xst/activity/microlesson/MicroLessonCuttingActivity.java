@@ -249,6 +249,7 @@ public class MicroLessonCuttingActivity extends MNPlayerContentBaseActivity impl
         // it, so earlier segments show up and can be edited.
         if (formType != 0) {
             if (!TextUtils.isEmpty(microLessonPulishVo.getDevCutTimeStr())) {
+                pushTimes.delete(0, pushTimes.length());
                 pushTimes.append(microLessonPulishVo.getDevCutTimeStr());
                 addStrList(pushTimes.toString());
                 microLessonPulishVo.setRecordStatus(3);
@@ -317,7 +318,7 @@ public class MicroLessonCuttingActivity extends MNPlayerContentBaseActivity impl
         request.setLessonId(microLessonPulishVo.getLessonId());
         // videoLength is the sum of segment lengths in seconds, built by addStrList.
         request.setLength(DateUtil.synthesisCountTimeByLong(videoLength));
-        request.setDevCutTimeStr(microLessonPulishVo.getDevCutTimeStr());
+        request.setDevCutTimeStr(pushTimes.toString());
         request.setClsRecId(microLessonPulishVo.getClsRecId());
         request.setClsId(microLessonPulishVo.getClsId());
         request.setClsName(microLessonPulishVo.getClsName());
@@ -826,10 +827,11 @@ public class MicroLessonCuttingActivity extends MNPlayerContentBaseActivity impl
         for (int i = 0; i < times.length; i++) {
             if (i % 2 != 0) {
                 L.e("mlcut", "onDel for " + times[i]);
-                // Odd i closes pair i / 2, and the pair equal to item is dropped. Only complete
-                // pairs are written back, so "0,10,20,30" with item 0 becomes "20,30" and an
-                // unpaired trailing start is not kept.
+                // Odd i closes pair i / 2, and the pair equal to item is dropped. Complete
+                // pairs are written back, so "0,10,20,30" with item 0 becomes "20,30"; an
+                // unpaired trailing start is kept while a selection is open.
                 if (i / 2 == item) {
+                    videoLength = videoLength - (ObjectUtils.convertToInt(times[i], 0) - ObjectUtils.convertToInt(times[i - 1], 0));
                     continue;
                 } else {
                     if (pushTimes.length() == 0) {
@@ -839,6 +841,9 @@ public class MicroLessonCuttingActivity extends MNPlayerContentBaseActivity impl
                     }
                 }
             }
+        }
+        if (mCutting && times.length % 2 != 0) {
+            pushTimes.append(pushTimes.length() == 0 ? "" : ",").append(times[times.length - 1]);
         }
         mAdapter.removeData(item);
     }
