@@ -346,8 +346,7 @@ public class MicroLessonDetailActivity extends MNPlayerViewPagerBaseActivity imp
 
     /**
      * Returns true when the response must not be processed further. That covers an empty body,
-     * code 2, code 3, and a body that is not JSON or has no "code". The JSON case shows no error
-     * view.
+     * code 2, code 3, and a body that is not JSON or has no "code".
      */
     public boolean checkJson(String res) {
         if (TextUtils.isEmpty(res)) {
@@ -367,8 +366,21 @@ public class MicroLessonDetailActivity extends MNPlayerViewPagerBaseActivity imp
                 return false;
             } catch (JSONException e) {
                 e.printStackTrace();
+                showError(ProgressLayout.ErrType.ERR_OTHER, UIUtils.getString(R.string.serverisbusytxt));
                 return true;
             }
+        }
+    }
+
+    private boolean isShareJsonInvalid(String res) {
+        if (TextUtils.isEmpty(res)) {
+            return true;
+        }
+        try {
+            int code = new JSONObject(res).getInt("code");
+            return code == 2 || code == 3;
+        } catch (JSONException e) {
+            return true;
         }
     }
 
@@ -386,8 +398,7 @@ public class MicroLessonDetailActivity extends MNPlayerViewPagerBaseActivity imp
             setDetailData(data);
         }
         if (loader.getId() == 24) {
-            if (checkJson(data)) {
-                setToolBarVisibility(true);
+            if (isShareJsonInvalid(data)) {
                 return;
             }
             setToolBarVisibility(false);
