@@ -311,9 +311,9 @@ public class MicroLessonPhoneRecActivity extends YGBaseContainerActivity impleme
 
     @Override
     public void onBackPressedSupport() {
-        // Back moves the task to the background instead of finishing. With false, this only takes
-        // effect when this activity is the task root.
-        moveTaskToBack(false);
+        // Back moves the task to the background instead of finishing. With true, this takes
+        // effect whether or not this activity is the task root.
+        moveTaskToBack(true);
     }
 
     @Override
