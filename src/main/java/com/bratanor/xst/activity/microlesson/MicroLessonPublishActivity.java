@@ -1384,6 +1384,7 @@ public class MicroLessonPublishActivity extends YGFrameBaseActivity implements L
 
             @Override
             public void onFailed(String message) {
+                getYGDialog().dismiss();
                 currentOperatingType = -1;
                 L.e(TAG, "封面上传失败");
                 showYgToast("上传封面失败", false);
@@ -1480,6 +1481,7 @@ public class MicroLessonPublishActivity extends YGFrameBaseActivity implements L
         microLessonPulishRequest.setLessonId(pushRecDataRequest.getLessonId());
         microLessonPulishRequest.setDevCutTimeStr(pushRecDataRequest.getDevCutTimeStr());
         microLessonPulishRequest.setCoverUrl(pushRecDataRequest.getCoverUrl());
+        coverPath = pushRecDataRequest.getCoverUrl();
 
         microLessonPulishRequest.setLength(pushRecDataRequest.getLength());
 
