@@ -236,6 +236,7 @@ public class MicroLessonRECActivity extends YGFrameBaseActivity implements View.
 					tv_rec_status.setText(R.string.start_rec);
 					mTimer.cancel();
 					saveCuttingTime();
+					isPause = true;
 				}
 				pushCuttingTime();
 			}
@@ -535,11 +536,11 @@ public class MicroLessonRECActivity extends YGFrameBaseActivity implements View.
 
 	private void findCorrectUrl() {
 		for (int i = 0; i < mLiveList.size(); i++) {
-			// There is no break, so each entry with a URL is played in turn and the last one stays
-			// current.
+			// Stops at the first entry with a URL, which becomes current.
 			if (!TextUtils.isEmpty(mLiveList.get(i).getRtmpUrl())) {
 				mCurrIndex = i;
 				playLive(mLiveList.get(mCurrIndex), mHD);
+				break;
 			}
 		}
 	}
@@ -556,6 +557,7 @@ public class MicroLessonRECActivity extends YGFrameBaseActivity implements View.
 			@Override
 			public void onItemSwitch(int position) {
 				mVideoPlayer.stop();
+				mCurrIndex = position;
 				playLive(mLiveList.get(position), mHD);
 			}
 		});
