@@ -71,7 +71,7 @@ public class MicroLessonRankingActivity extends BaseRankingActivity implements L
 
                 // The user's own rank is prepended only on the first page and only when mNo is
                 // positive, so later pages never repeat it.
-                if (mPageIndex == 1 && originResponseBaseData.myRank != null && originResponseBaseData.myRank.mNo > 0) {
+                if (mPageIndex == 1 && originResponseBaseData.list != null && originResponseBaseData.myRank != null && originResponseBaseData.myRank.mNo > 0) {
                     originResponseBaseData.myRank.isMyRank = true;
                     originResponseBaseData.list.add(0, originResponseBaseData.myRank);
                 }
