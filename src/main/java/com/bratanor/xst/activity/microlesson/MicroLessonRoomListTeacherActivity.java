@@ -434,7 +434,7 @@ public class MicroLessonRoomListTeacherActivity extends YGFrameBaseActivity impl
         // With no buyers the plain confirm text is shown. Otherwise the balance is compared with
         // buyPrice, e.g. balance "25" against price 30 gives the second text. Confirming sends the
         // request whichever text is shown.
-        learnBeanNum = learnBeanVo.getLearnBeanNum();
+        learnBeanNum = learnBeanVo == null ? "0" : learnBeanVo.getLearnBeanNum();
         int buyNum = publishListBean.getBuyNum();
         double buyPrice = publishListBean.getBuyPrice();
 
@@ -464,7 +464,7 @@ public class MicroLessonRoomListTeacherActivity extends YGFrameBaseActivity impl
 
     private void showDelDialog(final int position) {
         // Same message rules as showUnPublishDialog. An unparsable balance counts as 0.
-        learnBeanNum = learnBeanVo.getLearnBeanNum();
+        learnBeanNum = learnBeanVo == null ? "0" : learnBeanVo.getLearnBeanNum();
         int buyNum = datas.get(position).getPublishList().getBuyNum();
         double buyPrice = datas.get(position).getPublishList().getBuyPrice();
 
