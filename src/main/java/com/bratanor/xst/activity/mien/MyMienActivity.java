@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bratanor.util.DateUtil;
 import com.bratanor.util.DensityUtil;
@@ -223,6 +224,13 @@ public class MyMienActivity extends YGFrameBaseActivity {
 
             @Override
             public void onFail(YGException e) {
+                // A failed later page keeps the list shown and steps the page index back.
+                if (mPageIndex > 1) {
+                    mPageIndex--;
+                    mRefreshRv.onPullUpRefreshComplete();
+                    Toast.makeText(MyMienActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 showError(ProgressLayout.ErrType.ERR_OTHER, e.getMessage());
             }
         }));
