@@ -126,6 +126,10 @@ public class MyPhoneLiveActivity extends LiveActivity implements PrePhoneMienLiv
     public void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
         List<Fragment> list = fm.getFragments();
+        if (list == null || list.isEmpty()) {
+            finish();
+            return;
+        }
         // Treats the last fragment in the manager's list as the front one. This needs at least one
         // added fragment.
         Fragment fragment = list.get(list.size() - 1);
