@@ -181,7 +181,8 @@ public class PublishMienActivity extends YGBaseContainerActivity implements Publ
                         Bitmap videoThumbnail = ImageUtil.getVideoThumbnail(path, 1);
                         // The preview takes the file name without its extension plus ".jpg", e.g.
                         // "/dcim/a.mp4" gives "a.jpg" under CACHE_IMAGE_PATH.
-                        String preview = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")) + ".jpg";
+                        String name = path.substring(path.lastIndexOf("/") + 1);
+                        String preview = (name.lastIndexOf(".") >= 0 ? name.substring(0, name.lastIndexOf(".")) : name) + ".jpg";
                         String previewPath = ConstData.CACHE_IMAGE_PATH + preview;
                         ImageUtil.saveBitmapToSD(null, previewPath, videoThumbnail, 100);
                         pVo.mPreviewPath = previewPath;
