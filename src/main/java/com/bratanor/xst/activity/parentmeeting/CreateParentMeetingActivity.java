@@ -169,6 +169,7 @@ public class CreateParentMeetingActivity extends YGFrameBaseActivity implements
             @Override
             public void onFail(YGException e) {
                 showYgToast(e.getMessage(), false);
+                showError(ProgressLayout.ErrType.ERR_OTHER, e.getMessage());
             }
         }));
     }
