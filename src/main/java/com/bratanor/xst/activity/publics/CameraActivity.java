@@ -245,6 +245,10 @@ public class CameraActivity extends Activity implements View.OnClickListener {
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 Log.d(TAG, "onSurfaceTextureDestroyed...");
                 releaseMediaPlayer();
+                if (mSurface != null) {
+                    mSurface.release();
+                    mSurface = null;
+                }
                 releaseMediaRecorder();
                 releaseCamera();
                 // Returning true lets the TextureView release the SurfaceTexture itself.
@@ -561,7 +565,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
     private void exit() {
         if (mState == PRE_PIC) {
             exitPicPreview();
-        } else if (mState == REC && mIsRecording) {
+        } else if (mIsRecording) {
             exitRecord();
         } else if (mState == PRE_VID) {
             exitVidPreview();
@@ -580,6 +584,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                 // No usable temp name means the shot is dropped without saving.
                 mSavePicName = PhotoProcess.makeTempPhoto(ConstData.CACHE_IMAGE_PATH);
                 if (mSavePicName == null || mSavePicName.equals("")) {
+                    restartCapture();
                     return;
                 }
                 // Decoding and writing the JPEG run off the UI thread; only the preview update is
@@ -597,7 +602,14 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                         }
                         if (!ImageUtil.saveBitmapToSD(CameraActivity.this.getApplication(),
                                 ConstData.CACHE_IMAGE_PATH + mSavePicName, bitmap, 100)) {
-                            T.show("保存图片失败");
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    T.show("保存图片失败");
+                                    restartCapture();
+                                    mSavePicThread = null;
+                                }
+                            });
                             return;
                         }
                         final Bitmap finalBitmap = bitmap;
@@ -634,8 +646,17 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                 mCamera.setParameters(parameters);
                 mCamera.takePicture(null, null, mPicCallback);
             } catch (Exception e) {
+                L.e(TAG, "拍摄失败", e);
                 T.show("拍摄失败");
+                mBtnRecord.setVisibility(View.VISIBLE);
             }
+        }
+    }
+
+    private void restartCapture() {
+        switchState(TAKE_PIC);
+        if (mCamera != null) {
+            mCamera.startPreview();
         }
     }
 
@@ -663,6 +684,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
             } else {
                 releaseMediaRecorder();
                 releaseCamera();
+                initCamera();
                 mBtnRecord.setImageResource(R.drawable.btn_record_start);
             }
         } catch (Exception e) {
