@@ -215,10 +215,14 @@ public class NvrPlayerActivity extends YGFrameBaseActivity {
                 if (m_iPlaybackID >= 0) {
                     if (!HCNetSDK.getInstance().NET_DVR_SetPlayDataCallBack(m_iPlaybackID, getPlayerbackPlayerCbf())) {
                         Log.e(TAG, "Hikvision set playback callback failed! Err:" + HCNetSDK.getInstance().NET_DVR_GetLastError());
+                        HCNetSDK.getInstance().NET_DVR_StopPlayBack(m_iPlaybackID);
+                        m_iPlaybackID = -1;
                         return;
                     }
                     if (!HCNetSDK.getInstance().NET_DVR_PlayBackControl_V40(m_iPlaybackID, HCNetSDK.NET_DVR_PLAYSTART, null, 0, null)) {
                         Log.e(TAG, "net sdk playback start failed!" + "Err:" + HCNetSDK.getInstance().NET_DVR_GetLastError());
+                        HCNetSDK.getInstance().NET_DVR_StopPlayBack(m_iPlaybackID);
+                        m_iPlaybackID = -1;
                         return;
                     }
                     mPlaying = true;
@@ -277,7 +281,7 @@ public class NvrPlayerActivity extends YGFrameBaseActivity {
             return;
         }
         stopPlayback();
-        mElapse -= secondUnit;
+        mElapse = Math.max(0, mElapse - secondUnit);
 
         // The new start time is clamped so it never falls before the start date.
         Date date = new Date(mStartDate.getTime() + mElapse);
@@ -407,12 +411,14 @@ public class NvrPlayerActivity extends YGFrameBaseActivity {
                 if (!mNvrPlayer.openStream(m_iPort, pDataBuffer, iDataSize, 8 * 1024 * 1024)) {
                     Log.e(TAG, "海康播放库 openStream failed: " + mNvrPlayer.getLastError(m_iPort));
                     mNvrPlayer.freePort(m_iPort);
+                    m_iPort = -1;
                     return;
                 }
                 if (!mNvrPlayer.play(m_iPort, mNvrSv.getHolder())) {
                     Log.e(TAG, "海康播放库 play failed: " + mNvrPlayer.getLastError(m_iPort));
                     mNvrPlayer.closeStream(m_iPort);
                     mNvrPlayer.freePort(m_iPort);
+                    m_iPort = -1;
                     return;
                 }
                 if (!mNvrPlayer.playSound(m_iPort)) {
@@ -421,7 +427,7 @@ public class NvrPlayerActivity extends YGFrameBaseActivity {
             }
         } else {
             if (iDataSize > 0) {
-                if (m_iPlaybackID >= 0 && !m_bStopPlayback) {
+                if (m_iPlaybackID >= 0 && !m_bStopPlayback && m_iPort >= 0) {
                     // 播放缓冲满时重试输入数据
                     for (int i = 0; i < 2000; i++) {
                         if (mNvrPlayer.inputData(m_iPort, pDataBuffer, iDataSize)) {
