@@ -45,7 +45,7 @@ public class SelFileActivity extends YGBaseContainerActivity implements View.OnC
     protected void initViews() {
         mToolbar.setTitle("选择文件");
         mToolbar.setRightBtn(-1, "手机文件", this);
-        mFmt = SelFileFragment.newInstance(9);
+        mFmt = SelFileFragment.newInstance(getIntent().getIntExtra("maxCount", 9));
         replaceFragment(mFmt);
         // The injector binds mBtnSend without a listener, so its click handler is set here.
         mBtnSend.setOnClickListener(this);
@@ -79,7 +79,7 @@ public class SelFileActivity extends YGBaseContainerActivity implements View.OnC
     public void onClick(View v) {
         if (v == mToolbar.getRightBtn()) {
             // 8 must equal the request code checked in onActivityResult.
-            SelLocalFile2Activity.start(this, 9, 8);
+            SelLocalFile2Activity.start(this, getIntent().getIntExtra("maxCount", 9), 8);
         } else if (v == mBtnSend) {
             setResult(RESULT_OK, new Intent().putParcelableArrayListExtra(EXTRA_SELECTED_CHAT_INFO, mChatInfoList));
             finish();
