@@ -220,15 +220,16 @@ public class SelLocalFile2Activity extends YGFrameBaseActivity implements
         mTlFileType.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mVpFile));
 
         YGFragmentPagerAdapter adapter = new YGFragmentPagerAdapter(getSupportFragmentManager());
-        mFmtWord = SelLocalFile2Fragment.newInstance(mWordList, 9);
+        int maxCount = getIntent().getIntExtra("maxCount", 9);
+        mFmtWord = SelLocalFile2Fragment.newInstance(mWordList, maxCount);
         adapter.addFragment(mFmtWord, "Word");
-        mFmtExcel = SelLocalFile2Fragment.newInstance(mExcelList, 9);
+        mFmtExcel = SelLocalFile2Fragment.newInstance(mExcelList, maxCount);
         adapter.addFragment(mFmtExcel, "Excel");
-        mFmtPpt = SelLocalFile2Fragment.newInstance(mPptList, 9);
+        mFmtPpt = SelLocalFile2Fragment.newInstance(mPptList, maxCount);
         adapter.addFragment(mFmtPpt, "PPT");
-        mFmtPdf = SelLocalFile2Fragment.newInstance(mPdfList, 9);
+        mFmtPdf = SelLocalFile2Fragment.newInstance(mPdfList, maxCount);
         adapter.addFragment(mFmtPdf, "PDF");
-        mFmtTxt = SelLocalFile2Fragment.newInstance(mTxtList, 9);
+        mFmtTxt = SelLocalFile2Fragment.newInstance(mTxtList, maxCount);
         adapter.addFragment(mFmtTxt, "其他");
         mVpFile.setAdapter(adapter);
         mVpFile.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTlFileType));
