@@ -90,15 +90,16 @@ public class SelLocalFileActivity extends YGFrameBaseActivity implements
         mTlFileType.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mVpFile));
 
         YGFragmentPagerAdapter adapter = new YGFragmentPagerAdapter(getSupportFragmentManager());
-        mFmtWord = SelLocalFileFragment.newInstance(null, new String[]{"doc", "docx"},9);
+        int maxCount = getIntent().getIntExtra("maxCount", 9);
+        mFmtWord = SelLocalFileFragment.newInstance(null, new String[]{"doc", "docx"},maxCount);
         adapter.addFragment(mFmtWord, "Word");
-        mFmtExcel = SelLocalFileFragment.newInstance(null, new String[]{"xls", "xlsx"},9);
+        mFmtExcel = SelLocalFileFragment.newInstance(null, new String[]{"xls", "xlsx"},maxCount);
         adapter.addFragment(mFmtExcel, "Excel");
-        mFmtPpt = SelLocalFileFragment.newInstance(null, new String[]{"ppt", "pptx"},9);
+        mFmtPpt = SelLocalFileFragment.newInstance(null, new String[]{"ppt", "pptx"},maxCount);
         adapter.addFragment(mFmtPpt, "PPT");
-        mFmtPdf = SelLocalFileFragment.newInstance(null, new String[]{"pdf"},9);
+        mFmtPdf = SelLocalFileFragment.newInstance(null, new String[]{"pdf"},maxCount);
         adapter.addFragment(mFmtPdf, "PDF");
-        mFmtTxt = SelLocalFileFragment.newInstance(null, new String[]{"txt"},9);
+        mFmtTxt = SelLocalFileFragment.newInstance(null, new String[]{"txt"},maxCount);
         adapter.addFragment(mFmtTxt, "TXT");
         mVpFile.setAdapter(adapter);
         mVpFile.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTlFileType));
