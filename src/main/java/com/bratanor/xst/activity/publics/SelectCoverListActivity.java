@@ -122,7 +122,7 @@ public class SelectCoverListActivity extends YGFrameBaseActivity implements View
             @Override
             public void onPullUpToRefresh(TwinklingRefreshLayout refreshLayout) {
                 isLoadMore = true;
-                // The page number advances before the request is sent and is not reverted when the
+                // The page number advances before the request is sent and is stepped back when the
                 // request fails.
                 PAGENO++;
                 getCoverList(PAGENO);
@@ -181,10 +181,11 @@ public class SelectCoverListActivity extends YGFrameBaseActivity implements View
         getSupportLoaderManager().destroyLoader(loader.getId());
         if(loader.getId()==38){
             if (responseFilter(data)) {// 请求失败
-                // A failed load-more keeps the items already shown and only toasts. A failed
-                // refresh replaces the screen with the empty-cover error view.
+                // A failed load-more keeps the items already shown, steps the page number back and
+                // toasts. A failed refresh replaces the screen with the empty-cover error view.
                 if (isLoadMore) {// 加载更多
                     isLoadMore = false;
+                    PAGENO--;
                     mRefresh_layout.onPullUpRefreshComplete();
                     showYgToast("请检查网络..",false);
                 } else if (isRefresh) {// 刷新
@@ -204,6 +205,7 @@ public class SelectCoverListActivity extends YGFrameBaseActivity implements View
                     // The adapter always receives the whole accumulated list, not just the new
                     // page.
                     mPhotoAdapter.setList(coverLists);
+                    btOk.setEnabled(false);
                     showContent();
                 }else {
                     //无数据
@@ -216,7 +218,7 @@ public class SelectCoverListActivity extends YGFrameBaseActivity implements View
                 // state.
                 if (!ListUtils.isEmpty(list)) {
                     coverLists.addAll(list);
-                    mPhotoAdapter.setList(coverLists);
+                    mPhotoAdapter.notifyDataSetChanged();
                 }
                 mRefresh_layout.onPullUpRefreshComplete();
                 isLoadMore = false;
