@@ -224,6 +224,7 @@ public class SelectGalleryActivity extends YGFrameBaseActivity {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 mPath = cursor.getString(0);
+                mFolderName = "";
                 if (!StringUtil.isEmpty(mPath)) {
                     try {
                         // The folder name is the last path segment before the file name. For
