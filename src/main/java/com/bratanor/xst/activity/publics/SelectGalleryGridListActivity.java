@@ -163,7 +163,7 @@ public class SelectGalleryGridListActivity extends YGFrameBaseActivity implement
     public void onClick(View view) {
         int i = view.getId();
         if (i == R.id.tvToolBarRight) {
-            if (ListUtils.isEmpty(mPhotoAdapter.getList())) {
+            if (mPhotoAdapter == null || ListUtils.isEmpty(mPhotoAdapter.getList())) {
                 return;
             }
         }
@@ -265,10 +265,10 @@ public class SelectGalleryGridListActivity extends YGFrameBaseActivity implement
                 path = "";
             }
             cursor.close();
-            // The message is only posted when the query returned a cursor. It is handled on the
-            // main thread.
-            mSafeHandler.obtainMessage(IMG_MSG).sendToTarget();
         }
+        // The message is posted whether or not the query returned a cursor. It is handled on the
+        // main thread.
+        mSafeHandler.obtainMessage(IMG_MSG).sendToTarget();
 
     }
 
