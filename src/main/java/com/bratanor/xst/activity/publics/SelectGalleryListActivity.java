@@ -375,7 +375,7 @@ public class SelectGalleryListActivity extends YGFrameBaseActivity
                 if (ListUtils.isEmpty(mAdapter.getSelectedPos())) {
                     return;
                 }
-                if (mAdapter.getSelectedPos().get(0).equals(6)) {
+                if (String.valueOf(6).equals(mAdapter.getSelectedPos().get(0).getType())) {
                     next(mAdapter.getSelectedPos());
                     return;
                 }
