@@ -128,12 +128,15 @@ public class SelectGalleryShowActivity extends YGFrameBaseActivity implements Vi
     @Override
     public void onClick(View v) {
         int i = v.getId();
+        if (mAdapter == null) {
+            return;
+        }
         if (i == R.id.select_gallery_finish) {
             if (mAdapter.get().size() <= 0) {
                 String msg;
                 if (mType == 1) {
                     msg = "请选取图片!";
-                } else if (mType == 2) {
+                } else if (mType == 2 || mType == 6) {
                     msg = "请选取视频!";
                 } else {
                     msg = "请选择附件!";
@@ -161,7 +164,8 @@ public class SelectGalleryShowActivity extends YGFrameBaseActivity implements Vi
                     ImagePreviewActivity.start(this, imgArr, 0, 0, null, -1);
                     break;
                 }
-                case 2: {
+                case 2:
+                case 6: {
                     IntentBuilder.viewFile(this, mAdapter.get().get(0).getPath());
                     break;
                 }
