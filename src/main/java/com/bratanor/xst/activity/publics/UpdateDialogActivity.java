@@ -68,7 +68,7 @@ public class UpdateDialogActivity extends Activity {
         final String levelStr = versionResp.getLevel();
         final String upUrlStr = versionResp.getUpUrl();
 
-        filename = upUrlStr.substring(upUrlStr.lastIndexOf("/") + 1);
+        filename = upUrlStr == null ? "" : upUrlStr.substring(upUrlStr.lastIndexOf("/") + 1);
         if (!filename.endsWith(".apk")) {
             filename += ".apk";
         }
@@ -161,6 +161,8 @@ public class UpdateDialogActivity extends Activity {
                 public void onDownloadError(Exception exception) {
                     isDownLoading = false;
                     deleteApk();
+                    mDialog.getBtnConfirm().setText("开始下载");
+                    T.show("下载失败");
                 }
 
                 @Override
@@ -186,7 +188,7 @@ public class UpdateDialogActivity extends Activity {
     }
 
     protected void cancelDownLoad() {
-        if (mDownloadRequest != null && mDownloadRequest.isStarted() && !mDownloadRequest.isFinished()) {
+        if (mDownloadRequest != null && !mDownloadRequest.isFinished()) {
             mDownloadRequest.cancel();
             mDownloadRequest = null;
             isDownLoading = false;
@@ -194,7 +196,7 @@ public class UpdateDialogActivity extends Activity {
     }
 
     protected void pauseDownLoad() {
-        if (mDownloadRequest != null && mDownloadRequest.isStarted() && !mDownloadRequest.isFinished()) {
+        if (mDownloadRequest != null && !mDownloadRequest.isFinished()) {
             mDownloadRequest.cancel();
             mDownloadRequest = null;
             isDownLoading = false;
