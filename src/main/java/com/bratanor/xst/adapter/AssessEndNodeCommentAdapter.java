@@ -87,6 +87,8 @@ public class AssessEndNodeCommentAdapter extends YGRecyclerViewAdapter<AssessEnd
             // The teacher name is passed twice: as the tail of the shown text and as its own
             // argument.
             StringUtils.StringInterceptionChange(holder.tv_classcommentnode_time, new StyleSpan(Typeface.NORMAL), showTime + mDataList.get(position).getTeacherName(), UIUtils.getColor(R.color.color_333333), UIUtils.dp2px(16), mDataList.get(position).getTeacherName());
+        } else {
+            holder.tv_classcommentnode_time.setText("");
         }
     }
 
