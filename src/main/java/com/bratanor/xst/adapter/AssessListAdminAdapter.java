@@ -107,8 +107,7 @@ public class AssessListAdminAdapter extends YGBaseAdapter<AssessListVo> implemen
         //"3" 按未开始显示，"1" 直播中，"2" 回放，其余不处理
         int mode = 0;
 
-        // A status other than "1", "2" or "3" gives -1. No case below handles -1, so no status
-        // view changes for it.
+        // A status other than "1", "2" or "3" gives -1, for which the status views are cleared.
         switch (assessListVo.getStatus()) {
             case "1":
                 mode = 1;
@@ -154,6 +153,12 @@ public class AssessListAdminAdapter extends YGBaseAdapter<AssessListVo> implemen
                 viewHolder.tv_item_classcomment_type_desc.setCompoundDrawables(drawable_playEnd, null, null, null);
                 viewHolder.tv_item_classcomment_type_desc.setText("查看点评");
                 viewHolder.tv_item_classcomment_type_desc.setTextColor(UIUtils.getColor(R.color.color_25CD99));
+                break;
+            default:
+                viewHolder.tv_right_status.setText("");
+                viewHolder.iv_right_status.setImageDrawable(null);
+                viewHolder.tv_item_classcomment_type_desc.setCompoundDrawables(null, null, null, null);
+                viewHolder.tv_item_classcomment_type_desc.setText("");
                 break;
         }
 
