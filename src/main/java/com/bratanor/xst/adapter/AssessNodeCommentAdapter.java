@@ -113,8 +113,9 @@ public class AssessNodeCommentAdapter extends YGRecyclerViewAdapter<AssessNodeCo
 
         holder.tv_classcommentnode_content.setText(mDataList.get(position).getComtent());
         String timestr = mDataList.get(position).getAssessTime();
-        // An empty time returns here, leaving the time line as the holder last showed it.
+        // An empty time clears the time line and returns here.
         if (TextUtils.isEmpty(timestr)) {
+            holder.tv_classcommentnode_time.setText("");
             return;
         }
         // Only strings containing a dash are parsed as dates. If parsing fails, the raw string is
