@@ -178,7 +178,7 @@ public class ChatMsgAdapter extends BaseAdapter {
     /**
      * 删除消息动画
      */
-    public void removeMsg(View view, final int position) {
+    public void removeMsg(final View view, final int position) {
         try {
             final String msgId = mChatInfoList.get(position).getMsgId();// 获取消息id
             // 右移并淡出
@@ -194,6 +194,8 @@ public class ChatMsgAdapter extends BaseAdapter {
             animatorSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    view.setTranslationX(0);
+                    view.setAlpha(1);
                     mChatInfoList.remove(position);
                     notifyDataSetChanged();
                     // 从数据库删除该消息
