@@ -110,7 +110,7 @@ public class CommentOnTeachersListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        return String.valueOf(getGroup(groupPosition).getTeacherId()).hashCode();
     }
 
     @Override
@@ -178,6 +178,8 @@ public class CommentOnTeachersListAdapter extends BaseExpandableListAdapter {
             childHolder = (ChildHolder) convertView.getTag();
         }
       final ChildHolder holder = childHolder;
+      final Object request = new Object();
+      holder.boundRequest = request;
         convertView.setTag(R.id.tag_item,groupPosition);
         convertView.setTag(R.id.tag_item1,childPosition);
         // A recycled child may still show another tab, so it is reset to the first tab and first
@@ -243,6 +245,9 @@ public class CommentOnTeachersListAdapter extends BaseExpandableListAdapter {
         GetAssessDetialHelper.getToAssessDetialCommented(getGroup(groupPosition).getTeacherId(),assessId, new BaseHttpHelper.DataCallback<AssessDetialCommentedVo>() {
             @Override
             public void onSuccessMain(AssessDetialCommentedVo entity) {
+                if (holder.boundRequest != request) {
+                    return;
+                }
                 MyClassCommentAdapter adapter = new MyClassCommentAdapter(UIUtils.getContext(),entity.getMyComment());
                 holder.lvListComment.setAdapter(adapter);
               AssessNodeCommentAdapter nodeCommentAdapter = new AssessNodeCommentAdapter(UIUtils.getContext(), false, entity.getNodeassess());
@@ -256,6 +261,9 @@ public class CommentOnTeachersListAdapter extends BaseExpandableListAdapter {
             @Override
             public void onFail(YGException exp) {
               // On failure the content is hidden and the error message is shown in its place.
+              if (holder.boundRequest != request) {
+                return;
+              }
               holder.llContent.setVisibility(View.GONE);
               holder.tvDataNull.setVisibility(View.VISIBLE);
               holder.tvDataNull.setText(exp.getMessage());
@@ -368,6 +376,7 @@ public class CommentOnTeachersListAdapter extends BaseExpandableListAdapter {
     ViewFlipper flipper;
     @InjectView(R.id.rg_tab)
     RadioGroup rgTab;
+    Object boundRequest;
 
         ChildHolder(View view) {
             ButterKnife.inject(this, view);
