@@ -219,7 +219,7 @@ public class ContactsAdapter extends BaseExpandableListAdapter implements Sectio
 		int g = 0;
 		for (String key : mUserMap.keySet())
 		{
-			if (g == groupPosition)
+			if (g + 1 == groupPosition)
 				return key.charAt(0);
 			++g;
 		}
