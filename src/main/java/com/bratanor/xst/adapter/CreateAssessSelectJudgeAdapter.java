@@ -103,6 +103,22 @@ public class CreateAssessSelectJudgeAdapter extends MultiTypeExpandableRecyclerV
 
     public void clearChoices() {
         childCheckController.clearCheckStates();
+        // Rows are bound from the model, so the model's selections are cleared as well.
+        for (CreateAssessTchVo.SubjectGroupRespVo o : mOrigList) {
+            if (ListUtils.isEmpty(o.getSubjectGradeList()))
+                continue;
+            for (CreateAssessTchVo.SubjectGradeRespVo subjectGradeRespVo : o.getSubjectGradeList()) {
+                if (ListUtils.isEmpty(subjectGradeRespVo.getTeacherList()))
+                    continue;
+                for (CreateAssessTchVo.TchRespVo tchRespVo : subjectGradeRespVo.getTeacherList()) {
+                    if (tchRespVo.mSelected == 2) {
+                        tchRespVo.mSelected = 0;
+                    }
+                }
+            }
+        }
+        // Rebuilding from mOrigList recomputes each header's selected state.
+        notifyDataSetChanged(mOrigList);
         // Only expanded groups have child rows on screen, so collapsed groups need no
         // notification.
         for (int i = 0; i < getGroups().size(); i++) {
