@@ -110,7 +110,7 @@ public class EditAssessTablePreviewAdapter extends BaseExpandableListAdapter {
         String group = null;
 
         if (0 == groupPosition) {
-            group = mData.mAssessTable.mName;
+            group = mData.mAssessTable == null ? null : mData.mAssessTable.mName;
         } else if (groupPosition < mAssessTableCount + 1) {
             group = mData.mAssessTable.mList.get(groupPosition - 1).mName;
         } else {
