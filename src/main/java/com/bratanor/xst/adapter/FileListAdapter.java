@@ -103,6 +103,7 @@ public class FileListAdapter extends BaseAdapter {
             } else {
                 // Not yet downloaded: show progress from length and a button whose icon reflects
                 // isPaused.
+                layout.setOnClickListener(null);
                 progressBar.setVisibility(View.VISIBLE);
                 // 根据下载标记，分别设置播放、暂停两个状态的图标
                 imgBtn.setVisibility(View.VISIBLE);
