@@ -108,7 +108,8 @@ public class GoAssessOverallCommentAdapter extends BaseExpandableListAdapter imp
                 // Pending means details not yet commented. For example, 5 details with 2 rated
                 // show 待评：3.
                 int count = 0;
-                for (AspectDetailsVo aspectDetailsVo : vo.getAspectDetails()) {
+                for (AspectDetailsVo aspectDetailsVo : vo.getAspectDetails() == null
+                        ? new ArrayList<AspectDetailsVo>() : vo.getAspectDetails()) {
                     if (!aspectDetailsVo.iscommented()) {
                         count++;
                     }
