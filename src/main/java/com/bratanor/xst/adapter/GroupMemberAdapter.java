@@ -169,6 +169,8 @@ public class GroupMemberAdapter extends YGRecyclerViewAdapter<GroupMemberAdapter
         holder.mIvAffiliation.setVisibility(View.GONE);
         holder.mTvName.setVisibility(View.GONE);
         holder.mIvOperate.setVisibility(View.VISIBLE);
+        // Clears any member detail listener left from a member tile.
+        ((ViewGroup) holder.mIvHead.getParent()).setOnClickListener(null);
 
         // The add tile sits at n. The kick tile sits at n+1 when add is on, otherwise at n. For
         // example, with 5 members and both flags on, add is at 5 and kick is at 6.
