@@ -66,10 +66,12 @@ public class LiveCourseAdapter extends YGRecyclerViewAdapter<LiveCourseAdapter.V
         String startTime = vo.getStartTime();
         String endTime = vo.getEndTime();
         // Times must be exactly four characters, e.g. "0830" and "0915" give "08:30 - 09:15". With
-        // any other form, the time text is not set on this bind.
+        // any other form, the time text is cleared on this bind.
         if (startTime != null && startTime.length() == 4 && endTime != null && endTime.length() == 4) {
             holder.mTvCourseTime.setText(startTime.substring(0, 2) + ":" + startTime.substring(2) + " - "
                     + endTime.substring(0, 2) + ":" + endTime.substring(2));
+        } else {
+            holder.mTvCourseTime.setText(null);
         }
         holder.mTvCourseName.setText(vo.getTitle());
         if (!StringUtil.isEmpty(vo.getTchName())) {
