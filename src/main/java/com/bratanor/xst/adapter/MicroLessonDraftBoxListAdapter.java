@@ -1,6 +1,7 @@
 package com.bratanor.xst.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -109,11 +110,13 @@ public class MicroLessonDraftBoxListAdapter extends YGRecyclerViewAdapter<MicroL
         switch (status) {
             case 4://待审核
                 status_quoteStr = "审核中";
+                holder.tvStatus.setTextColor(holder.statusColors);
                 holder.llMore.setVisibility(View.INVISIBLE);
                 holder.tvStatus.setCompoundDrawables(null, null, null, null);
                 break;
             case 10://待发布
                 status_quoteStr = "审核中";
+                holder.tvStatus.setTextColor(holder.statusColors);
                 holder.llMore.setVisibility(View.INVISIBLE);
                 holder.tvStatus.setCompoundDrawables(null, null, null, null);
                 break;
@@ -159,6 +162,7 @@ public class MicroLessonDraftBoxListAdapter extends YGRecyclerViewAdapter<MicroL
                 holder.tvRecType.setText("手机录制");
                 break;
         }
+        holder.tvPublishedTime.setText("");
         String time = data.getCreateTime();
         // Null or empty time stops binding here, so anything that must always be set has to come
         // before this line.
@@ -254,6 +258,7 @@ public class MicroLessonDraftBoxListAdapter extends YGRecyclerViewAdapter<MicroL
         holder.rlRootView.setOnLongClickListener(this);
 
         ImageLoaderUtils.displayVidR(mContext, data.getUrl(), holder.ivVideoBg);
+        holder.tvTime.setText("");
         String time = data.getCreateTime();
         if (TextUtils.isEmpty(time)) return;
         if (time.contains("-")) {
@@ -386,8 +391,11 @@ public class MicroLessonDraftBoxListAdapter extends YGRecyclerViewAdapter<MicroL
         @InjectView(R.id.tv_rec_type)
         TextView tvRecType;
 
+        ColorStateList statusColors;
+
         PublishedViewHolder(View v) {
             super(v);
+            statusColors = tvStatus.getTextColors();
         }
     }
 
