@@ -38,6 +38,7 @@ public class MicroLessonListAdapter extends YGRecyclerViewAdapter<MicroLessonLis
 
 
     public void setList(List<MicroLessonListVo.MicroLessonVo> list) {
+        mDataList = list;
         notifyDataSetChanged();
     }
 
@@ -65,11 +66,13 @@ public class MicroLessonListAdapter extends YGRecyclerViewAdapter<MicroLessonLis
 
             // A grade name with one entry, like "A", shows "A·" followed by the subject. A list
             // like "A,B" splits into two entries and shows only the subject. When the grade name
-            // is empty, tvClass is not touched, so it keeps the text from its last bind.
+            // is empty, only the subject is shown.
             if (ListUtils.isArrEmpty(split) || split.length > 1) {
                 holder.tvClass.setText(microLessonDetailVo.getSubName());
             } else
                 holder.tvClass.setText(microLessonDetailVo.getGraName() + "·" + microLessonDetailVo.getSubName());
+            } else {
+                holder.tvClass.setText(microLessonDetailVo.getSubName());
             }
             // Appending "" turns the count into a String, so the text overload of setText is used
             // rather than the one taking a resource id.
