@@ -75,7 +75,7 @@ public class MicroLessonOpeningListAdapter extends YGRecyclerViewAdapter<MicroLe
 
     public int getSelectedPos(int selectedPos) {
 
-        return selectedPos;
+        return this.selectedPos;
     }
 
     @Override
