@@ -147,6 +147,11 @@ public class MicroLessonPublishListAdapter extends BaseExpandableListAdapter imp
         return objectiveAspectsVo.get(groupPosition).getGroupType();
     }
 
+    @Override
+    public int getGroupTypeCount() {
+        return TYPE_DATA_SHARE_TYPE + 1;
+    }
+
 
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
@@ -195,6 +200,8 @@ public class MicroLessonPublishListAdapter extends BaseExpandableListAdapter imp
 
         // Each keystroke is copied into mData, so the price outlives view recycling and can be
         // read with getLessonData(TYPE_EDITEXT_SOURCEPRICE).
+        if (!holder.priceWatcherAdded) {
+        holder.priceWatcherAdded = true;
         holder.et_input_source_price.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -210,6 +217,7 @@ public class MicroLessonPublishListAdapter extends BaseExpandableListAdapter imp
 
             }
         });
+        }
         // Free mode hides the price input and the share row. isFree(true) and the toggle run only
         // while the switch still reports closed.
         if (mData != null && !TextUtils.isEmpty(mData.get(TYPE_OPEN_WSITCH)) && mData.get(TYPE_OPEN_WSITCH).equals("true")) {
@@ -307,6 +315,7 @@ public class MicroLessonPublishListAdapter extends BaseExpandableListAdapter imp
         ImageView ivArrow;
         @InjectView(R.id.rl_content)
         RelativeLayout rl_content;
+        boolean priceWatcherAdded;
 
         GroupSwitchHolder(View view) {
             super(view);
@@ -386,7 +395,7 @@ public class MicroLessonPublishListAdapter extends BaseExpandableListAdapter imp
                 // changed here.
                 cleanCheckViewData(childPosition);//清除其余view 的数据
 
-                if (ListUtils.isEmpty(objectiveAspectsVo) || objectiveAspectsVo.size() > groupPosition)
+                if (mOnItemDataListener != null && (ListUtils.isEmpty(objectiveAspectsVo) || objectiveAspectsVo.size() > groupPosition))
                     mOnItemDataListener.onItemOnclick(objectiveAspectsVo.get(groupPosition).getGroupId(), groupPosition, childPosition);
 
                 // Redraws so siblings show unchecked and the header shows the new selected name.
