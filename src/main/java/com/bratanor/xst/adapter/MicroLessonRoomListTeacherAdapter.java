@@ -1,6 +1,7 @@
 package com.bratanor.xst.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -46,7 +47,7 @@ public class MicroLessonRoomListTeacherAdapter extends RecyclerView.Adapter<Micr
     private OnRecyclerViewItemClickListener mOnItemClickListener = null;
     /**
      * Shared by every holder. It is assigned only in initDrawable, which runs each time a draft
-     * holder is inflated.
+     * or published holder is inflated.
      */
     Drawable drawable_error;
 
@@ -82,6 +83,7 @@ public class MicroLessonRoomListTeacherAdapter extends RecyclerView.Adapter<Micr
             case TYPE_PUBLISHED:
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_microlessonroomlistteacher_published, parent, false);
                 myHolder = new MicroLessonRoomPublishedHolder(itemView);
+                initDrawable();
                 ((MicroLessonRoomPublishedHolder) myHolder).llMore.setOnClickListener(this);
                 ((MicroLessonRoomPublishedHolder) myHolder).llRootView.setOnClickListener(this);
                 break;
@@ -196,6 +198,7 @@ public class MicroLessonRoomListTeacherAdapter extends RecyclerView.Adapter<Micr
         holder.tvStatus.setOnClickListener(this);
         String createTime = data.getDraftList().getCreateTime();
         if (TextUtils.isEmpty(createTime)) {
+            holder.tvTime.setText("");
             return;
         }
 
@@ -229,12 +232,13 @@ public class MicroLessonRoomListTeacherAdapter extends RecyclerView.Adapter<Micr
         holder.tvPublishedSeePersonnum.setText("播放量:" + data.getPublishList().getWatchNum());
 
         String statusText = "";
-        // Statuses 4 and 10 hide the more button. The default branch makes it visible again,
-        // because the holder may have hidden it for an earlier row.
+        // Statuses 4 and 10 hide the more button. The status-8 and default branches make it
+        // visible again, because the holder may have hidden it for an earlier row.
         switch (data.getPublishList().getRecordStatus()) {
             //4、10审核中并隐藏更多，8已锁定
             case 8:
                 statusText = "已锁定";
+                holder.llMore.setVisibility(View.VISIBLE);
                 holder.tvStatus.setTextColor(UIUtils.getColor(R.color.color_ff2121));
                 holder.tvStatus.setVisibility(View.VISIBLE);
                 holder.tvStatus.setCompoundDrawables(drawable_error, null, null, null);
@@ -244,11 +248,13 @@ public class MicroLessonRoomListTeacherAdapter extends RecyclerView.Adapter<Micr
                 // shift.
                 holder.llMore.setVisibility(View.INVISIBLE);
                 statusText = "审核中";
+                holder.tvStatus.setTextColor(holder.statusColors);
                 holder.tvStatus.setCompoundDrawables(null, null, null, null);
                 break;
             case 4:
                 holder.llMore.setVisibility(View.INVISIBLE);
                 statusText = "审核中";
+                holder.tvStatus.setTextColor(holder.statusColors);
                 holder.tvStatus.setCompoundDrawables(null, null, null, null);
                 break;
             default:
@@ -371,9 +377,11 @@ public class MicroLessonRoomListTeacherAdapter extends RecyclerView.Adapter<Micr
         TextView tvPublishedSeePersonnum;
         TextView tvPublishedTime;
         LinearLayout llRootView;
+        ColorStateList statusColors;
 
         public MicroLessonRoomPublishedHolder(View itemView) {
             super(itemView);
+            statusColors = tvStatus.getTextColors();
         }
     }
 
