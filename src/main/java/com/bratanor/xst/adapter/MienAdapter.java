@@ -195,6 +195,9 @@ public class MienAdapter extends YGRecyclerViewAdapter<RecyclerView.ViewHolder, 
 					// Lets a tap on empty grid space act as a click on the whole item; see
 					// onTouch.
 					picHolder.mGvPic.setOnTouchListener(this);
+				} else {
+					picHolder.mGvPic.setAdapter(null);
+					picHolder.mGvPic.setTag(R.id.tag_position, null);
 				}
 
 				publicUI(position, vo, picHolder);
