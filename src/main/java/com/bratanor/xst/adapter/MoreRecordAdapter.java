@@ -173,6 +173,7 @@ public class MoreRecordAdapter extends BaseAdapter {
 			holder.voice_lay.setVisibility(View.GONE);
 
 			String picPath = null;
+			String picLocal = null;
 			try {
 				JSONObject json = new JSONObject(msgInfo.getContent());
 				if (!StringUtil.isEmpty(json.getString("url"))
@@ -181,6 +182,7 @@ public class MoreRecordAdapter extends BaseAdapter {
 					ImageLoaderUtils.displayChatPicR(mContext, picPath, holder.img_img);
 				} else if (!StringUtil.isEmpty(json.getString("path"))
 						&& FileUtils.checkFilePathExists(json.getString("path"))) {
+					picLocal = json.getString("path");
 					ImageLoaderUtils.displayChatPicR(mContext, "file://" + json.getString("path"), holder.img_img);
 				} else {
 					holder.img_img.setImageResource(R.drawable.default_img_fail);
@@ -191,7 +193,7 @@ public class MoreRecordAdapter extends BaseAdapter {
 			}
 
 			// picPath is non-null only when the remote url branch ran.
-			holder.img_layout.setOnClickListener(new MoreRecordListener(mContext, picPath, null, position));
+			holder.img_layout.setOnClickListener(new MoreRecordListener(mContext, picPath, picLocal, position));
 
 			break;
 
@@ -252,6 +254,7 @@ public class MoreRecordAdapter extends BaseAdapter {
 					// shows "addr". Fewer than three fields throws, and the catch hides the text.
 					String[] array = content.split(",");
 					holder.location_tv.setText(array[2]);
+					holder.location_tv.setVisibility(View.VISIBLE);
 				}
 				holder.location_img.setImageResource(R.drawable.map);
 			} catch (Exception e) {
@@ -280,6 +283,8 @@ public class MoreRecordAdapter extends BaseAdapter {
 			try {
 				holder.file_name.setText(mFileInfo.getName());
 				holder.file_size.setText(FileUtils.getFileSize(mFileInfo.getSize()));
+				holder.file_status.setText("");
+				holder.file_prg.setVisibility(View.VISIBLE);
 				// The send state decides the status text: 1 checks whether the local file exists,
 				// 2 is shown as not downloaded, and 0 only hides the progress bar.
 				if (msgInfo.getSendSuccess() == 0) {
@@ -548,6 +553,7 @@ public class MoreRecordAdapter extends BaseAdapter {
 				mFileInfo.setSize(json.getLong("size"));
 				mFileInfo.setPath(json.getString("path"));
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			
 		}else {//发给我的
