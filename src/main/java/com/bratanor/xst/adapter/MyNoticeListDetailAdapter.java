@@ -57,6 +57,9 @@ public class MyNoticeListDetailAdapter extends RecyclerView.Adapter<MyNoticeList
             return;
         }
         holder.tv_right.setVisibility(View.VISIBLE);
+        holder.tvContent1.setVisibility(View.VISIBLE);
+        holder.tvContent2.setVisibility(View.VISIBLE);
+        holder.tvContent3.setVisibility(View.VISIBLE);
         String pushTime = vo.getPushTime();
         if (!TextUtils.isEmpty(pushTime)) {
             if (pushTime.contains("-")) {
@@ -156,6 +159,8 @@ public class MyNoticeListDetailAdapter extends RecyclerView.Adapter<MyNoticeList
         holder.tvContent2.setText(Html.fromHtml("删除人：<font color='#333333'>" + vo.getUserName() + "</font>"));
         if (!TextUtils.isEmpty(vo.getReason())) {
             holder.tvContent3.setText(Html.fromHtml("删除原因：<font color='#333333'>" + vo.getReason() + "</font>"));
+        } else {
+            holder.tvContent3.setVisibility(View.GONE);
         }
         holder.tv_right.setVisibility(View.INVISIBLE);
     }
