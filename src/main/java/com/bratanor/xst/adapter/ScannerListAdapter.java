@@ -54,6 +54,7 @@ public class ScannerListAdapter extends RecyclerView.Adapter<ScannerListAdapter.
 
     public void setList(List<ScannerDataVo> list) {
         this.mScannerDataVoList = list;
+        mSelectedPos = -1;
         notifyDataSetChanged();
     }
 
