@@ -67,12 +67,14 @@ public class SelFileAdapter extends YGRecyclerViewAdapter<SelFileAdapter.ViewHol
                 holder.mCb.setChecked(!holder.mCb.isChecked());
             }
         });
-        // The box starts from the file's isSend flag. The adapter never writes that flag back; it
-        // only passes changes to the callback.
+        // The box starts from the file's isSend flag. The listener writes each change back to
+        // that flag, so the next bind restores it, and passes the change to the callback.
+        holder.mCb.setOnCheckedChangeListener(null);
         holder.mCb.setChecked(fileInfo.getIsSend());
         holder.mCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                fileInfo.setIsSend(isChecked);
                 mCallback.onSelectChange(chatInfo, isChecked);
             }
         });
