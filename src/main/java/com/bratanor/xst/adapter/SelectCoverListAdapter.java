@@ -65,6 +65,7 @@ public class SelectCoverListAdapter extends RecyclerView.Adapter<SelectCoverList
 
     public void setList(List<CoverVo> photos) {
         mPhotoList = photos;
+        mSelectedPos = -1;
         notifyDataSetChanged();
     }
 
