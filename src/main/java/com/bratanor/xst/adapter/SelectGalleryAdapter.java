@@ -82,6 +82,7 @@ public class SelectGalleryAdapter extends BaseAdapter {
         String path = mFolderMap.get(name).get(0).getPath();
         ImageLoaderUtils.displayVidR(mContext, "file://" + path, holder.photoImg);
         holder.nameTv.setText(name);
+        holder.countTv.setText(String.valueOf(mFolderMap.get(name).size()));
         holder.itemLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
