@@ -29,7 +29,7 @@ public class SelectGalleryFolderListAdapter extends RecyclerView.Adapter<SelectG
     private List<FileInfo> mFileInfos;
     /**
      * Keyed by folder name, which must equal FileInfo.getName() of the entries in mFileInfos. A
-     * name with no key leaves that row's image and count unset.
+     * name with no key leaves that row's image and count blank.
      */
     Map<String, List<FileInfo>> mFolderMap;
 
@@ -59,7 +59,7 @@ public class SelectGalleryFolderListAdapter extends RecyclerView.Adapter<SelectG
         String fileName = mFileInfos.get(position).getName();
 
         // Each lookup is checked in turn. A missing entry, a null first element or an empty path
-        // skips the image and count. An empty list for the name throws IndexOutOfBoundsException
+        // clears the image and count. An empty list for the name throws IndexOutOfBoundsException
         // from get(0).
         if (mFolderMap.get(fileName) != null &&
                 mFolderMap.get(fileName).get(0) != null &&
@@ -68,6 +68,9 @@ public class SelectGalleryFolderListAdapter extends RecyclerView.Adapter<SelectG
             ImageLoaderUtils.displayVidR(mContext, "file://" + path, viewHolder.ivImage);
             // The number shown is getCount() of the first file, not the size of the folder's list.
             viewHolder.tvFloderNum.setText(String.valueOf(mFolderMap.get(fileName).get(0).getCount()));
+        } else {
+            viewHolder.ivImage.setImageDrawable(null);
+            viewHolder.tvFloderNum.setText("");
         }
         viewHolder.tvFloderName.setText(fileName);
         viewHolder.llRootView.setTag(R.id.tag_item, position);
