@@ -92,7 +92,7 @@ public class SelectGalleryGridListAdapter extends RecyclerView.Adapter<SelectGal
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        // Entries with an empty path are not bound at all.
+        // Entries with an empty path get a blank cell with no click action.
         if (!ListUtils.isEmpty(mPhotoList) && !TextUtils.isEmpty(mPhotoList.get(position).getPath())) {
             final FileInfo convers = mPhotoList.get(position);
             ImageLoaderUtils.displayPicR(mContext, convers.getPath(), viewHolder.ivImage);
@@ -128,6 +128,12 @@ public class SelectGalleryGridListAdapter extends RecyclerView.Adapter<SelectGal
             } else {
                 viewHolder.ivPhotoCheaked.setVisibility(View.VISIBLE);
             }
+        } else {
+            viewHolder.ivImage.setImageDrawable(null);
+            viewHolder.ivPhotoCheaked.setVisibility(View.GONE);
+            viewHolder.v_shadown.setVisibility(View.GONE);
+            viewHolder.tvRightText.setVisibility(View.GONE);
+            viewHolder.rlRoot.setOnClickListener(null);
         }
     }
 
