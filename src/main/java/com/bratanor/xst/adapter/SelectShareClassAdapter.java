@@ -62,6 +62,8 @@ public class SelectShareClassAdapter extends YGRecyclerViewAdapter<SelectShareCl
             // Position 0 is the "全部" row, so data index is position - 1.
             final Class1Vo vo = mDataList.get(position - 1);
             holder.mCtv.setText(vo.getClsName());
+            holder.mCtv.setOnClickListener(null);
+            holder.mCtv.setClickable(false);
             ((RelativeLayout) holder.mCtv.getParent()).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
