@@ -157,7 +157,7 @@ public abstract class YGRecyclerViewAdapter<VH extends RecyclerView.ViewHolder, 
             params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        int height = parent.getMeasuredHeight() - (parent.getClipToPadding() ? 0 : parent.getPaddingTop() + parent.getPaddingBottom());
+        int height = parent.getMeasuredHeight() - parent.getPaddingTop() - parent.getPaddingBottom();
         if (height > 0) {
             int maxHeight = (int) (250 * parent.getResources().getDisplayMetrics().density + 0.5f);
             params.height = Math.min(height, maxHeight);
