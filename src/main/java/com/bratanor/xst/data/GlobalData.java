@@ -154,8 +154,8 @@ public class GlobalData {
      * 存储帐号密码和头像
      */
     public void setUserPasswordAndHeadUrl(String id, String password, String headUrl) {
-        // The account id itself is the key, and the value is "password,headUrl". Readers split on
-        // commas, so neither part may contain one.
+        // The account id itself is the key, and the value is "password,headUrl". Readers split at
+        // the last comma, so the head URL may not contain one.
         SP.put(DATA_FILE_NAME, id, password + "," + headUrl);
     }
 
@@ -163,18 +163,22 @@ public class GlobalData {
      * 获取密码
      */
     public String getPassword(String id) {
-        // An unknown id yields "" because "".split(",") gives a single empty element.
-        return SP.getString(DATA_FILE_NAME, id, "").split(",")[0];
+        // An unknown id yields "" because "" holds no comma.
+        String value = SP.getString(DATA_FILE_NAME, id, "");
+        int comma = value.lastIndexOf(',');
+        return comma < 0 ? value : value.substring(0, comma);
     }
 
     /**
      * 获取头像
      */
     public String getHeadUrl(String id) {
-        // With fewer than two parts there is no head URL. E.g. "pw,/h.png" gives the file server
+        // Without a comma there is no head URL. E.g. "pw,/h.png" gives the file server
         // URL plus "/h.png".
-        String[] values = SP.getString(DATA_FILE_NAME, id, "").split(",");
-        if (values.length < 2) return "";
+        String value = SP.getString(DATA_FILE_NAME, id, "");
+        int comma = value.lastIndexOf(',');
+        if (comma < 0) return "";
+        String[] values = {value.substring(0, comma), value.substring(comma + 1)};
         if (values[1] != null && values[1].startsWith("/")) {
             values[1] = CurrUserData.getInstance().getFileServerUrl() + values[1];
         }
