@@ -24,6 +24,10 @@ public class DbUtil {
      * 当前打开的数据库所属的用户
      */
     private String mUserId;
+    /**
+     * 通过beginTransaction开启、尚未结束的事务数
+     */
+    private int mTxDepth;
 
     private DbUtil() {
     }
@@ -40,9 +44,9 @@ public class DbUtil {
      */
     public synchronized SQLiteDatabase getDb() {
         String userId = CurrUserData.getInstance().getUserID();
-        boolean reopen = mDb == null || !mDb.isOpen() || !userId.equals(mUserId);
+        boolean reopen = mDb == null || !mDb.isOpen() || (mTxDepth == 0 && !userId.equals(mUserId));
         // 数据库文件被删除（如同步失败）后重新建库，事务进行中不切换
-        if (!reopen && !mDb.inTransaction() && !getDbFile(userId).exists()) {
+        if (!reopen && mTxDepth == 0 && !mDb.inTransaction() && !getDbFile(userId).exists()) {
             reopen = true;
         }
         if (reopen) {
@@ -83,7 +87,19 @@ public class DbUtil {
      * 开始事务
      */
     public void beginTransaction() {
-        getDb().beginTransaction();
+        SQLiteDatabase db;
+        synchronized (this) {
+            db = getDb();
+            mTxDepth++;
+        }
+        try {
+            db.beginTransaction();
+        } catch (RuntimeException e) {
+            synchronized (this) {
+                mTxDepth--;
+            }
+            throw e;
+        }
     }
 
     /**
@@ -97,7 +113,13 @@ public class DbUtil {
      * 结束事务
      */
     public void endTransaction() {
-        getDb().endTransaction();
+        try {
+            getDb().endTransaction();
+        } finally {
+            synchronized (this) {
+                mTxDepth--;
+            }
+        }
     }
 
     /**
