@@ -71,7 +71,7 @@ public class ClsLiveOpenTimeDlg extends BottomUpDialog implements View.OnClickLi
     }
 
     /**
-     * Showing again with the same class id skips the reload. TextUtils.equals treats two nulls as
+     * Showing again with the same class id skips the reload unless the last load failed. TextUtils.equals treats two nulls as
      * equal, so a first show(null) loads nothing.
      */
     public void show(String clsId) {
@@ -87,6 +87,7 @@ public class ClsLiveOpenTimeDlg extends BottomUpDialog implements View.OnClickLi
     }
 
     private void loadServerData() {
+        final String loadingClsId = mClsId;
         LiveHelper.getAllOpenTime(mClsId, new BaseHttpHelper.DataCallback<ClsLiveAllOpenTimeVo>() {
             @Override
             public void onSuccessSub(ClsLiveAllOpenTimeVo data) {
@@ -139,6 +140,9 @@ public class ClsLiveOpenTimeDlg extends BottomUpDialog implements View.OnClickLi
             @Override
             public void onFail(YGException e) {
                 mAdapter.notifyError(e.getMessage());
+                if (TextUtils.equals(mClsId, loadingClsId)) {
+                    mClsId = null;
+                }
             }
         });
     }
