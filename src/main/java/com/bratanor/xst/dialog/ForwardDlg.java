@@ -185,6 +185,9 @@ public class ForwardDlg extends Dialog {
 				
 			}
 		});
+		if (forwardType == 6) {
+			ivPic.setClickable(false);
+		}
 	}
 
 	public interface ConfirmOkListener {
