@@ -180,6 +180,7 @@ public class SelAppointmentDlg extends BottomUpDialog implements View.OnClickLis
     }
 
     private void getAppointmentList() {
+        devRecBean = null;
         // Without a device the container of the bars is hidden and no request is made.
         if (mDeviceId == null) {
             ((View) rvAppointmentTop.getParent()).setVisibility(View.GONE);
@@ -236,13 +237,11 @@ public class SelAppointmentDlg extends BottomUpDialog implements View.OnClickLis
         if (devRecBean == null) {
             devRecBean = new DevRecBean();
             List<DevRecBean.DevRec> devRecList = new ArrayList<>();
-            devRecList.add(devRec);
             devRecBean.setDevRecBean(devRecList);
         }
         if (devRecBean != null) {
             if (ListUtils.isEmpty(devRecBean.getDevRecBean())) {
                 List<DevRecBean.DevRec> devRecList = new ArrayList<>();
-                devRecList.add(devRec);
                 devRecBean.setDevRecBean(devRecList);
             }
         }
