@@ -58,4 +58,16 @@ public class ChatMessageEvent {
     public void setChatMessage(ChatMessage chatMessage) {
         mChatMessage = chatMessage;
     }
+
+    public String getUserId() {
+        return mUserId;
+    }
+
+    public String getGroupId() {
+        return mGroupId;
+    }
+
+    public ChatMessage getChatMessage() {
+        return mChatMessage;
+    }
 }
