@@ -41,4 +41,8 @@ public class ImStatusEvent {
     public void setMessage(String message) {
         mMessage = message;
     }
+
+    public String getMessage() {
+        return mMessage;
+    }
 }
