@@ -100,7 +100,8 @@ public class OtherException {
         // Every failure shows a toast through a Handler on the calling thread. A looper is
         // prepared first if that thread has none.
         if (!ok) {
-            if (Looper.myLooper() == null) {
+            final boolean prepared = Looper.myLooper() == null;
+            if (prepared) {
                 Looper.prepare();
             }
             Handler handler = new Handler() {
@@ -109,12 +110,17 @@ public class OtherException {
 
                     L.e("wwz", "flage getMessage主线程" + (Thread.currentThread().getName().equals("main")));
                     T.show((String) msg.obj);
+                    if (prepared) {
+                        Looper.myLooper().quit();
+                    }
                 }
             };
-            msg = handler.obtainMessage();
+            Message msg = handler.obtainMessage();
             msg.obj = errMessage;
             handler.sendMessage(msg);
-            Looper.loop();
+            if (prepared) {
+                Looper.loop();
+            }
         }
         // Only code 1 returns true.
         return ok;
