@@ -258,7 +258,7 @@ public class FileOperation {
 					// This finds a free name, e.g. "a.txt" becomes "a 1.txt", then "a 2.txt"; a
 					// folder "pics" becomes "pics 1".
 					while (tmp.exists()) {
-						if (tmp.isDirectory()) {
+						if (tmp.isDirectory() || fname.lastIndexOf(".") < 0) {
 							tmp = new File(dstPath + "/" + fname + " " + index++);
 						} else {
 							tmp = new File(dstPath + "/" + fname.substring(0, fname.lastIndexOf(".")) + " "
@@ -267,6 +267,9 @@ public class FileOperation {
 					}
 					copyFile(file, dstPath, tmp);
 					FileListCache.clearData();
+				} else {
+					prg.dismiss();
+					prg = null;
 				}
 				moveBar.setVisibility(View.GONE);
 			}
@@ -289,8 +292,11 @@ public class FileOperation {
 				// Example: "/sdcard/a/old.txt" with "new.txt" gives "/sdcard/a/new.txt"; the cache
 				// key below is "/sdcard/a".
 				String tar = oldPath.substring(0, oldPath.lastIndexOf("/") + 1) + newName;
-				f.renameTo(new File(tar));
+				if (!f.renameTo(new File(tar))) {
+					return false;
+				}
 				list.get(position).put("name", newName);
+				list.get(position).put("path", tar);
 				adapter.notifyDataSetChanged();
 				tar = tar.substring(0, tar.lastIndexOf("/"));
 				FileListCache.removeData(tar);
