@@ -492,6 +492,9 @@ public class FileUtil {
         // Walks the tree recursively and adds up the sizes of all plain files.
         long size = 0;
         File flist[] = f.listFiles();
+        if (flist == null) {
+            return size;
+        }
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
                 size = size + getFileSizes(flist[i]);
@@ -508,7 +511,7 @@ public class FileUtil {
      * @param f 文件路径
      */
     private static long getFilesSize(File f) throws Exception {
-        // The size comes from FileInputStream.available(). A missing file is created empty and
+        // The size comes from File.length(). A missing file is created empty and
         // counted as 0.
         long size = 0;
 
@@ -516,7 +519,7 @@ public class FileUtil {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
             try {
-                size = fis.available();
+                size = f.length();
             } finally {
                 fis.close();
             }
