@@ -76,6 +76,15 @@ public class MyDownloadFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (msgReceiver != null) {
+			activity.unregisterReceiver(msgReceiver);
+			msgReceiver = null;
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// activity must be set before updateUI and registBroadcast, which use it for adapters,
 		// preferences and receiver registration.
@@ -138,6 +147,7 @@ public class MyDownloadFragment extends Fragment {
 
 		loadedList = new ArrayList<Map<String, Object>>();
 		loadingList = new ArrayList<Map<String, Object>>();
+		isloadingShow = false;
 		loadedAdapter = new FileListAdapter(activity, loadedList, false, 2);
 		loadingAdapter = new FileListAdapter(activity, loadingList, false, 2);
 
