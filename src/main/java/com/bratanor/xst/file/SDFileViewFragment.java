@@ -64,6 +64,9 @@ public class SDFileViewFragment extends Fragment implements FileViewBackListener
 		adapter = new FileListAdapter(activity, dataList, isSend, 1);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(this);
+		if (loadTask != null) {
+			loadTask.destroyTask();
+		}
 		loadTask = new PhotoLoadTask(activity, photoList);
 		updateUI();
 		return rootView;
