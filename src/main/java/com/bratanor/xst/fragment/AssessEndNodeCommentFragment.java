@@ -187,6 +187,7 @@ public class AssessEndNodeCommentFragment extends YGFrameBaseFragment implements
 
             @Override
             public void onPullUpToRefresh(TwinklingRefreshLayout refreshLayout) {
+                isLoadMore = true;
                 PAGENO = PAGENO + 1;
                 getHeadlinesData(PAGENO);
             }
@@ -241,9 +242,13 @@ public class AssessEndNodeCommentFragment extends YGFrameBaseFragment implements
                                 mRefresh_layout.onPullDownRefreshComplete();
                                 if (isLoadMore) {
                                     isLoadMore = false;
+                                    PAGENO = PAGENO - 1;
+                                    mRefresh_layout.onPullUpRefreshComplete();
                                 } else if (isRefresh) {
                                     isRefresh = false;
-
+                                    if (ListUtils.isEmpty(toplineBeans)) {
+                                        showError(ProgressLayout.ErrType.ERR_NULL, e.getMessage());
+                                    }
                                 }
                             }
                         }));
@@ -274,7 +279,7 @@ public class AssessEndNodeCommentFragment extends YGFrameBaseFragment implements
         }
 
         getYGDialog().setWait(null).show();
-        if (isLive.equals("false"))
+        if ("false".equals(isLive))
         {
             if (mActivity!=null)
             {
