@@ -121,16 +121,17 @@ public class AssessListAdminFragment extends YGFrameBaseFragment implements Asse
     }
 
     /**
-     * Loads page mPage with the current mTchId. The callback reads mPage when the response arrives
-     * to choose between replacing and appending.
+     * Loads page mPage with the current mTchId. The callback uses the requested page to choose
+     * between replacing and appending.
      */
     private void getGoAssessListData() {
+        final int page = mPage;
         BaseHttpHelper.DataCallback<AssessListBean> callback =
                 new BaseHttpHelper.DataCallback<AssessListBean>() {
                     @Override
                     public void onSuccessMain(AssessListBean data) {
                         showContent();
-                        if (mPage == 1) {
+                        if (page == 1) {
                             mDataList.clear();
                             if (!ListUtils.isEmpty(data.getAssessList())) {
                                 mDataList.addAll(data.getAssessList());
@@ -158,9 +159,12 @@ public class AssessListAdminFragment extends YGFrameBaseFragment implements Asse
 
                         // On failure the list is left as it is. Only the refresh indicator
                         // matching the request kind is closed.
-                        if (mPage == 1) {
+                        if (page == 1) {
                             mRefreshListView.onPullDownRefreshComplete();
                         } else {
+                            if (mPage == page) {
+                                mPage--;
+                            }
                             mRefreshListView.onPullUpRefreshComplete();
                         }
                     }
@@ -179,6 +183,7 @@ public class AssessListAdminFragment extends YGFrameBaseFragment implements Asse
      * view and "3" the not-started view; any other value does nothing. position indexes mDataList.
      */
     @Override public void onItemClick(int position, String index) {
+        this.position = position;
         int indexval;
         switch (index) {
             case "1":
