@@ -104,8 +104,8 @@ public class AssessOfMeListFragment extends YGFrameBaseFragment implements View.
 
             @Override
             public void onPullUpToRefresh(TwinklingRefreshLayout refreshLayout) {
-                // The page is advanced before the request, so the callbacks use mPage to tell a
-                // load-more from a refresh.
+                // The page is advanced before the request, so the callbacks use the requested
+                // page to tell a load-more from a refresh.
                 mPage++;
                 getCommentedListData();
             }
@@ -122,8 +122,9 @@ public class AssessOfMeListFragment extends YGFrameBaseFragment implements View.
     }
 
     private void getCommentedListData() {
+        final int page = mPage;
         Subscription subscription = GetAssessListHelper.getCommentedList(
-                mPage,
+                page,
                 new BaseHttpHelper.DataCallback<AssessListBean>() {
                     @Override
                     public void onSuccessMain(AssessListBean data) {
@@ -137,7 +138,7 @@ public class AssessOfMeListFragment extends YGFrameBaseFragment implements View.
                         showContent();
                         // A refresh replaces the whole list. An empty first page shows the
                         // empty-state view instead.
-                        if (mPage == 1) {
+                        if (page == 1) {
                             if (ListUtils.isEmpty(data.getAssessList())) {
                                 showError(ProgressLayout.ErrType.ERR_NULL, getString(R.string.content_empty_access_commented));
                             } else {
@@ -169,7 +170,10 @@ public class AssessOfMeListFragment extends YGFrameBaseFragment implements View.
                         // A failed load-more keeps the rows already shown and only toasts. A
                         // failed first page swaps the content for the error view, which retries
                         // through initData.
-                        if (mPage > 1) {
+                        if (page > 1) {
+                            if (mPage == page) {
+                                mPage--;
+                            }
                             mRefreshRecyclerView.onPullUpRefreshComplete();
                             showYgToast(e.getMessage(), false);
                         } else {
