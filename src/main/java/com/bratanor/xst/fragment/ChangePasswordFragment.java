@@ -101,11 +101,11 @@ public class ChangePasswordFragment extends YGFrameBaseFragment implements View.
     }
 
     private void confirm() {
-        // Both passwords are sent as typed, untrimmed, even though the checks above used trimmed
-        // text.
+        // The original password is sent as typed; the new password is sent trimmed, as checked
+        // above.
         Subscription subscription = SettingsHelper.changePassword(
                 mEtOrigPwd.getText().toString(),
-                mEtNewPwd.getText().toString(),
+                mEtNewPwd.getText().toString().trim(),
                 new BaseHttpHelper.OperateCallback() {
                     @Override
                     public void onSuccessMain(String message) {
