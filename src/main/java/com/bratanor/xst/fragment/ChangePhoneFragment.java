@@ -291,6 +291,7 @@ public class ChangePhoneFragment extends YGFrameBaseFragment implements View.OnC
         // The keyboard is hidden while etPhone is still attached, before super tears the views
         // down.
         KeyboardHelper.hideImm(etPhone);
+        cancelTimer();
         super.onDestroyView();
     }
 }
