@@ -26,7 +26,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Executors;
 
+import rx.Scheduler;
 import rx.Single;
 import rx.SingleSubscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -46,6 +48,11 @@ public class ChatFileFileFragment extends YGFrameBaseFragment {
     private ArrayList<ChatInfo> mChatInfoList = new ArrayList<>();
 
     private int mPageIndex = 0;
+    // Last file entry built by the loader; read and written only on LOAD_SCHEDULER.
+    private ChatInfo mLastChatInfo;
+
+    // Loads run one at a time, in order, on this thread.
+    private static final Scheduler LOAD_SCHEDULER = Schedulers.from(Executors.newSingleThreadExecutor());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -145,16 +152,17 @@ public class ChatFileFileFragment extends YGFrameBaseFragment {
      * 加载文件数据
      */
     private void loadFileData() {
-        // The list is filled on an IO thread. The adapter is notified only in onSuccess or
-        // onError, on the main thread.
+        // Each batch is built on a background thread and appended to the list in onSuccess, on
+        // the main thread. The adapter is notified only in onSuccess or onError.
         addToSubscriptionList(Single
-                .create(new Single.OnSubscribe<Void>() {
+                .create(new Single.OnSubscribe<List<ChatInfo>>() {
                     @Override
-                    public void call(SingleSubscriber<? super Void> singleSubscriber) {
-                        // The outer loop ends only when a fetch returns no messages, so one call
-                        // walks all remaining history. A count of 10 only ends the current batch
-                        // early.
+                    public void call(SingleSubscriber<? super List<ChatInfo>> singleSubscriber) {
+                        ArrayList<ChatInfo> result = new ArrayList<>();
+                        // The outer loop ends when 10 file entries are collected or a fetch
+                        // returns no messages.
                         boolean isLoop = true;
+                        int count = 0;
                         while (isLoop) {
                             List<Message> messages = mConversation.getMessagesFromNewest(mPageIndex, 50);
                             if (ListUtils.isEmpty(messages)) {
@@ -162,27 +170,26 @@ public class ChatFileFileFragment extends YGFrameBaseFragment {
                                 break;
                             }
 
-                            int count = 0;
                             for (int i = 0; i < messages.size(); i++) {
                                 Message message = messages.get(i);
                                 ChatInfo chatInfo = new ChatInfo(message);
                                 // 4: 文件消息
                                 if (4 == chatInfo.getMediaType()) {
                                     // The first file entry is always preceded by a header row.
-                                    if (ChatFileFileFragment.this.mChatInfoList.size() == 0) {
+                                    if (mLastChatInfo == null) {
                                         boolean needAdd = true;
 
                                         if (needAdd) {
                                             // A header row is a ChatInfo with only its date set.
                                             ChatInfo time = new ChatInfo();
                                             time.setDate(chatInfo.getDate());
-                                            ChatFileFileFragment.this.mChatInfoList.add(time);
+                                            result.add(time);
                                         }
-                                        ChatFileFileFragment.this.mChatInfoList.add(chatInfo);
+                                        result.add(chatInfo);
+                                        mLastChatInfo = chatInfo;
                                         count++;
                                     } else {
-                                        ChatInfo chatInfoBack = ChatFileFileFragment.this.mChatInfoList.get
-                                                (ChatFileFileFragment.this.mChatInfoList.size() - 1);
+                                        ChatInfo chatInfoBack = mLastChatInfo;
                                         Date dateBack = chatInfoBack.getDate();
                                         Date dateNow = chatInfo.getDate();
                                         // Messages arrive newest first, so a header row goes in
@@ -196,9 +203,10 @@ public class ChatFileFileFragment extends YGFrameBaseFragment {
                                         if (needAdd) {
                                             ChatInfo time = new ChatInfo();
                                             time.setDate(chatInfo.getDate());
-                                            ChatFileFileFragment.this.mChatInfoList.add(time);
+                                            result.add(time);
                                         }
-                                        ChatFileFileFragment.this.mChatInfoList.add(chatInfo);
+                                        result.add(chatInfo);
+                                        mLastChatInfo = chatInfo;
                                         count++;
                                     }
                                 }
@@ -211,20 +219,22 @@ public class ChatFileFileFragment extends YGFrameBaseFragment {
                                 // so the next fetch resumes right after it. Nothing is skipped or
                                 // read twice.
                                 if (count == 10) {
+                                    isLoop = false;
                                     break;
                                 }
                             }
                         }
 
-                        singleSubscriber.onSuccess(null);
+                        singleSubscriber.onSuccess(result);
                     }
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(LOAD_SCHEDULER)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SingleSubscriber<Void>() {
+                .subscribe(new SingleSubscriber<List<ChatInfo>>() {
                     @Override
-                    public void onSuccess(Void aVoid) {
+                    public void onSuccess(List<ChatInfo> result) {
                         showContent();
+                        mChatInfoList.addAll(result);
                         mAdapter.notifyDataListChanged();
                         // Both success and error end the pull-up state, so another pull can load
                         // again.
