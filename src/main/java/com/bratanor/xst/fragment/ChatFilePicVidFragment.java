@@ -26,6 +26,7 @@ import java.util.List;
 
 import rx.Single;
 import rx.SingleSubscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -45,6 +46,7 @@ public class ChatFilePicVidFragment extends YGFrameBaseFragment {
     private String mGroupId;
     private int mPageIndex = 0;
     private Conversation mConversation;
+    private Subscription mLoadSubscription;
 
     PullToRefreshRecyclerView mRefreshRv;
 
@@ -151,14 +153,18 @@ public class ChatFilePicVidFragment extends YGFrameBaseFragment {
     }
 
     private void loadFileData() {
+        if (mLoadSubscription != null && !mLoadSubscription.isUnsubscribed()) {
+            return;
+        }
+        final ArrayList<ChatInfo> loaded = new ArrayList<>(mChatInfoList);
         // The background scan walks messages from newest to oldest and keeps only those with media
-        // type 1 or 6. The terminal break only leaves the inner loop. The while loop then fetches
-        // the next window from mPageIndex with count reset to 0, so the task succeeds only once a
-        // fetch returns an empty list.
+        // type 1 or 6. It succeeds once pageSize items are collected or a fetch returns an empty
+        // list.
         Single<Void> single = Single.create(new Single.OnSubscribe<Void>() {
             @Override
             public void call(SingleSubscriber<? super Void> singleSubscriber) {
                 int pageSize = 10;
+                int count = 0;
                 while (true) {
                     //获得限定条数的消息列表，不限定mediaType类型
                     List<Message> messages = mConversation.getMessagesFromNewest(mPageIndex, 50);
@@ -166,7 +172,6 @@ public class ChatFilePicVidFragment extends YGFrameBaseFragment {
                         singleSubscriber.onSuccess(null);
                         return;
                     }
-                    int count = 0;
                     for (int i = 0; i < messages.size(); i++) {
                         Message message = messages.get(i);
                         ChatInfo chatInfo = new ChatInfo(message);
@@ -175,8 +180,8 @@ public class ChatFilePicVidFragment extends YGFrameBaseFragment {
                             // A date entry is inserted before the first item and whenever the
                             // calendar day changes from the last entry. If either date is null, no
                             // entry is added. The day comparison uses Date's local-time getters.
-                            if (mChatInfoList.size() != 0) {
-                                Date pre = mChatInfoList.get(mChatInfoList.size() - 1).getDate();
+                            if (loaded.size() != 0) {
+                                Date pre = loaded.get(loaded.size() - 1).getDate();
                                 Date aft = chatInfo.getDate();
                                 addTime = !(pre == null || aft == null || pre.getYear() == aft.getYear() && pre.getMonth() == aft.getMonth() && pre.getDate() == aft.getDate());
                             } else {
@@ -187,14 +192,15 @@ public class ChatFilePicVidFragment extends YGFrameBaseFragment {
                                 // the no-argument constructor.
                                 ChatInfo pChatInfo = new ChatInfo();
                                 pChatInfo.setDate(chatInfo.getDate());
-                                mChatInfoList.add(pChatInfo);
+                                loaded.add(pChatInfo);
                             }
-                            mChatInfoList.add(chatInfo);
+                            loaded.add(chatInfo);
                             count++;
                         }
                         mPageIndex++;
                         if (count == pageSize) {
-                            break;
+                            singleSubscriber.onSuccess(null);
+                            return;
                         }
                     }
                 }
@@ -202,10 +208,13 @@ public class ChatFilePicVidFragment extends YGFrameBaseFragment {
         });
         // The scan runs on the io scheduler and its results are handled on the main thread.
         // mChatInfoList is the same list instance the adapter was given.
-        addToSubscriptionList(single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        addToSubscriptionList(mLoadSubscription = single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleSubscriber<Void>() {
                     @Override
                     public void onSuccess(Void value) {
+                        mLoadSubscription = null;
+                        mChatInfoList.clear();
+                        mChatInfoList.addAll(loaded);
                         showContent();
                         mAdapter.notifyDataListChanged();
                         // The pull-up state ends on both success and failure.
@@ -214,6 +223,9 @@ public class ChatFilePicVidFragment extends YGFrameBaseFragment {
 
                     @Override
                     public void onError(Throwable error) {
+                        mLoadSubscription = null;
+                        mChatInfoList.clear();
+                        mChatInfoList.addAll(loaded);
                         showContent();
                         showYgToast("读取失败", false);
                         mRefreshRv.onPullUpRefreshComplete();
