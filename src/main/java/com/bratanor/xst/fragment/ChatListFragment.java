@@ -245,7 +245,11 @@ public class ChatListFragment extends YGFrameBaseFragment implements View.OnClic
         } else if (convVo.getGroupInfo() != null) {
             GroupHelper.delChatConversation(convVo.getGroupInfo().getId());
         }
-        // If a load is already in flight, this reload is skipped.
+        // A load already in flight is cancelled so this reload reads the current list.
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
         fillData();
     }
 
