@@ -88,6 +88,8 @@ public class ClassCommentShowFragment extends YGFrameBaseFragment {
 
 
     private void initData() {
-        showContent();
+        if (!ListUtils.isEmpty(assessDetialMyCommentVos)) {
+            showContent();
+        }
     }
 }
