@@ -165,6 +165,8 @@ public abstract class ClsLiveBaseFragment extends YGFrameBaseFragment implements
         mRootTalk.setVisibility(View.GONE);
         mRootTalk.setOnTouchListener(this);
         mIvTalk.setOnTouchListener(this);
+
+        initHc();
     }
 
     private void initVideoPlayer() {
@@ -285,6 +287,7 @@ public abstract class ClsLiveBaseFragment extends YGFrameBaseFragment implements
                 if (!ListUtils.isEmpty(response)) {
                     mPlayer.hideNotice();
                     mLiveList.addAll(response);
+                    checkTalk();
                     if (checkPlayable()) {
                         mPlayer.setEnabledChannel(response.size() > 1);
                         playLive(mLiveList.get(mCurrIndex), mHD);
@@ -440,8 +443,8 @@ public abstract class ClsLiveBaseFragment extends YGFrameBaseFragment implements
         if (mRootTalk.getVisibility() == View.VISIBLE) {
             // close
             UIUtils.goneFade(mRootTalk);
-            // Closing the overlay cancels any pending start or stop request so their callbacks no
-            // longer update the talk views.
+            // Closing the overlay cancels any pending start request so its callback no longer
+            // updates the talk views. A pending stop is replaced by an immediate one.
             if (mSubscriptionStartTalk != null) {
                 mSubscriptionStartTalk.unsubscribe();
                 mSubscriptionStartTalk = null;
@@ -449,6 +452,17 @@ public abstract class ClsLiveBaseFragment extends YGFrameBaseFragment implements
             if (mSubscriptionStopTalk != null) {
                 mSubscriptionStopTalk.unsubscribe();
                 mSubscriptionStopTalk = null;
+                addToSubscriptionList(HaiKangHelper.stopVoiceTalk(0, new HaiKangHelper.OperateCallback() {
+                    @Override
+                    public void onSuccessMain(String result) {
+                    }
+
+                    @Override
+                    public void onFail(YGException e) {
+                        L.e(TAG, "stopTalk", e);
+                    }
+                }));
+                talkEnd();
             }
         } else {
             // open
@@ -566,6 +580,7 @@ public abstract class ClsLiveBaseFragment extends YGFrameBaseFragment implements
                 @Override
                 public void onFail(YGException e) {
                     L.e(TAG, "startTalk", e);
+                    talkEnd();
                     mSubscriptionStartTalk = null;
                 }
             });
