@@ -230,6 +230,7 @@ public class ClsLiveTchParFragment extends ClsLiveBaseFragment implements View.O
         } else {
             long diffTemp = 0;
             long diff = 0;
+            boolean waiting = false;
             // Offsets are measured from the server time, and time passed is taken from
             // elapsedRealtime. Device clock changes therefore do not shift the periods.
             long startTime = live.getServiceTime().getTime();
@@ -241,7 +242,8 @@ public class ClsLiveTchParFragment extends ClsLiveBaseFragment implements View.O
                 diffTemp = live.getWatchTimeList().get(i).getTime() - startTime;
                 if (diffTemp > SystemClock.elapsedRealtime() - mServerTimeTimestamp) {
                     promptNextWatchTime(diffTemp - (SystemClock.elapsedRealtime() - mServerTimeTimestamp));
-                    mWatchTimeIndex = i;
+                    mWatchTimeIndex = -1;
+                    waiting = true;
                     break;
                 }
                 diff = live.getWatchTimeList().get(i + 1).getTime() - startTime;
@@ -263,7 +265,7 @@ public class ClsLiveTchParFragment extends ClsLiveBaseFragment implements View.O
                 break;
             }
             // All periods are over, so the next start date is shown instead of a countdown.
-            if (mWatchTimeIndex == -1) {
+            if (mWatchTimeIndex == -1 && !waiting) {
                 promptNextWatchTime(live.getNextStartTime());
             }
         }
