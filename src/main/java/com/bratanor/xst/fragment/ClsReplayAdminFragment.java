@@ -143,10 +143,14 @@ public class ClsReplayAdminFragment extends ClsReplayAllDayFragment implements V
                 mReplayAdapter.notifyWaiting();
                 loadReplayList();
             } else {
-                // With no match the indices fall back to the first class, but the label and replay
-                // list are not reloaded here.
+                // With no match the indices fall back to the first class, and the label and replay
+                // list are reloaded for it.
                 mGdeIndex = 0;
                 mClsIndex = 0;
+                mPageIndex = 1;
+                mTvClsName.setText(mClsList.get(mGdeIndex).getClsList().get(mClsIndex).getClsName());
+                mReplayAdapter.notifyWaiting();
+                loadReplayList();
                 showYgToast("找不到班级", false);
             }
         }
