@@ -158,6 +158,7 @@ public abstract class ClsReplayAllDayFragment extends YGFrameBaseFragment implem
                 // A failed later page only ends the pull-up and toasts, keeping the rows already
                 // shown; a failed first page shows the error in the adapter.
                 if (mPageIndex > 1) {
+                    mPageIndex--;
                     mLvRefresh.onPullUpRefreshComplete();
                     showYgToast(e.getMessage(), false);
                 } else {
