@@ -314,8 +314,8 @@ public class ClsReplayFragment extends YGFrameBaseFragment implements View.OnCli
 
             @Override
             public void onFail(YGException e) {
-                // Red-dot failures switch to the error layout; its retry button reloads only the
-                // red dots.
+                // Red-dot failures switch to the error layout; its retry button reloads the red
+                // dots and the replay list.
                 showError(ProgressLayout.ErrType.ERR_OTHER, e.getMessage());
             }
         });
@@ -479,6 +479,7 @@ public class ClsReplayFragment extends YGFrameBaseFragment implements View.OnCli
         } else if (v.getId() == R.id.btn_yg_err) {
             showLoading();
             loadRedDot();
+            loadReplayList();
         }
     }
 }
