@@ -52,6 +52,7 @@ import java.util.Map;
 
 import rx.Single;
 import rx.SingleSubscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
@@ -81,6 +82,9 @@ public class ContactsFragment extends YGFrameBaseFragment implements View.OnClic
         // must arrive once the views are gone.
         JMessageClient.unRegisterEventReceiver(this);
         EventBus.getDefault().unregister(this);
+        if (mLoadSubscription != null) {
+            mLoadSubscription.unsubscribe();
+        }
         super.onDestroyView();
     }
 
@@ -129,6 +133,7 @@ public class ContactsFragment extends YGFrameBaseFragment implements View.OnClic
     private GroupComparator mGroupComparator;
     private ViewGroup mRootAddFriend;
     private TextView mTvNewFriendUnread;
+    private Subscription mLoadSubscription;
 
     private void initData() {
         mGroupList = new ArrayList<>();
@@ -258,7 +263,7 @@ public class ContactsFragment extends YGFrameBaseFragment implements View.OnClic
      */
     @Override
     protected void lazyLoad() {
-        // Friends and groups are fetched in parallel. The list is redrawn only when both succeed,
+        // Friends and groups are fetched in parallel. The list is redrawn as each part arrives,
         // and either failure shows the error page.
         Single<Void> ssFriend = Single.create(new Single.OnSubscribe<Void>() {
             @Override
@@ -286,6 +291,7 @@ public class ContactsFragment extends YGFrameBaseFragment implements View.OnClic
                                 userList.add(data.get(i));
                             }
                         }
+                        mAdapter.notifyDataSetChanged();
                         singleSubscriber.onSuccess(null);
                     }
 
@@ -308,6 +314,7 @@ public class ContactsFragment extends YGFrameBaseFragment implements View.OnClic
                             // Sorted after copying, so the caller's list order is left alone.
                             Collections.sort(mGroupList, mGroupComparator);
                         }
+                        mAdapter.notifyDataSetChanged();
                         singleSubscriber.onSuccess(null);
                     }
 
@@ -320,7 +327,10 @@ public class ContactsFragment extends YGFrameBaseFragment implements View.OnClic
         }).subscribeOn(Schedulers.io());
         // zip emits only after both succeed. The first error ends it and drops the other result.
         // The Void values carry nothing, because only completion matters.
-        Single.zip(ssFriend, ssGroup, new Func2<Void, Void, Void>() {
+        if (mLoadSubscription != null) {
+            mLoadSubscription.unsubscribe();
+        }
+        mLoadSubscription = Single.zip(ssFriend, ssGroup, new Func2<Void, Void, Void>() {
             @Override
             public Void call(Void aVoid, Void aVoid2) {
                 return null;
@@ -328,6 +338,7 @@ public class ContactsFragment extends YGFrameBaseFragment implements View.OnClic
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleSubscriber<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
+                showContent();
                 mAdapter.notifyDataSetChanged();
                 for (int i = 0; i < mAdapter.getGroupCount(); i++) {
                     // Newly loaded groups start collapsed, so all are expanded after the data
