@@ -131,7 +131,7 @@ public class CreateAssessSelTchFragment extends YGFrameBaseFragment implements V
                 // seen.
                 updateAdapterData();
 
-                List<? extends ExpandableGroup> groups = mAdapter.getGroups();
+                List<? extends ExpandableGroup> groups = mAdapter == null ? null : mAdapter.getGroups();
                 if (groups != null) {
                     for (ExpandableGroup group : groups) {
                         if (!mAdapter.isGroupExpanded(group)) {
@@ -184,7 +184,7 @@ public class CreateAssessSelTchFragment extends YGFrameBaseFragment implements V
             KeyboardHelper.hideImm(mEtSearch);
             updateAdapterData();
 
-            List<? extends ExpandableGroup> groups = mAdapter.getGroups();
+            List<? extends ExpandableGroup> groups = mAdapter == null ? null : mAdapter.getGroups();
             if (groups == null)
                 return;
             // After a search is cancelled, only groups holding the teacher with mSelected == 1
@@ -258,6 +258,9 @@ public class CreateAssessSelTchFragment extends YGFrameBaseFragment implements V
                     // Clearing every choice before checking this child keeps a single selection
                     // across all groups.
                     mAdapter.clearChoices();
+                    if (mSelected != null) {
+                        mSelected.mSelected = 0;
+                    }
                     group.checkChild(childIndex);
                     mSelected = ((CreateAssessSelTchAdapter.AdapterVo) group.getItems().get(childIndex)).getTch();
                     // This flag decides which groups stay expanded when a search is cancelled.
