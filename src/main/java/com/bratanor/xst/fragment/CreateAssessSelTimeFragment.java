@@ -355,14 +355,13 @@ public class CreateAssessSelTimeFragment extends YGFrameBaseFragment implements 
             ArrayList<DevRecBean.DevRec> list=new ArrayList<>();
             list.add(devRec);
             devRecBean.setDevRecBean(list);
-        }
-        if (devRecBean!=null&&ListUtils.isEmpty(devRecBean.getDevRecBean())) {
+        } else if (ListUtils.isEmpty(devRecBean.getDevRecBean())) {
             ArrayList<DevRecBean.DevRec> list=new ArrayList<>();
             list.add(devRec);
             devRecBean.setDevRecBean(list);
+        } else {
+            devRecBean.getDevRecBean().add(devRec);
         }
-
-        devRecBean.getDevRecBean().add(devRec);
 
         //将硬件对象转换成bookmark
         addDevDataList();
