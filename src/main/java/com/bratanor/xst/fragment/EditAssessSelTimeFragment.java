@@ -3,6 +3,7 @@ package com.bratanor.xst.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -217,9 +218,10 @@ public class EditAssessSelTimeFragment extends CreateAssessSelTimeFragment imple
             } else if ("3".equals(mAssessVo.mStatus)
                     && (mDateList.get(mDateIndex).getTime() + " " + startTime).compareTo(now) <= 0) {
                 getYGDialog().setFail("听课时间不能早于现在～").show();
-            } else if (mAssessVo.mTime.substring(11, 16).equals(startTime)
+            } else if (mAssessVo.mTime.substring(0, 10).equals(mDateList.get(mDateIndex).getTime())
+                    && mAssessVo.mTime.substring(11, 16).equals(startTime)
                     && mAssessVo.mTime.substring(17).equals(endTime)
-                    && mJudgeEndTime == null) {
+                    && TextUtils.equals(mAssessVo.mJudgeEndDate, mJudgeEndTime)) {
                 getYGDialog().setFail("您还没做出任何修改～").show();
             } else if ((mDateList.get(mDateIndex).getTime() + " " + startTime + ":00").compareTo(mJudgeEndTime) >= 0) {
                 getYGDialog().setFail("评课截止日期不能早于听课日期～").show();
@@ -241,9 +243,9 @@ public class EditAssessSelTimeFragment extends CreateAssessSelTimeFragment imple
         CreateAssessVo vo = new CreateAssessVo();
         vo.setId(String.valueOf(mAssessVo.mId));
 
-        // The date part comes from the originally loaded mTime, joined with the times now shown.
-        String startTime = mAssessVo.mTime.substring(0, 10) + " " + mTvStartTime.getText().toString();
-        String endTime = mAssessVo.mTime.substring(0, 10) + " " + mTvEndTime.getText().toString();
+        // The date part comes from the selected date entry, joined with the times now shown.
+        String startTime = mDateList.get(mDateIndex).getTime() + " " + mTvStartTime.getText().toString();
+        String endTime = mDateList.get(mDateIndex).getTime() + " " + mTvEndTime.getText().toString();
         vo.setStartTime(startTime);
         vo.setEndTime(endTime);
         vo.setJudgeEndTime(mJudgeEndTime);
