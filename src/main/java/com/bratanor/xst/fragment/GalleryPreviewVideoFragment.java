@@ -225,7 +225,10 @@ public class GalleryPreviewVideoFragment extends YGFrameBaseFragment implements 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         L.d(TAG, "onSurfaceTextureDestroyed");
-        mSurface = null;
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
         // The player is released with the surface. The next onSurfaceTextureAvailable builds a new
         // one, and the play icon is shown again meanwhile.
         if (mPlayer != null) {
