@@ -117,7 +117,38 @@ public class GoAssessOverallCommentFragment extends YGFrameBaseFragment implemen
 			forSubjectiveAspectsData(subjectiveAspects);
 		}
 		initListView();
+		restoreRequestData(objectiveAspects, subjectiveAspects);
 		return true;
+	}
+	/**
+	 * Copies cached answers into the request lists built by initRequestData, by position.
+	 */
+	private void restoreRequestData(ArrayList<ObjectiveAspectsRequestVo> objectiveAspects, ArrayList<SubjectiveAspectsRequestVo> subjectiveAspects) {
+		if (!ListUtils.isEmpty(objectiveAspects)) {
+			for (int i = 0; i < objectiveAspects.size(); i++) {
+				List<AspectDetailsRequestVo> aspectDetails = objectiveAspects.get(i).getAspectDetails();
+				if (ListUtils.isEmpty(aspectDetails)) {
+					continue;
+				}
+				for (int j = 0; j < aspectDetails.size(); j++) {
+					int aspectDetailScore = aspectDetails.get(j).getAspectDetailScore();
+					if (aspectDetailScore != 0) {
+						objectiveAspectsRequest.get(i).getAspectDetails().get(j).setAspectDetailScore(aspectDetailScore);
+					}
+				}
+			}
+		}
+		if (!ListUtils.isEmpty(subjectiveAspects)) {
+			for (int i = 0; i < subjectiveAspects.size(); i++) {
+				String content = subjectiveAspects.get(i).getContent();
+				if (!TextUtils.isEmpty(content)) {
+					subjectiveAspectRequest.get(i).setContent(content);
+				}
+			}
+		}
+		if (listener != null) {
+			listener.getAllRateData(objectiveAspectsRequest, subjectiveAspectRequest);
+		}
 	}
 	/**
 	 * Cached entries are matched to displayed ones by position. The cache must list them in the
@@ -196,7 +227,8 @@ public class GoAssessOverallCommentFragment extends YGFrameBaseFragment implemen
 		// 循环大分类
 		for (int i = 0; i < objectiveAspectsVo.size(); i++) {
 			if (ListUtils.isEmpty(objectiveAspectsVo.get(i).getAspectDetails())) {
-				return;
+				objectiveAspectsRequest.add(i, new ObjectiveAspectsRequestVo(objectiveAspectsVo.get(i).getAspectId(), new ArrayList<AspectDetailsRequestVo>()));
+				continue;
 			}
 			int aspectId = objectiveAspectsVo.get(i).getAspectId();
 			ArrayList<AspectDetailsRequestVo> aspectDetailsRequest = new ArrayList<>();
