@@ -467,10 +467,11 @@ public class HomepageParFragment extends HomepageMenuBaseFragment implements Vie
         }
 
         if (endTime - serviceTime > SystemClock.elapsedRealtime() - mServerTimeTimestamp) {
+          boolean countingDown = mRootWatchTime.getVisibility() == View.VISIBLE;
           mRootWatchTime.setVisibility(View.GONE);
-          // Inside the window, playback starts only when mWatchTimeIndex differs from i, so the 1
-          // s tick does not restart the stream.
-          if (mWatchTimeIndex != i) {
+          // Inside the window, playback starts only when mWatchTimeIndex differs from i or the
+          // countdown overlay was still shown, so the 1 s tick does not restart the stream.
+          if (mWatchTimeIndex != i || countingDown) {
             mPlayer.setEnabledChannel(mLiveList.size() > 1);
             playLive(mLiveList.get(mCurrIndex), mHD);
             mWatchTimeIndex = i;
