@@ -310,8 +310,9 @@ public class LoginFragment extends YGFrameBaseFragment implements
         L.d(TAG, "mTvForgetPwd y=" + location[1]);
 
         // Scroll distance that puts the forgot-password text at the bottom of the visible area.
-        // For example, text at y=1500 with a visible bottom of 1200 gives an offset of 300.
-        mOffset = location[1] - screenHeight;
+        // For example, text whose bottom edge is at y=1500 with a visible bottom of 1200 gives an
+        // offset of 300.
+        mOffset = location[1] + mTvForgetPwd.getHeight() - screenHeight;
         L.d(TAG, "mOffset=" + mOffset);
 
         animInput(true);
