@@ -313,7 +313,7 @@ public class MicroLessonDetailFragment extends YGFrameBaseFragment implements Vi
 				
 				System.arraycopy(cn, 0, en, enLen, cnLen);
 				
-				points = en;
+				points = bean.getPoint().replace(cn_comma, en_comma).split(en_comma);
 			}
 			else
 			{
