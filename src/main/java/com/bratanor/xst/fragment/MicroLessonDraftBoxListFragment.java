@@ -197,6 +197,7 @@ public class MicroLessonDraftBoxListFragment extends YGFrameBaseFragment impleme
                     if (mPage == 1) {
                         showError(ProgressLayout.ErrType.ERR_NULL, UIUtils.getString(R.string.content_empty_lesson_draftboxlist));
                     } else {
+                        mPage--;
                         mRefreshRv.onPullUpRefreshComplete();
                     }
                 else {
@@ -247,10 +248,9 @@ public class MicroLessonDraftBoxListFragment extends YGFrameBaseFragment impleme
             mAdapter.notifyDataListChanged();
             mRefreshRv.onPullUpRefreshComplete();
         }
-        // This checks the total rows held, not the size of the page. With 10 rows per page, one
-        // page holds at most 10, so the result is false. It becomes true only once 30 or more rows
-        // are held, for example after three full pages.
-        mRefreshRv.setHasMoreData(ListUtils.isEmpty(mDataList) || mDataList.size() < Integer.parseInt("30") ? false : true);
+        // This checks the size of the page just received. The session sends pageSize 30, so a full
+        // page of 30 rows means more may follow; a shorter page is the last one.
+        mRefreshRv.setHasMoreData(ListUtils.isEmpty(mDataList) || microLessonRoomListVo.getList().size() < Integer.parseInt("30") ? false : true);
         showContent();
     }
 
