@@ -180,6 +180,7 @@ public class MicroLessonFragment extends YGFrameBaseFragment implements
                                 UIUtils.getString(R.string.content_empty_lesson_indexlist));
                         mRefreshRecyclerView.onPullDownRefreshComplete();
                     } else {
+                        mPage--;
                         mRefreshRecyclerView.onPullUpRefreshComplete();
                     }
                     return;
@@ -253,7 +254,7 @@ public class MicroLessonFragment extends YGFrameBaseFragment implements
 
         Bundle args = new Bundle();
         args.putParcelable("name_key", request);
-        getLoaderManager().initLoader(0, args, this);
+        getLoaderManager().restartLoader(0, args, this);
     }
 
     @Override
