@@ -232,7 +232,9 @@ public class MicroLessonPhoneRecFragment extends YGFrameBaseFragment implements 
                 switchState(RECORD_PAUSE);
                 break;
             case RECORD_PAUSE:
-                switchState(2);
+                if (mState != MERGE_VIDEO_START) {
+                    switchState(2);
+                }
                 destroyRecTimer();
                 // The clip path and its bookmark are appended together, so both lists grow in step
                 // and the last entry of each belongs to the same segment. delVideoFile(true)
@@ -319,6 +321,8 @@ public class MicroLessonPhoneRecFragment extends YGFrameBaseFragment implements 
             mMuxer.startRecording();
         } catch (Exception e) {
             e.printStackTrace();
+            mMuxer = null;
+            T.show("录制失败");
         }
     }
 
