@@ -272,6 +272,8 @@ public class MicroLessonResponseFragment extends YGFrameBaseFragment implements
                         mDataList.clear();
                         mAdapter.notifyDataListChanged();
                         showContentError();
+                    } else {
+                        mPage--;
                     }
                     return;
                 }
