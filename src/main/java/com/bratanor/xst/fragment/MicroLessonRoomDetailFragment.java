@@ -201,6 +201,10 @@ public class MicroLessonRoomDetailFragment extends YGFrameBaseFragment implement
             // When responseFilter returns true, the result is not parsed and the list stays as it
             // was.
             if (responseFilter(result)) {
+                if (mPage > 1) {
+                    mPage--;
+                    mRefreshRv.onPullUpRefreshComplete();
+                }
                 return;
             }
             MicroLessonDetailRoomTaVo hybridList = new GsonUtil<MicroLessonDetailRoomTaVo>() {
