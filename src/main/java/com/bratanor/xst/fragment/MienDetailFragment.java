@@ -151,7 +151,9 @@ public class MienDetailFragment extends MienListBaseFragment implements View.OnC
                 // submit.
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    comment(mMienInfo);
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        comment(mMienInfo);
+                    }
                     return true;
                 }
                 return false;
@@ -528,6 +530,7 @@ public class MienDetailFragment extends MienListBaseFragment implements View.OnC
         if (v == mTvCollect) {
             collect(mMienInfo, (TextView) v);
         } else if (v == mTvComment) {
+            mComment = null;
             showEditText(null);
         } else if (v == mTvLike) {
             like(mMienInfo, (TextView) v);
