@@ -240,9 +240,11 @@ public abstract class MienListBaseFragment extends YGFrameBaseFragment {
         if (mPage == 1) {
             mRefreshRv.onPullDownRefreshComplete();
         } else {
+            mPage--;
             mRefreshRv.onPullUpRefreshComplete();
         }
         showYgToast(e.getMessage(), false);
+        showContent();
     }
 
 
@@ -299,6 +301,9 @@ public abstract class MienListBaseFragment extends YGFrameBaseFragment {
                     }
                 }
                 break;
+        }
+        if (menuListStr.length() == 0) {
+            return;
         }
         // Every entry ends in a comma; the last one is removed before splitting.
         menuArray = menuListStr.deleteCharAt(menuListStr.length() - 1).toString().split(",");
