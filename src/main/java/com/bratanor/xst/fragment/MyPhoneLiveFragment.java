@@ -27,7 +27,7 @@ public class MyPhoneLiveFragment extends MienBaseFragment implements IMNLivePush
     private OnFragmentInteractionListener mListener;
 
     /**
-     * True from onResume until onPause.
+     * True from onStart until onStop.
      */
     private boolean               mLiving;
 
@@ -49,7 +49,8 @@ public class MyPhoneLiveFragment extends MienBaseFragment implements IMNLivePush
     @Override
     public void onStart() {
         super.onStart();
-        if (mLiving) {
+        if (!mLiving) {
+            mLiving = true;
             addToSubscriptionList(MienHelper.phoneLiveEnableOrClose(mMienInfo.getId(), 0));
         }
     }
@@ -62,13 +63,13 @@ public class MyPhoneLiveFragment extends MienBaseFragment implements IMNLivePush
 
     @Override
     public void onPause() {
-        mLiving = false;
         super.onPause();
     }
 
     @Override
     public void onStop() {
         if (mLiving) {
+            mLiving = false;
             addToSubscriptionList(MienHelper.phoneLiveEnableOrClose(mMienInfo.getId(), 1));
         }
         super.onStop();
