@@ -122,6 +122,7 @@ public class MyWalletRechargeFragment extends YGFrameBaseFragment implements Vie
         if (vo.mRecordList != null) {
             mDataList.addAll(vo.mRecordList);
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
