@@ -35,8 +35,8 @@ import rx.Subscription;
  */
 public class MyWalletWithdrawFragment extends YGFrameBaseFragment implements View.OnClickListener {
     /**
-     * Argument key for the bean balance. It is read only in onCreate, so mLearnBeanOverage changes
-     * only when onCreate runs with new arguments.
+     * Argument key for the bean balance. It is read in onCreate; update(float) also sets
+     * mLearnBeanOverage directly.
      */
     private static final String ARG_LEARN_BEAN_OVERAGE = "name_key";
     /**
@@ -255,8 +255,8 @@ public class MyWalletWithdrawFragment extends YGFrameBaseFragment implements Vie
             mTvLearnBeanNumTip.setVisibility(View.GONE);
 
             try {
-                // Text that fails to parse changes only the tip. The amount and the submit state
-                // keep whatever the last parsed input set.
+                // Text that fails to parse changes the tip and disables submit. The amount keeps
+                // whatever the last parsed input set.
                 float t = Float.parseFloat(s.toString());
                 // Below the minimum or above the balance, the amount shows 0.0 and submit stays
                 // disabled.
@@ -283,6 +283,7 @@ public class MyWalletWithdrawFragment extends YGFrameBaseFragment implements Vie
                 }
             } catch (NumberFormatException e) {
                 showTip("输入格式不正确", true);
+                mBtnSubmit.setEnabled(false);
             }
         }
 
@@ -353,8 +354,9 @@ public class MyWalletWithdrawFragment extends YGFrameBaseFragment implements Vie
      * 重新设置学豆数.
      */
     public void update(float learnBeanOverage) {
-        // This only replaces the arguments. mLearnBeanOverage and the shown tip keep their old
-        // values until onCreate reads the arguments again.
+        // This replaces the arguments and mLearnBeanOverage. The shown tip is refreshed when the
+        // input is next cleared, as onResume does.
+        mLearnBeanOverage = learnBeanOverage;
         Bundle bundle = new Bundle();
         bundle.putFloat(ARG_LEARN_BEAN_OVERAGE, learnBeanOverage);
         setArguments(bundle);
