@@ -179,9 +179,8 @@ public class ParentMeetingListFragment extends YGFrameBaseFragment implements Pa
     }
 
     /** 获取我发起的家长会列表数据 */
-    private void getMyInitiatedParentMeetingData(int page) {
-        // Branches below read mPage, not the page argument, to decide between replacing and
-        // appending.
+    private void getMyInitiatedParentMeetingData(final int page) {
+        // Branches below read the page argument to decide between replacing and appending.
         addToSubscriptionList(GetParentMeetingListHelper.qryMyPublishParentsMeet(page, new BaseHttpHelper.DataCallback<ParentMeetingListVo>() {
             @Override
             public void onSuccessMain(ParentMeetingListVo parentMeetingListVo) {
@@ -203,7 +202,7 @@ public class ParentMeetingListFragment extends YGFrameBaseFragment implements Pa
                 // An empty first page shows the empty-state view. An empty later page just ends
                 // loading. Either way, no further pull-up loads are offered.
                 if (ListUtils.isEmpty(parentMeetingListVo.getParentsMeetList())) {
-                    if (mPage == 1) {
+                    if (page == 1) {
                         showError(ProgressLayout.ErrType.ERR_NULL, getString(R.string.content_empty_parentmeeting));
                         mRefreshRv.onPullDownRefreshComplete();
                     } else {
@@ -214,7 +213,7 @@ public class ParentMeetingListFragment extends YGFrameBaseFragment implements Pa
                     // A page holding fewer than 30 items is taken as the last one. For example, 30
                     // items allows another pull-up, but 12 does not.
                     mRefreshRv.setHasMoreData(!ListUtils.isEmpty(parentMeetingListVo.getParentsMeetList()) && parentMeetingListVo.getParentsMeetList().size() >= Integer.parseInt("30"));
-                    if (mPage == 1) {
+                    if (page == 1) {
                         mDataList.clear();
                         mDataList.addAll(parentMeetingListVo.getParentsMeetList());
                         mAdapter.notifyDataListChanged();
@@ -236,9 +235,12 @@ public class ParentMeetingListFragment extends YGFrameBaseFragment implements Pa
                     SkeletonUtils.getInstance().hide(mSkeletonScreen);
                     mSkeletonScreen = null;
                 }
-                if (mPage == 1) {
+                if (page == 1) {
                     mRefreshRv.onPullDownRefreshComplete();
                 } else {
+                    if (page == mPage) {
+                        mPage--;
+                    }
                     mRefreshRv.onPullUpRefreshComplete();
                 }
             }
@@ -247,7 +249,7 @@ public class ParentMeetingListFragment extends YGFrameBaseFragment implements Pa
 
 
     /** 获取全部的家长会列表数据 */
-    private void getAllParentMeetingData(int page) {
+    private void getAllParentMeetingData(final int page) {
         addToSubscriptionList(GetParentMeetingListHelper.qryAllParentsMeet(page, new BaseHttpHelper.DataCallback<ParentMeetingListVo>() {
             @Override
             public void onSuccessMain(ParentMeetingListVo parentMeetingListVo) {
@@ -270,7 +272,7 @@ public class ParentMeetingListFragment extends YGFrameBaseFragment implements Pa
                 showContent();
 
                 if (ListUtils.isEmpty(parentMeetingListVo.getParentsMeetList())) {
-                    if (mPage == 1) {
+                    if (page == 1) {
                         showError(ProgressLayout.ErrType.ERR_NULL, getString(R.string.content_empty_parentmeeting));
                         mRefreshRv.onPullDownRefreshComplete();
                     } else {
@@ -279,7 +281,7 @@ public class ParentMeetingListFragment extends YGFrameBaseFragment implements Pa
                     mRefreshRv.setHasMoreData(false);
                 } else {
                     mRefreshRv.setHasMoreData(!ListUtils.isEmpty(parentMeetingListVo.getParentsMeetList()) && parentMeetingListVo.getParentsMeetList().size() >= Integer.parseInt("30"));
-                    if (mPage == 1) {
+                    if (page == 1) {
                         mDataList.clear();
                         mDataList.addAll(parentMeetingListVo.getParentsMeetList());
                         mAdapter.notifyDataListChanged();
@@ -303,9 +305,12 @@ public class ParentMeetingListFragment extends YGFrameBaseFragment implements Pa
                     mSkeletonScreen = null;
                 }
                 showYgToast(exception.getMessage(), false);
-                if (mPage == 1) {
+                if (page == 1) {
                     mRefreshRv.onPullDownRefreshComplete();
                 } else {
+                    if (page == mPage) {
+                        mPage--;
+                    }
                     mRefreshRv.onPullUpRefreshComplete();
                 }
             }
