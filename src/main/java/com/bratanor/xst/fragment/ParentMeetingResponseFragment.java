@@ -204,7 +204,7 @@ public class ParentMeetingResponseFragment extends YGFrameBaseFragment implement
 
 	private void getListData()
 	{
-		if (!isAdded() && mRefreshRv != null)
+		if (!isAdded() || mRefreshRv == null)
 		{
 			return;
 		}
@@ -266,6 +266,7 @@ public class ParentMeetingResponseFragment extends YGFrameBaseFragment implement
 				}
 				else
 				{
+					mPage--;
 					mRefreshRv.onPullUpRefreshComplete();
 				}
 			}
@@ -485,7 +486,7 @@ public class ParentMeetingResponseFragment extends YGFrameBaseFragment implement
 					showYgToast("回答成功..", true);
 					mEtContentInput.setText("");
 					mEtContentInput.clearFocus();
-					KeyboardHelper.showImm(mEtContentInput);
+					KeyboardHelper.hideImm(mEtContentInput);
 					// This reloads from page 1 so the new answer appears. Then the activity is
 					// told through onAnswered.
 					refreshData();
@@ -551,7 +552,7 @@ public class ParentMeetingResponseFragment extends YGFrameBaseFragment implement
 					showYgToast("提问成功..", true);
 					mEtContentInput.setText("");
 					mEtContentInput.clearFocus();
-					KeyboardHelper.showImm(mEtContentInput);
+					KeyboardHelper.hideImm(mEtContentInput);
 					// The question reaches the server before this event is sent and the list is
 					// reloaded from page 1.
 					EventTools.sendEventMessage(80005);
