@@ -248,8 +248,12 @@ public class ParentMeetingSignInFragment extends YGFrameBaseFragment implements 
                 // loading.
                 showYgToast(e.getMessage(), false);
                 if (mPage == 1) {
+                    if (mParentsSignIn == null) {
+                        showError(ProgressLayout.ErrType.ERR_OTHER, e.getMessage());
+                    }
                     mRefreshRv.onPullDownRefreshComplete();
                 } else {
+                    mPage--;
                     mRefreshRv.onPullUpRefreshComplete();
                 }
             }
@@ -264,14 +268,14 @@ public class ParentMeetingSignInFragment extends YGFrameBaseFragment implements 
         // order.
         mDataList.addAll(vo.getSignInArrayList());
         mDataList.addAll(vo.getNoSignArrayList());
-        // More pages are offered only once the accumulated list holds at least 30 rows.
-        mRefreshRv.setHasMoreData(!ListUtils.isEmpty(mDataList) && mDataList.size() >= Integer.parseInt("30"));
-        if (!ListUtils.isEmpty(vo.getSignInArrayList())) {
+        // More pages are offered only while the latest page holds at least 30 rows.
+        mRefreshRv.setHasMoreData(vo.getSignInArrayList().size() + vo.getNoSignArrayList().size() >= Integer.parseInt("30"));
+        if (isRefresh && !ListUtils.isEmpty(vo.getSignInArrayList())) {
             // On a first page, this is the last signed-in row, and it carries the signed count.
             mDataList.get(vo.getSignInArrayList().size() - 1).setShowSignNum(true);
             mDataList.get(vo.getSignInArrayList().size() - 1).setSignOrUnSignNum(vo.getSignInCount());
         }
-        if (!ListUtils.isEmpty(vo.getNoSignArrayList())) {
+        if (isRefresh && !ListUtils.isEmpty(vo.getNoSignArrayList())) {
             if (!ListUtils.isEmpty(vo.getSignInArrayList())) {
                 // On a first page, this is the first unsigned row, right after the signed block,
                 // and it carries the unsigned count.
