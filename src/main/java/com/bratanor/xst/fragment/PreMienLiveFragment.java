@@ -182,8 +182,8 @@ public class PreMienLiveFragment extends YGFrameBaseFragment implements View.OnC
 			getActivity().finish();
 		}
 		if (v == this.mBtnStart) {
-			// The button is disabled while the request runs. Only onFail restores its text and
-			// enables it again.
+			// The button is disabled while the request runs. A failure or a non-zero status restores
+			// its text and enables it again.
 			this.mBtnStart.setText(R.string.please_wait);
 			this.mBtnStart.setEnabled(false);
 			if (this.mCreateLive.getSource() == 2) {
@@ -215,6 +215,8 @@ public class PreMienLiveFragment extends YGFrameBaseFragment implements View.OnC
 						mListener.startLive(mine);
 					}
 				} else {
+					mBtnStart.setEnabled(true);
+					mBtnStart.setText(getString(R.string.start_live));
 					getYGDialog().setFail("创建失败").show();
 				}
 			}
@@ -246,6 +248,8 @@ public class PreMienLiveFragment extends YGFrameBaseFragment implements View.OnC
 					}
 
 				} else {
+					mBtnStart.setEnabled(true);
+					mBtnStart.setText(getString(R.string.start_live));
 					getYGDialog().setFail("创建失败").show();
 				}
 			}
