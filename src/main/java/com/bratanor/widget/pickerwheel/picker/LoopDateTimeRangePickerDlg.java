@@ -2,6 +2,7 @@ package com.bratanor.widget.pickerwheel.picker;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -303,6 +304,14 @@ public class LoopDateTimeRangePickerDlg extends Dialog {
             // canCancel controls both outside touches and the back key.
             dialog.setCanceledOnTouchOutside(params.canCancel);
             dialog.setCancelable(params.canCancel);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    if (params.callback != null) {
+                        params.callback.onCancel();
+                    }
+                }
+            });
             // Must happen before the dialog is shown, because the finish handler reads the picker
             // from params.
             params.picker = picker;
