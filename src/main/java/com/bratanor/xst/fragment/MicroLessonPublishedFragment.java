@@ -209,6 +209,7 @@ public class MicroLessonPublishedFragment extends YGFrameBaseFragment implements
                         mAdapter.notifyDataListChanged();
                         showError(ProgressLayout.ErrType.ERR_NULL, getString(R.string.content_empty_lesson_publishedlist));
                     } else {
+                        mPage--;
                         mRefreshRv.onPullUpRefreshComplete();
                     }
                     return;
@@ -410,7 +411,7 @@ public class MicroLessonPublishedFragment extends YGFrameBaseFragment implements
      */
     private void showUnPublishDialog(final HybridRoomlistVo vo, final int pos) {
         // Reads learnBeanVo, which getLearnBean fills.
-        learnBeanNum = learnBeanVo.getLearnBeanNum();
+        learnBeanNum = learnBeanVo == null ? "0" : learnBeanVo.getLearnBeanNum();
         int buyNum = vo.getBuyNum();
         double amount = vo.getAmount();
         String str;
@@ -440,7 +441,7 @@ public class MicroLessonPublishedFragment extends YGFrameBaseFragment implements
      */
     private void showDelDialog(final int position) {
         // Uses the same three-way message rule as showUnPublishDialog.
-        learnBeanNum = learnBeanVo.getLearnBeanNum();
+        learnBeanNum = learnBeanVo == null ? "0" : learnBeanVo.getLearnBeanNum();
         int buyNum = datas.get(position).getBuyNum();
         double amount = datas.get(position).getAmount();
         String str;
