@@ -302,20 +302,17 @@ public abstract class YGBaseAdapter<M> extends BaseAdapter {
     }
 
     /**
-     * Returns padding in the order left, top, right, bottom. All values stay 0 below Lollipop or
-     * when the parent clips to its padding.
+     * Returns padding in the order left, top, right, bottom. All values stay 0 below Lollipop.
      */
     private int[] getClipPadding(ViewGroup parent) {
         int[] result = {0, 0, 0, 0};
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 //可以获取到，Padding属性
-                if (!parent.getClipToPadding()) {
-                    result[0] = parent.getPaddingLeft();
-                    result[1] = parent.getPaddingTop();
-                    result[2] = parent.getPaddingRight();
-                    result[3] = parent.getPaddingBottom();
-                }
+                result[0] = parent.getPaddingLeft();
+                result[1] = parent.getPaddingTop();
+                result[2] = parent.getPaddingRight();
+                result[3] = parent.getPaddingBottom();
             }
         } catch (Exception e) {
             L.e(TAG, "getClipPadding", e);
