@@ -286,7 +286,7 @@ public class GetAssessDetialHelper extends BaseHttpHelper {
         map.put("isLive", isLive + "");
         // assessTime is sent only when isLive is exactly the string "false". Any other value,
         // "False" included, leaves it out.
-        if (isLive.equals("false")) {
+        if ("false".equals(isLive)) {
             map.put("assessTime", assessTime);
         }
 
