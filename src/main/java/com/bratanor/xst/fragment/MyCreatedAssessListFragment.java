@@ -149,6 +149,7 @@ public class MyCreatedAssessListFragment extends YGFrameBaseFragment implements 
           mSkeletonScreen=null;
         }
         if (mPage > 1) {
+          mPage--;
           mRefreshRecyclerView.onPullUpRefreshComplete();
           showYgToast(yge.getMessage(),false);
         } else {
