@@ -124,6 +124,24 @@ public class GroupJobTest {
     }
 
     @Test
+    public void theOwnerPublishesAGroupNoticeThatShowsUnderHerName() {
+        // 群主李晓梅：班级群资料 -> 暂无群公告 -> 编辑，写下公告，完成：公告和她的名字显示出来
+        openClassGroupInfo();
+        mApp.clickText("暂无群公告");
+        assertTrue(mApp.describe(), mApp.current() instanceof GroupNotificationActivity);
+        mApp.click("tvToolBarRight");
+        assertTrue(mApp.view("et_content_input").isShown());
+        mApp.type("et_content_input", TEXT);
+        mApp.click("tvToolBarRight");
+        mApp.settle(1500);
+        assertFalse(mApp.view("et_content_input").isShown());
+        assertTrue(mApp.view("tv_content").isShown());
+        assertEquals(TEXT, ((TextView) mApp.view("tv_content")).getText().toString());
+        assertTrue(mApp.view("tv_name").isShown());
+        assertEquals("李晓梅", ((TextView) mApp.view("tv_name")).getText().toString());
+    }
+
+    @Test
     public void aTeacherSendsAGroupSmsAndSeesItInTheRecord() {
         // 老师：班级群（系统群）资料 -> 群发短信 -> 输入并发送，记录里有这条
         String text = "明天下午三点放学，请家长准时接孩子";
