@@ -270,6 +270,28 @@ public class AssessJobTest {
     }
 
     @Test
+    public void aJudgeAddsANodeCommentToAFinishedLesson() {
+        // 张伟已点评赵敏的英语课（102）：打开它的点评结果，在节点点评页写一条并发送
+        logIn("13800000003");
+        mApp.clickText("评课");
+        mApp.settle(1500);
+        View row = rowOf("授课老师：赵敏(二年级 英语)");
+        assertEquals("已点评", text(row, R.id.tv_right_status));
+        mApp.tap(row);
+        mApp.settle(2000);
+        assertTrue(mApp.describe(), mApp.current() instanceof AssessEndDetailActivity);
+        ((ViewPager) mApp.view("vp_mn_player_content")).setCurrentItem(2);
+        mApp.settle(1000);
+        mApp.type("et_content_input", NODE);
+        mApp.click("tv_commint");
+        mApp.settle(1000);
+        assertNotNull(mApp.describe(), mApp.viewWithText(NODE));
+        JsonObject n = mServer.getData().filter("assessNodes", "assessId", "102").get(0);
+        assertEquals("20003", DataStore.str(n, "teacherId"));
+        assertEquals(NODE, DataStore.str(n, "content"));
+    }
+
+    @Test
     public void aTeacherOpensTheDetailsOfALessonNotYetCommented() {
         // 张伟：评我的 -> 一年级(2)班的数学课未被评 -> 详情列出评课组员，都还没点评
         logIn("13800000003");

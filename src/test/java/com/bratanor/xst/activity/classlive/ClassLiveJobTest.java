@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.ldf.calendar.model.CalendarDate;
 import com.ldf.calendar.view.MonthPager;
+import com.bratanor.ygbase.view.MNPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 
 import standin.StandInServer;
@@ -86,6 +90,21 @@ public class ClassLiveJobTest {
         assertTrue(times.isShowing());
         assertEquals("周一、二、三、四、五、六、日", text(times, "tv_open_time_group"));
         assertTrue(text(times, "tv_open_time_child"), text(times, "tv_open_time_child").contains("00:00:00-00:00:01"));
+    }
+
+    @Test
+    public void aCameraThatOpensWhileTheParentWaitsStartsPlaying() {
+        // 教室摄像头一分钟后开放到今天结束：先倒计时，开放时播放开始（23:58 以后跑不了）
+        Calendar open = Calendar.getInstance();
+        open.add(Calendar.MINUTE, 1);
+        camera().add("watchTimeList", times(new SimpleDateFormat("HH:mm:ss").format(open.getTime()) + "-23:59:59"));
+        openLive();
+        assertTrue(mApp.view("root_watch_time").isShown());
+        assertTrue(text("tv_watch_time_countdown"), text("tv_watch_time_countdown").startsWith("距离下个开放时段还有"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        mApp.settle(1500);
+        assertFalse(mApp.view("root_watch_time").isShown());
+        assertTrue(((MNPlayer) mApp.view("mnp_mn_player_content")).isPlaying());
     }
 
     @Test

@@ -196,6 +196,10 @@ public class MienJobTest {
         asParent();
         View row = rowOf(title);
         assertEquals("直播", ((TextView) row.findViewById(R.id.tv_mark)).getText().toString());
+        // 直播没有收藏和删除：“更多”不弹菜单
+        tap(row.findViewById(R.id.iv_more));
+        mApp.settle(500);
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         tap(row.findViewById(R.id.iv_preview));
         mApp.settle(1500);
         assertTrue(mApp.describe(), mApp.current() instanceof OtherPhoneLiveActivity);
