@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.support.v7.widget.AppCompatButton;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bratanor.util.L;
 import com.bratanor.util.ListUtils;
@@ -231,7 +230,7 @@ public class MyCreatedAssessLiveDetailActivity extends YGFrameBaseActivity imple
             public void onFail(YGException e)
             {
                 L.e(TAG, e.getMessage());
-                Toast.makeText(MyCreatedAssessLiveDetailActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                showYgToast(e.getMessage(), false);
             }
         }));
     }

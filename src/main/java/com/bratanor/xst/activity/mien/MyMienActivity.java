@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.bratanor.util.DateUtil;
 import com.bratanor.util.DensityUtil;
@@ -228,7 +227,7 @@ public class MyMienActivity extends YGFrameBaseActivity {
                 if (mPageIndex > 1) {
                     mPageIndex--;
                     mRefreshRv.onPullUpRefreshComplete();
-                    Toast.makeText(MyMienActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    showYgToast(e.getMessage(), false);
                     return;
                 }
                 showError(ProgressLayout.ErrType.ERR_OTHER, e.getMessage());

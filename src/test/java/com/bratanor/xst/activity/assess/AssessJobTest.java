@@ -260,13 +260,7 @@ public class AssessJobTest {
         mApp.settle(1500);
         mApp.clickText("班级：一年级(2)班");
         mApp.settle(1500);
-        mApp.type("et_content_input", NODE);
-        mApp.click("tv_commint");
-        mApp.settle(1000);
-        assertNotNull(mApp.describe(), mApp.viewWithText(NODE));
-        JsonObject n = mServer.getData().filter("assessNodes", "assessId", "101").get(0);
-        assertEquals("20002", DataStore.str(n, "teacherId"));
-        assertEquals(NODE, DataStore.str(n, "content"));
+        sendsNodeComment("101", "20002");
     }
 
     @Test
@@ -282,13 +276,7 @@ public class AssessJobTest {
         assertTrue(mApp.describe(), mApp.current() instanceof AssessEndDetailActivity);
         ((ViewPager) mApp.view("vp_mn_player_content")).setCurrentItem(2);
         mApp.settle(1000);
-        mApp.type("et_content_input", NODE);
-        mApp.click("tv_commint");
-        mApp.settle(1000);
-        assertNotNull(mApp.describe(), mApp.viewWithText(NODE));
-        JsonObject n = mServer.getData().filter("assessNodes", "assessId", "102").get(0);
-        assertEquals("20003", DataStore.str(n, "teacherId"));
-        assertEquals(NODE, DataStore.str(n, "content"));
+        sendsNodeComment("102", "20003");
     }
 
     @Test
@@ -366,6 +354,17 @@ public class AssessJobTest {
         Dialog d = ShadowDialog.getLatestDialog();
         ((LoopView) d.findViewById(R.id.loop_hour)).setCurrentItemPosition(hour);
         mApp.tap(d.findViewById(R.id.tx_finish));
+    }
+
+    /** 在节点点评页写 NODE 并发送：列表里有这条，服务器把它记在这位老师名下 */
+    private void sendsNodeComment(String assessId, String teacherId) {
+        mApp.type("et_content_input", NODE);
+        mApp.click("tv_commint");
+        mApp.settle(1000);
+        assertNotNull(mApp.describe(), mApp.viewWithText(NODE));
+        JsonObject n = mServer.getData().filter("assessNodes", "assessId", assessId).get(0);
+        assertEquals(teacherId, DataStore.str(n, "teacherId"));
+        assertEquals(NODE, DataStore.str(n, "content"));
     }
 
     /** 在列表（RecyclerView）里向下滑到显示这段文字的那一行 */
