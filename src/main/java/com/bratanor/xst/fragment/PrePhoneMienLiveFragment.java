@@ -169,6 +169,14 @@ public class PrePhoneMienLiveFragment extends YGFrameBaseFragment implements Vie
 						// The expiry prompt depends on mMienInfo, which only continue mode sets.
 						if (PrePhoneMienLiveFragment.this.mMienInfo != null) {
 							promptFail();
+						} else {
+							mBtnStart.post(new Runnable() {
+								@Override
+								public void run() {
+									mBtnStart.setEnabled(true);
+									getYGDialog().setFail("创建失败").show();
+								}
+							});
 						}
 					}
 				});
@@ -179,9 +187,16 @@ public class PrePhoneMienLiveFragment extends YGFrameBaseFragment implements Vie
 			@Override
 			public void onGetBestPushUrl(final String bestPushUrl) {
 				// Listener and UI calls are moved onto the UI thread.
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (mListener == null) {
+							return;
+						}
 						// A null or empty best URL falls back to the original push URL.
 						if (!StringUtil.isEmpty(bestPushUrl)) {
 							//含有最优资源url
