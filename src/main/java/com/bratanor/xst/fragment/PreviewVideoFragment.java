@@ -161,7 +161,7 @@ public class PreviewVideoFragment extends YGFrameBaseFragment implements View.On
             matrix.postScale(scale, scale, center.x, center.y);
             matrix.postRotate(90, center.x, center.y);
         } else {// 竖着的
-            float scale = Math.min((float) mTextureView.getHeight() / (float) videoWidth,
+            float scale = Math.min((float) mTextureView.getHeight() / (float) videoHeight,
                     (float) mTextureView.getWidth() / (float) videoWidth);
             matrix.postScale(scale, scale, center.x, center.y);
         }
@@ -186,11 +186,18 @@ public class PreviewVideoFragment extends YGFrameBaseFragment implements View.On
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         L.d(TAG, "onSurfaceTextureDestroyed");
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = null;
         // The player is released with the surface. The next onSurfaceTextureAvailable builds a new
         // one, and the play icon is shown again meanwhile.
         if (mPlayer != null) {
-            mPlayer.stop();
+            try {
+                mPlayer.stop();
+            } catch (IllegalStateException e) {
+                L.e(TAG, "onSurfaceTextureDestroyed()", e);
+            }
             mPlayer.release();
             mPlayer = null;
             ivPlay.setVisibility(View.VISIBLE);
