@@ -115,20 +115,28 @@ public class SelLocalFileFragment extends YGFrameBaseFragment {
     }
 
     public void loadData() {
-        ContentResolver mContentResolver = getActivity().getContentResolver();
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        ContentResolver mContentResolver = activity.getContentResolver();
         Uri url = null;
+        String dirPrefix = null;
 
-        // The directory URI is used only for an existing directory. Otherwise the query falls back
-        // to external images.
+        // The directory filter is used only for an existing directory. Otherwise the query falls back
+        // to external images, or to external files when suffixes are given.
         if (mPath != null) {
             File f = new File(mPath);
             if (f.exists() && f.isDirectory()) {
-                url = Uri.fromFile(f);
+                url = MediaStore.Files.getContentUri("external");
+                dirPrefix = f.getAbsolutePath() + File.separator + "%";
             }
         }
 
         if (url == null) {
-            url = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            url = (typeArray != null && typeArray.length > 0)
+                    ? MediaStore.Files.getContentUri("external")
+                    : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         }
 
 
@@ -158,6 +166,16 @@ public class SelLocalFileFragment extends YGFrameBaseFragment {
                 selection += MediaStore.Images.Media.DATA + " LIKE ?";
                 selectionArgs[i] = "%." + typeArray[i];
             }
+        }
+
+        if (dirPrefix != null) {
+            selection = (selection == null ? "" : "(" + selection + ") AND ") + MediaStore.Images.Media.DATA + " LIKE ?";
+            String[] args = new String[selectionArgs == null ? 1 : selectionArgs.length + 1];
+            if (selectionArgs != null) {
+                System.arraycopy(selectionArgs, 0, args, 0, selectionArgs.length);
+            }
+            args[args.length - 1] = dirPrefix;
+            selectionArgs = args;
         }
 
         Cursor mCursor = mContentResolver.query(
