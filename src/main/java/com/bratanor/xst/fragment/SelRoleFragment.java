@@ -153,7 +153,9 @@ public class SelRoleFragment extends YGFrameBaseFragment implements View.OnClick
                     // match, the last one wins.
                     view = headUrl.equals(mGlobalData.getHeadUrl(mGlobalData.getId())) ? mLlAdmin : view;
 
-                    mLlRoleList.add(mLlAdmin);
+                    if (!mLlRoleList.contains(mLlAdmin)) {
+                        mLlRoleList.add(mLlAdmin);
+                    }
                     break;
                 case 2:
                 case 5:
@@ -162,7 +164,9 @@ public class SelRoleFragment extends YGFrameBaseFragment implements View.OnClick
                     mLlTeacher.setOnClickListener(this);
                     view = headUrl.equals(mGlobalData.getHeadUrl(mGlobalData.getId())) ? mLlTeacher : view;
 
-                    mLlRoleList.add(mLlTeacher);
+                    if (!mLlRoleList.contains(mLlTeacher)) {
+                        mLlRoleList.add(mLlTeacher);
+                    }
                     break;
                 case 3:
                     mStudentIndex = i;
@@ -170,7 +174,9 @@ public class SelRoleFragment extends YGFrameBaseFragment implements View.OnClick
                     mLlStudent.setOnClickListener(this);
                     view = headUrl.equals(mGlobalData.getHeadUrl(mGlobalData.getId())) ? mLlStudent : view;
 
-                    mLlRoleList.add(mLlStudent);
+                    if (!mLlRoleList.contains(mLlStudent)) {
+                        mLlRoleList.add(mLlStudent);
+                    }
                     break;
                 case 4:
                     mParentIndex = i;
@@ -178,7 +184,9 @@ public class SelRoleFragment extends YGFrameBaseFragment implements View.OnClick
                     mLlParent.setOnClickListener(this);
                     view = headUrl.equals(mGlobalData.getHeadUrl(mGlobalData.getId())) ? mLlParent : view;
 
-                    mLlRoleList.add(mLlParent);
+                    if (!mLlRoleList.contains(mLlParent)) {
+                        mLlRoleList.add(mLlParent);
+                    }
                     break;
             }
         }
