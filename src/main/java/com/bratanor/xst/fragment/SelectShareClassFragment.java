@@ -124,6 +124,7 @@ public class SelectShareClassFragment extends YGFrameBaseFragment implements Vie
                 } else {
                     mDataList.clear();
                     mDataList.addAll(data);
+                    showContent();
                     fillData();
                 }
             }
