@@ -127,6 +127,7 @@ public class StuPermissionListFragment extends YGFrameBaseFragment implements Vi
             @Override
             public void onFail(YGException e) {
                 // Failures are shown through the adapter, not through the fragment's error view.
+                showContent();
                 mAdapter.notifyError(e.getMessage());
             }
         }));
