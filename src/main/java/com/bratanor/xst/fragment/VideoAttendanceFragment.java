@@ -163,6 +163,7 @@ public class VideoAttendanceFragment extends YGFrameBaseFragment {
                     // An empty first page shows the no-data state and leaves the has-more flag
                     // unchanged.
                     if (ListUtils.isEmpty(vos)) {
+                        mAdapter.notifyDataSetChanged();
                         showError(ProgressLayout.ErrType.ERR_NULL, getString(R.string.no_data));
                     } else {
                         mDataList.addAll(vos);
