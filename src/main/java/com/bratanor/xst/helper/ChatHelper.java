@@ -264,11 +264,11 @@ public class ChatHelper extends BaseJiGuangHelper {
         // The sid is checked first. A message with neither id opens nothing.
         if (!StringUtil.isEmpty(chatInfo.getSid())) {
             EduSunApp.getInstance().startActivity(
-                    new Intent(EduSunApp.getInstance(), MainActivity.class).
+                    new Intent(EduSunApp.getInstance(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).
                             putExtra("name_key_2", chatInfo.getSid()));
         } else if (!StringUtil.isEmpty(chatInfo.getGid())) {
             EduSunApp.getInstance().startActivity(
-                    new Intent(EduSunApp.getInstance(), MainActivity.class).
+                    new Intent(EduSunApp.getInstance(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).
                             putExtra("name_key_3", chatInfo.getGid()));
         }
     }
