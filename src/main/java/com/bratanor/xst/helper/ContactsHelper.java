@@ -113,9 +113,11 @@ public class ContactsHelper extends BaseJiGuangHelper {
                     if (userInfo.getUserName().equals(ImHelper.toImUsername(userId))) {
                         removeContact(userInfo, callback);
                         // Only the first user whose IM username matches is removed.
-                        break;
+                        return;
                     }
                 }
+                // No matching friend means there is nothing to remove, so it counts as success.
+                callback.onSuccessMain();
             }
         });
     }
