@@ -42,8 +42,8 @@ public class DownloadUtil {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Only transport failures arrive here. HTTP error statuses still reach onResponse
-                // and are written to the file like any other body.
+                // Only transport failures arrive here. HTTP error statuses still reach onResponse,
+                // which reports them as failures without writing the file.
                 listener.onDownloadFailed(e);
             }
 
@@ -61,6 +61,9 @@ public class DownloadUtil {
                 File file = new File(dir, destFileName);
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();
                     // FileOutputStream truncates an existing file of the same name before writing.
                     fos = new FileOutputStream(file);
@@ -72,7 +75,9 @@ public class DownloadUtil {
                         // sum 1024 of total 4096 gives 1024 * 1.0 / 4096 * 100 = 25.
                         int progress = (int) (sum * 1.0f / total * 100);
                         // 下载中
-                        listener.onDownloading(progress);
+                        if (total > 0) {
+                            listener.onDownloading(progress);
+                        }
                     }
                     fos.flush();
                     // 下载完成
