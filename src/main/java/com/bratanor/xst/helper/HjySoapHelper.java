@@ -7,6 +7,9 @@ import com.thoughtworks.xstream.XStream;
 
 import java.io.StringReader;
 import java.math.BigInteger;
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -137,6 +140,12 @@ public class HjySoapHelper extends BaseRxHelper {
             } catch (Exception e) {
                 if (e instanceof YGException) {
                     throw e;
+                }
+                if (e instanceof SocketTimeoutException) {
+                    throw new YGException(YGException.Type.RET_TIMEOUT, e.getMessage());
+                }
+                if (e instanceof UnknownHostException || e instanceof ConnectException) {
+                    throw new YGException(YGException.Type.RET_NO_NET, e.getMessage());
                 }
                 throw new YGException(YGException.Type.RET_OTHER, e.getMessage());
             }
