@@ -123,9 +123,13 @@ public class LoginHelper extends BaseHttpHelper {
                 }
             }
 
+            @Override
+            public void onFail(YGException e) {
+                onFail(e.getMessage());
+            }
+
             // This onFail(String) is a separate overload. DataCallback's onFail(YGException) is
-            // not overridden here, so request failures do not reach operateCallback through this
-            // code.
+            // overridden above, so request failures reach operateCallback through it.
             private void onFail(String msg) {
                 operateCallback.onFail(msg);
             }
@@ -172,6 +176,11 @@ public class LoginHelper extends BaseHttpHelper {
                 } else {
                     onFail("操作失败");
                 }
+            }
+
+            @Override
+            public void onFail(YGException e) {
+                onFail(e.getMessage());
             }
 
             private void onFail(String msg) {
