@@ -114,6 +114,10 @@ public class MNUploadHelper {
             public void onSuccess(VideoInfo videoInfo) {
                 // Only the first entry of the play list is used; the cover URL comes from the
                 // earlier basic-info call.
+                if (videoInfo.data.dataList.isEmpty()) {
+                    callback.onError("", "视频播放地址暂不可用～");
+                    return;
+                }
                 callback.onSuccess(videoId, videoInfo.data.dataList.get(0).play_url, videoBasicInfoResp.data.video_cover_url);
             }
 
