@@ -49,6 +49,7 @@ public class MicroLessonHelper extends BaseHttpHelper {
         click.setOnClickListener(listener);
         customView.setOnClickListener(listener);
         mMicroLessonSelectSubAdapter = new MicroLessonSelectSubAdapter(subjectCode, mCallBack);
+        releaseOnDetach(activity, mMicroLessonSelectSubAdapter);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
         int space = UIUtils.dp2px(10);
         recyclerView.addItemDecoration(new RecyclerViewGridItemDecoration(space, space));
@@ -76,12 +77,36 @@ public class MicroLessonHelper extends BaseHttpHelper {
         click.setOnClickListener(listener);
         customView.setOnClickListener(listener);
         mMicroLessonSelectGradeAdapter = new MicroLessonSelectGradeAdapter(gradeCode, false, mCallBack);
+        releaseOnDetach(activity, mMicroLessonSelectGradeAdapter);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
         int space = UIUtils.dp2px(10);
         recyclerView.addItemDecoration(new RecyclerViewGridItemDecoration(space, space));
         recyclerView.setAdapter(mMicroLessonSelectGradeAdapter);
         popupWindow.setAnimationStyle(R.style.yg_dlg_animation);
         return popupWindow;
+    }
+
+    /**
+     * The adapters hold the screen's callback, so the static fields let them go when the screen's
+     * views go, unless a later popup has replaced them.
+     */
+    private static void releaseOnDetach(Activity activity, final Object adapter) {
+        activity.findViewById(android.R.id.content).addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mMicroLessonSelectSubAdapter == adapter) {
+                    mMicroLessonSelectSubAdapter = null;
+                }
+                if (mMicroLessonSelectGradeAdapter == adapter) {
+                    mMicroLessonSelectGradeAdapter = null;
+                }
+                v.removeOnAttachStateChangeListener(this);
+            }
+        });
     }
 
 }
