@@ -167,7 +167,7 @@ public class UIHelper {
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, videoQuality);//0最低 1最高
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 30);//30s
         // 6 * 1024 * 1024 = 6,291,456 bytes.
-        intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 6 * 1024 * 1024);//6MB
+        intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 6L * 1024 * 1024);//6MB
         ((Activity) context).startActivityForResult(intent, requestCode);
     }
 
