@@ -38,6 +38,7 @@ public abstract class AbstractAsyncNetRequestTaskLoader<D> extends AsyncTaskLoad
     @Override
     public void deliverResult(D data) {
         Log.v("dev_log",data+"");
+        result = data;
         super.deliverResult(data);
     }
 
