@@ -41,6 +41,7 @@ public class MyLoader extends AbstractAsyncNetRequestTaskLoader<String> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         return null;
