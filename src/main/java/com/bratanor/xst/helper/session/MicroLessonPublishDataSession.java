@@ -28,7 +28,7 @@ public class MicroLessonPublishDataSession {
 		String resultJson = null;
 		 
 		try {
-			resultJson = HttpCon.getJson(null,
+			resultJson = HttpCon.getJson(params,
 							StaticValue.MICROLESSON_SYSTEM_TIME, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
