@@ -237,10 +237,12 @@ public class ClsReplayVo implements Parcelable {
         dest.writeTypedList(this.mLiveInfoList);
         dest.writeInt(this.tId);
         dest.writeString(this.url);
+        dest.writeString(this.mSectionNum);
+        dest.writeString(this.mDescription);
     }
 
     /**
-     * Must read in exactly the order writeToParcel writes. tId and url come last.
+     * Must read in exactly the order writeToParcel writes. tId and url follow the list.
      */
     protected ClsReplayVo(Parcel in) {
         this.mId = in.readString();
@@ -261,6 +263,8 @@ public class ClsReplayVo implements Parcelable {
         this.mLiveInfoList = in.createTypedArrayList(NvrInfoVo.CREATOR);
         this.tId = in.readInt();
         this.url = in.readString();
+        this.mSectionNum = in.readString();
+        this.mDescription = in.readString();
     }
 
     public static final Parcelable.Creator<ClsReplayVo> CREATOR = new Parcelable.Creator<ClsReplayVo>() {
