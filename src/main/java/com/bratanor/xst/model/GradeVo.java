@@ -58,15 +58,17 @@ public class GradeVo implements Parcelable {
         dest.writeString(this.mId);
         dest.writeString(this.mName);
         dest.writeTypedList(this.mClsList);
+        dest.writeInt(this.mSelect);
     }
 
     /**
-     * Reads in the same order as writeToParcel: id, name, then class list.
+     * Reads in the same order as writeToParcel: id, name, class list, then selection flag.
      */
     protected GradeVo(Parcel in) {
         this.mId = in.readString();
         this.mName = in.readString();
         this.mClsList = in.createTypedArrayList(Class1Vo.CREATOR);
+        this.mSelect = in.readInt();
     }
 
     public static final Creator<GradeVo> CREATOR = new Creator<GradeVo>() {
