@@ -24,7 +24,7 @@ public class ShareDetialVo extends BaseRespVo implements Parcelable {
     /**
      * 分享的实体类
      */
-    public class ShareMicroLessonVo implements Parcelable {
+    public static class ShareMicroLessonVo implements Parcelable {
         /**
          * Both default to "校视通", so a share that never sets them still has a title and text.
          */
@@ -102,7 +102,7 @@ public class ShareDetialVo extends BaseRespVo implements Parcelable {
             return 0;
         }
 
-        public final Parcelable.Creator<ShareMicroLessonVo> CREATOR = new
+        public static final Parcelable.Creator<ShareMicroLessonVo> CREATOR = new
                 Parcelable.Creator<ShareMicroLessonVo>() {
                     @Override
                     public ShareMicroLessonVo createFromParcel(Parcel source) {
