@@ -127,7 +127,7 @@ public class FileLoadService extends Service {
      */
     private void download(final Map<String, Object> item) {
         final int pos = (Integer) item.get("pos");
-        DownloadRequest request = NoHttp.createDownloadRequest((String) item.get("url"), ConstData.CACHE_OTHER_PATH,
+        final DownloadRequest request = NoHttp.createDownloadRequest((String) item.get("url"), ConstData.CACHE_OTHER_PATH,
                 (String) item.get("name"), true, false);
         mRequestMap.put(pos, request);
         NoHttp.getDownloadQueueInstance().add(pos, request, new DownloadListener() {
@@ -165,7 +165,9 @@ public class FileLoadService extends Service {
 
             @Override
             public void onCancel(int what) {
-                mRequestMap.remove(pos);
+                if (mRequestMap.get(pos) == request) {
+                    mRequestMap.remove(pos);
+                }
                 stopIfIdle();
             }
         });
