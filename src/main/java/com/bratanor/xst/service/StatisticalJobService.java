@@ -67,7 +67,6 @@ public class StatisticalJobService extends IntentService {
         }
         StatisticsSession session = new StatisticsSession();
         session.moduleStatistics(request);
-        stopSelf();
     }
 
     private void upVideoWatchTime(MicroLessonWatchRequest request) {
@@ -80,7 +79,6 @@ public class StatisticalJobService extends IntentService {
         // formatted watch time go back with the event so the sender can match it.
         if (!TextUtils.isEmpty(msg)) {
             EventBus.getDefault().post(new UploadWatchEvent(UploadWatchEvent.Type.SUCCESS, request.getPosition(), StringUtils.stringForTime(request.getWatchTime())));
-            stopSelf();
         } else {
             EventBus.getDefault().post(new UploadWatchEvent(UploadWatchEvent.Type.ERROR, request.getPosition(), StringUtils.stringForTime(request.getWatchTime())));
         }
