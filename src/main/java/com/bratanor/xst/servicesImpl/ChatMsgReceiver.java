@@ -45,9 +45,12 @@ public class ChatMsgReceiver extends BroadcastReceiver {
         L.i(TAG, "action=" + intent.getAction());
         if (intent.getAction().equals("file.download.prg")) {
             try {
-                // An unknown msgId gives -1, which is passed unchanged to getItem. Any exception
+                // An unknown msgId gives -1, and the broadcast is then ignored. Any exception
                 // in this block ends in the download-failure toast.
                 int selection = getPositionByMsgId(intent.getStringExtra("msgId"));
+                if (selection < 0) {
+                    return;
+                }
                 long prg = intent.getLongExtra("length", 0);
                 // The "length" extra is treated as progress, with 100 or more meaning done. The
                 // path is then stored and send status reset to 0 before the progress itself is
