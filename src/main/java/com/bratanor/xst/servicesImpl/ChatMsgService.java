@@ -450,6 +450,7 @@ public class ChatMsgService {
     public void updateDbContent(Context mContext, ChatInfo mChatInfo) {
         try {
             MessageInfo mesInfo = new MessageInfo();
+            mesInfo.setMsgId(mChatInfo.getMsgId());
             mesInfo.setContent(mChatInfo.getContent());
             mesInfo.setSendSuccess(mChatInfo.getSendStatus());
             // Besides the content and status, the row is also marked read.
