@@ -48,9 +48,9 @@ public abstract class YGBaseAdapter<M> extends BaseAdapter {
      * getViewTypeCountForData before any subclass constructor runs. An override must therefore not
      * depend on subclass fields.
      */
-    protected final int TYPE_EMPTY_VIEW = getViewTypeCountForData() + 1;// 特殊视图类型,数据为空时显示
-    protected final int TYPE_WAITING = getViewTypeCountForData() + 2;// 正在从服务器获取数据
-    protected final int TYPE_ERROR = getViewTypeCountForData() + 3;// 获取数据出错
+    protected final int TYPE_EMPTY_VIEW = getViewTypeCountForData();// 特殊视图类型,数据为空时显示
+    protected final int TYPE_WAITING = getViewTypeCountForData() + 1;// 正在从服务器获取数据
+    protected final int TYPE_ERROR = getViewTypeCountForData() + 2;// 获取数据出错
 
     protected int mIconWaiting = R.drawable.anim_loading_view_yw;// 进入界面时图标
     protected int mIconErr = R.drawable.img_error_other;// 网络错误时图标
@@ -168,10 +168,10 @@ public abstract class YGBaseAdapter<M> extends BaseAdapter {
                     // Returns the view itself, while the holder stays in its tag.
                     holder = mEmptyView;
                 } else {
-                    // The reused view gets a fresh holder but is not refilled, so it keeps the
-                    // icon and text from its earlier state.
+                    // The reused view gets a fresh holder and is refilled for the current state.
                     holder = new EmptyViewHolder(mEmptyView);
                     mEmptyView.setTag(holder);
+                    fillEmptyView((EmptyViewHolder) holder, type);
                 }
 
                 return mEmptyView;
