@@ -443,7 +443,7 @@ public abstract class YGFrameBaseFragment extends Fragment implements Handler.Ca
 
 
 	/**
-	 * Visibility is the conjunction of resumed, user-visible hint and not hidden. The early return
+	 * Visibility is the conjunction of resumed, user-visible hint, the parent's hint and not hidden. The early return
 	 * skips the work when the requested state already matches, so repeated calls produce no
 	 * duplicate onVisible or onInvisible calls or page events.
 	 */
@@ -453,6 +453,7 @@ public abstract class YGFrameBaseFragment extends Fragment implements Handler.Ca
 		}
 		boolean isVisible = mParentActivityResuming
 				&& getUserVisibleHint()
+				&& (getParentFragment() == null || getParentFragment().getUserVisibleHint())
 				&& !mHidden;
 		if (isVisible != mVisible) {
 			L.v(TAG, isVisible ? "可见" : "不可见");
