@@ -308,7 +308,7 @@ public class ImageLoaderUtils {
         // PIC_THUMBNAIL_WIDTH; for example "a.aliyuncs.com/x.jpg" becomes
         // "a.aliyuncs.com/x.jpg?x-oss-process=image/resize,w_300".
         if (uri.contains("aliyuncs.com") && thumbWidth > 0) {
-            uri += "?x-oss-process=image/resize,w_" + PIC_THUMBNAIL_WIDTH;
+            uri += (uri.contains("?") ? "&" : "?") + "x-oss-process=image/resize,w_" + PIC_THUMBNAIL_WIDTH;
             urlObj = uri;
         }
         // This runs after the resize suffix is added, so the wrapped GlideUrl carries it. Non-http
