@@ -537,6 +537,9 @@ public class PlayerControlView extends FrameLayout implements View.OnClickListen
             mCallback.resume();
             mPaused = false;
             noticeStartPlay();
+            if (isOpenStatisticalStayDuration) {
+                initTotalTimer();
+            }
         }
     }
 
@@ -792,6 +795,9 @@ public class PlayerControlView extends FrameLayout implements View.OnClickListen
         } else if (mPaused) {
             mCallback.resume();
             noticeStartPlay();
+            if (isOpenStatisticalStayDuration) {
+                initTotalTimer();
+            }
         } else {
             start();
         }
