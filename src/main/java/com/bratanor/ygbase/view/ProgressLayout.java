@@ -43,6 +43,7 @@ public class ProgressLayout extends RelativeLayout {
     public ProgressLayout(Context context) {
         super(context);
         mState = null;
+        init(null);
     }
 
     public ProgressLayout(Context context, AttributeSet attrs) {
