@@ -365,8 +365,10 @@ public class SwitchClsLayout extends RelativeLayout implements Handler.Callback 
         @Override
         public boolean tryCaptureView(View child, int pointerId) {
             if (child == mRv) {
-                // Grabbing the list cancels all timers so it is not moved under the finger.
+                // Grabbing the list cancels all timers and any running animation so it is not
+                // moved under the finger.
                 mHandler.removeCallbacksAndMessages(null);
+                mScroller.forceFinished(true);
                 return true;
             }
             boolean edgeTouched = mHelper.isEdgeTouched(mEdgeFlag, pointerId);
