@@ -148,9 +148,12 @@ public class TextureViewPlayer extends PlayerControlView implements View.OnClick
             return;
         }
         try {
-            // setDataSource is accepted only in MediaPlayer's idle state. A repeated start on the
-            // same player throws IllegalStateException, which is caught below and shown as a
-            // notice.
+            // setDataSource is accepted only in MediaPlayer's idle state, so the player is reset
+            // first and its surface and looping are set again. Errors are caught below and shown
+            // as a notice.
+            mMediaPlayer.reset();
+            mMediaPlayer.setSurface(mSurface);
+            mMediaPlayer.setLooping(true);
             mMediaPlayer.setDataSource(mUrl);
             mMediaPlayer.prepareAsync();
         } catch (IllegalArgumentException | SecurityException | IOException | IllegalStateException e) {
@@ -193,6 +196,9 @@ public class TextureViewPlayer extends PlayerControlView implements View.OnClick
         L.d(TAG, "onSurfaceTextureDestroyed...");
         // Cleared so a later start() waits for a new surface. Returning true lets TextureView
         // release the SurfaceTexture.
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = null;
         onDestroy();
         return true;
