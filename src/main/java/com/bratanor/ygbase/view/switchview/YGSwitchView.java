@@ -92,8 +92,8 @@ public class YGSwitchView extends RelativeLayout {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Starts at 0, which matches the first item initAdapter shows. It changes only
-                // when the user picks a row.
+                // Starts at 0, which matches the first item initAdapter shows. It changes when
+                // the user picks a row and returns to 0 whenever initAdapter runs.
                 mCurrentItemIndex = position;   // 全局变量，记录当前 position，方便别人获取点击的位置
                 // The adapter must update the highlighted row before the popup closes, so the list
                 // shows the new choice the next time it opens.
@@ -129,6 +129,7 @@ public class YGSwitchView extends RelativeLayout {
     public void initAdapter(YGSwitchViewAdapter adapter, String name) {
 
         this.mAdapter = adapter;
+        mCurrentItemIndex = 0;
         mListView.setAdapter(mAdapter);
 
         // An empty adapter shows the given placeholder text instead of an item.
