@@ -96,7 +96,7 @@ public class MWUploader {
     public MWUser getMNUser() {
         if (user == null && SingletonHolder.sInstance != null && !TextUtils.isEmpty
                 (SingletonHolder.sInstance.mUsername)
-                && !TextUtils.isEmpty(SingletonHolder.sInstance.mUsername)) {
+                && !TextUtils.isEmpty(SingletonHolder.sInstance.mPassword)) {
             return new MWUser(SingletonHolder.sInstance.mUsername, SingletonHolder.sInstance
                     .mPassword);
         }
