@@ -31,6 +31,7 @@ public abstract class JsonCallback<T extends BaseResp> extends Callback<T> {
 
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
 
         return mResult;
