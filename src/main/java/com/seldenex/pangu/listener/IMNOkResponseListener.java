@@ -48,7 +48,13 @@ public abstract class IMNOkResponseListener<T> implements Callback {
 
     public void onResponse(Call call, Response response) throws IOException {
         // string() consumes the body, so it can be read only once here.
-        final String json = response.body().string();
+        final String json;
+        try {
+            json = response.body().string();
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
+        }
         // An empty or null body counts as a failure. onFailed then gets null call and exception,
         // and the raw body.
         if (TextUtils.isEmpty(json)) {
