@@ -103,10 +103,13 @@ public class MNNetBusiness {
                             listener.onRequestListenerFail(reqCode, "Data Format error", "-1");
                         }
                     }
-                } else if (listener != null) {
-                    // Non-2xx HTTP status: the body is not read and the listener gets "response
-                    // fail".
-                    listener.onRequestListenerFail(reqCode, "response fail", "-1");
+                } else {
+                    response.close();
+                    if (listener != null) {
+                        // Non-2xx HTTP status: the body is not read and the listener gets "response
+                        // fail".
+                        listener.onRequestListenerFail(reqCode, "response fail", "-1");
+                    }
                 }
             }
         });
