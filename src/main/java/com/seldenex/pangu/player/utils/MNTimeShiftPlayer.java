@@ -132,6 +132,9 @@ public class MNTimeShiftPlayer implements IMNOnRequestListener {
     }
 
     private void parseLiveInfo(MNLiveInfo match) {
+        if (!TextUtils.equals(mTimeshiftM3u8Url, match.data.timeshiftM3u8Url)) {
+            mSectionID = null;
+        }
         mTimeshiftM3u8Url = match.data.timeshiftM3u8Url;
 
         // A zero timeshift_time means no reliable start time came back. In that case
@@ -461,8 +464,9 @@ public class MNTimeShiftPlayer implements IMNOnRequestListener {
     }
 
     private void runUIThread(Runnable action) {
-        if (mHandler != null) {
-            mHandler.post(action);
+        Handler handler = mHandler;
+        if (handler != null) {
+            handler.post(action);
         }
     }
 
