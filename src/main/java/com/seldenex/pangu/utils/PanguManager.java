@@ -86,6 +86,9 @@ public class PanguManager {
             @Override
             public void onSuccess(CreateLiveResp resp) {
                 if (callback == null) {
+                    if (resp != null && CODE_SUCCESS.equals(resp.code) && resp.data != null) {
+                        saveLiveChannel(appContext, resp.data.push_url);
+                    }
                     return;
                 }
                 if (resp != null && CODE_SUCCESS.equals(resp.code) && resp.data != null) {
