@@ -151,6 +151,7 @@ public class CameraPreviewInterface  implements Runnable{
 						mFocusView.setX(event.getX() - MNUtils.dip2px(mContext,25));
 						mFocusView.setY(event.getY() - MNUtils.dip2px(mContext,25));
 						mFocusView.setVisibility(View.VISIBLE);
+						event.recycle();
 					}
 					break;
 				case HIDE_FOCUS_VIEW:
@@ -319,7 +320,7 @@ public class CameraPreviewInterface  implements Runnable{
 			try {
 				Camera camera = capturer.getCamera();
 				// Focusing runs only on the back camera. Any exception from the camera is
-				// swallowed, so callback may never fire.
+				// logged and reported to callback as a failed focus.
 				if (isBackCamera) {//后置摄像头
 					camera.cancelAutoFocus();
 					Camera.Parameters parameters = camera.getParameters();
@@ -341,8 +342,10 @@ public class CameraPreviewInterface  implements Runnable{
 
 					final String currentFocusMode = parameters.getFocusMode();
 					final List<String> focusModeList = parameters.getSupportedFocusModes();
-					parameters
-							.setFocusMode(id == 0 ? Camera.Parameters.FOCUS_MODE_MACRO: Camera.Parameters.FOCUS_MODE_FIXED);
+					final String tapFocusMode = id == 0 ? Camera.Parameters.FOCUS_MODE_AUTO : Camera.Parameters.FOCUS_MODE_FIXED;
+					if (focusModeList != null && focusModeList.contains(tapFocusMode)) {
+						parameters.setFocusMode(tapFocusMode);
+					}
 					camera.setParameters(parameters);
 					camera.autoFocus(new Camera.AutoFocusCallback() {
 						@Override
@@ -352,11 +355,22 @@ public class CameraPreviewInterface  implements Runnable{
 								callback.onAutoFocus(success);
 							}
 							Log.d(TAG, "success:" + success);
+							try {
+								Camera.Parameters restored = camera.getParameters();
+								restored.setFocusMode(currentFocusMode);
+								camera.setParameters(restored);
+							} catch (Exception e) {
+								Log.e(TAG, "restore focus mode failed: " + e);
+							}
 						}
 					});
 
 				}
 			} catch (Exception e) {
+				Log.e(TAG, "handleFocusing failed: " + e);
+				if (callback != null) {
+					callback.onAutoFocus(false);
+				}
 			}
 		}
 	}
@@ -403,8 +417,10 @@ public class CameraPreviewInterface  implements Runnable{
 				int maxZoom = params.getMaxZoom();
 				int zoom = params.getZoom();
 				// Each call moves zoom by one step, within 0 to maxZoom.
-				if (isZoomIn && zoom < maxZoom) {
-					zoom++;
+				if (isZoomIn) {
+					if (zoom < maxZoom) {
+						zoom++;
+					}
 				} else if (zoom > 0) {
 					zoom--;
 				}
@@ -612,6 +628,7 @@ public class CameraPreviewInterface  implements Runnable{
 			setCameraPos();
 
 			if(null != mSpeedListener){
+				handler.removeMessages(MSG_CHECK_PUSH_SPEED);
 				handler.sendEmptyMessageDelayed(MSG_CHECK_PUSH_SPEED, 1000);
 			}
 
@@ -817,14 +834,14 @@ public class CameraPreviewInterface  implements Runnable{
 					});
 					Message msg = Message.obtain();
 					msg.what = SHOW_FOCUS_VIEW;
-					msg.obj = event;
+					msg.obj = MotionEvent.obtain(event);
 					handler.sendMessage(msg);
 
 				} else {
 					//前置摄像头只显示对焦框
 					Message msg = Message.obtain();
 					msg.what = SHOW_FOCUS_VIEW;
-					msg.obj = event;
+					msg.obj = MotionEvent.obtain(event);
 					handler.sendMessage(msg);
 					handler.sendEmptyMessageDelayed(HIDE_FOCUS_VIEW, 1000);
 				}
