@@ -247,6 +247,10 @@ public class playerView extends TextureView implements TextureView.SurfaceTextur
         // Stops playback for either player type. For the native player this also sets isDestroyed,
         // so later JNI callbacks are dropped.
         release(true);
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
         return false;
     }
 
@@ -419,7 +423,7 @@ public class playerView extends TextureView implements TextureView.SurfaceTextur
     private void startPlayWithPrepare() {
         MNLogUtil.i(TAG, "startPlayWithPrepare");
         // Nothing is prepared unless there is a player, a non-empty mUri and a surface. An
-        // IOException is only printed, and the state stays as it was.
+        // IOException is printed and reported through mErrorListener.
         if (mMediaPlayer != null && !TextUtils.isEmpty(mUri) && mSurface != null) {
             try {
                 mMediaPlayer.setDataSource(mContext, Uri.parse(mUri));
@@ -434,6 +438,7 @@ public class playerView extends TextureView implements TextureView.SurfaceTextur
                 mTargetState = STATE_PLAYING;
             } catch (IOException e) {
                 e.printStackTrace();
+                mErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
     }
