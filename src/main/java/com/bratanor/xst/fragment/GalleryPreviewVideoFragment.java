@@ -200,7 +200,7 @@ public class GalleryPreviewVideoFragment extends YGFrameBaseFragment implements 
             matrix.postScale(scale, scale, center.x, center.y);
             matrix.postRotate(90, center.x, center.y);
         } else {// 竖着的
-            float scale = Math.min((float) mTextureView.getHeight() / (float) videoWidth,
+            float scale = Math.min((float) mTextureView.getHeight() / (float) videoHeight,
                     (float) mTextureView.getWidth() / (float) videoWidth);
             matrix.postScale(scale, scale, center.x, center.y);
         }
@@ -232,7 +232,11 @@ public class GalleryPreviewVideoFragment extends YGFrameBaseFragment implements 
         // The player is released with the surface. The next onSurfaceTextureAvailable builds a new
         // one, and the play icon is shown again meanwhile.
         if (mPlayer != null) {
-            mPlayer.stop();
+            try {
+                mPlayer.stop();
+            } catch (IllegalStateException e) {
+                L.e(TAG, "onSurfaceTextureDestroyed()", e);
+            }
             mPlayer.release();
             mPlayer = null;
             ivPlay.setVisibility(View.VISIBLE);
