@@ -86,11 +86,10 @@ public class ParcelRoundTripTest {
     };
 
     /**
-     * Fields that stay on this side on purpose: the live IM message and its notice text, LiveVo's server data, and
-     * fields no screen reads after an Intent (a replay's upload note, a grade's unused selection).
+     * Fields that stay on this side on purpose: the live IM message and its notice text, and LiveVo's server data.
      */
     private static final Set<String> NOT_PASSED_ON = new HashSet<>(Arrays.asList(
-            "ChatInfo.mNoticeCnt", "ChatInfo.mMessage", "ClsReplayVo.mSectionNum", "ClsReplayVo.mDescription", "GradeVo.mSelect",
+            "ChatInfo.mNoticeCnt", "ChatInfo.mMessage",
             "LiveVo.mStrServiceTime", "LiveVo.mServiceTime", "LiveVo.mStrNextStartTime", "LiveVo.mNextStartTime",
             "LiveVo.mStrWatchTimeList", "LiveVo.mWatchTimeList", "LiveVo.mLiveInfo", "LiveVo.mType", "LiveVo.mSpeak"));
 
