@@ -101,20 +101,26 @@ public class CreateAssessSelectJudgeAdapter extends MultiTypeExpandableRecyclerV
         }
     }
 
-    public void clearChoices() {
-        childCheckController.clearCheckStates();
-        // Rows are bound from the model, so the model's selections are cleared as well.
+    /** Every teacher of every subject and grade in mOrigList, in list order. */
+    private List<CreateAssessTchVo.TchRespVo> allTeachers() {
+        List<CreateAssessTchVo.TchRespVo> teachers = new ArrayList<>();
         for (CreateAssessTchVo.SubjectGroupRespVo o : mOrigList) {
             if (ListUtils.isEmpty(o.getSubjectGradeList()))
                 continue;
             for (CreateAssessTchVo.SubjectGradeRespVo subjectGradeRespVo : o.getSubjectGradeList()) {
-                if (ListUtils.isEmpty(subjectGradeRespVo.getTeacherList()))
-                    continue;
-                for (CreateAssessTchVo.TchRespVo tchRespVo : subjectGradeRespVo.getTeacherList()) {
-                    if (tchRespVo.mSelected == 2) {
-                        tchRespVo.mSelected = 0;
-                    }
-                }
+                if (!ListUtils.isEmpty(subjectGradeRespVo.getTeacherList()))
+                    teachers.addAll(subjectGradeRespVo.getTeacherList());
+            }
+        }
+        return teachers;
+    }
+
+    public void clearChoices() {
+        childCheckController.clearCheckStates();
+        // Rows are bound from the model, so the model's selections are cleared as well.
+        for (CreateAssessTchVo.TchRespVo tchRespVo : allTeachers()) {
+            if (tchRespVo.mSelected == 2) {
+                tchRespVo.mSelected = 0;
             }
         }
         // Rebuilding from mOrigList recomputes each header's selected state.
@@ -203,34 +209,18 @@ public class CreateAssessSelectJudgeAdapter extends MultiTypeExpandableRecyclerV
             }
             // Matches by id across every subject and grade, so the same teacher listed elsewhere
             // changes too. Only mSelected 0 and 2 are toggled; other values are left alone.
-            for (CreateAssessTchVo.SubjectGroupRespVo o : mOrigList) {
-                if (ListUtils.isEmpty(o.getSubjectGradeList()))
-                    continue;
-                for (CreateAssessTchVo.SubjectGradeRespVo subjectGradeRespVo : o.getSubjectGradeList()) {
-                    if (ListUtils.isEmpty(subjectGradeRespVo.getTeacherList()))
-                        continue;
-                    for (CreateAssessTchVo.TchRespVo tchRespVo : subjectGradeRespVo.getTeacherList()) {
-                        if (ids.contains(tchRespVo.getId()) && (tchRespVo.mSelected == 0 || tchRespVo.mSelected == 2)) {
-                            tchRespVo.mSelected = isChecked ? 2 : 0;
-                        }
-                    }
+            for (CreateAssessTchVo.TchRespVo tchRespVo : allTeachers()) {
+                if (ids.contains(tchRespVo.getId()) && (tchRespVo.mSelected == 0 || tchRespVo.mSelected == 2)) {
+                    tchRespVo.mSelected = isChecked ? 2 : 0;
                 }
             }
         } else if (viewType == TYPE_NORMAL) {
             String id = ((AdapterVo) expandableList.getExpandableGroup(listPosition)
                     .getItems().get(listPosition.childPos)).getTch().getId();
 
-            for (CreateAssessTchVo.SubjectGroupRespVo o : mOrigList) {
-                if (ListUtils.isEmpty(o.getSubjectGradeList()))
-                    continue;
-                for (CreateAssessTchVo.SubjectGradeRespVo subjectGradeRespVo : o.getSubjectGradeList()) {
-                    if (ListUtils.isEmpty(subjectGradeRespVo.getTeacherList()))
-                        continue;
-                    for (CreateAssessTchVo.TchRespVo tchRespVo : subjectGradeRespVo.getTeacherList()) {
-                        if (id.equals(tchRespVo.getId()) && (tchRespVo.mSelected == 0 || tchRespVo.mSelected == 2)) {
-                            tchRespVo.mSelected = isChecked ? 2 : 0;
-                        }
-                    }
+            for (CreateAssessTchVo.TchRespVo tchRespVo : allTeachers()) {
+                if (id.equals(tchRespVo.getId()) && (tchRespVo.mSelected == 0 || tchRespVo.mSelected == 2)) {
+                    tchRespVo.mSelected = isChecked ? 2 : 0;
                 }
             }
 
