@@ -3,6 +3,7 @@ package com.bratanor.xst.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -11,7 +12,9 @@ import com.bratanor.util.L;
 import com.bratanor.util.StaticValue;
 import com.bratanor.util.UIUtils;
 import com.bratanor.xst.R;
+import com.bratanor.xst.activity.login.ConfigActivity;
 import com.bratanor.xst.data.GlobalData;
+import com.bratanor.xst.data.RequestCode;
 import com.bratanor.xst.helper.LogoutHelper;
 import com.bratanor.ygbase.YGFrameBaseFragment;
 
@@ -67,10 +70,9 @@ public class SplashFragment extends YGFrameBaseFragment {
         }
         TextView tvLogo = (TextView) mRootView.findViewById(R.id.tv_app_name);
         tvLogo.getPaint().setFakeBoldText(true);
-        tvLogo.setOnClickListener(new SplashFragment$1(this));
+        tvLogo.setOnClickListener(new OpenConfigClickListener(this));
 
-        // Message 1 after 1000 ms. SplashFragment$1 removes this same message to cancel the
-        // hand-off.
+        // OpenConfigClickListener removes this same message to cancel the hand-off.
         mSafeHandler.sendEmptyMessageDelayed(WHAT_COUNTDOWN, 1000);
     }
 
@@ -98,9 +100,9 @@ public class SplashFragment extends YGFrameBaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 10002 is the request code used when ConfigActivity is opened from the splash. Any
-        // return, whatever the resultCode, logs out and goes to login.
-        if (requestCode == 10002) {
+        // RequestCode.CONFIG is the request code used when ConfigActivity is opened from the
+        // splash. Any return, whatever the resultCode, logs out and goes to login.
+        if (requestCode == RequestCode.CONFIG) {
             LogoutHelper.logout(new LogoutHelper.OperateCallback() {
                 @Override
                 public void onSuccessMain(String str) {
@@ -126,6 +128,25 @@ public class SplashFragment extends YGFrameBaseFragment {
             mGlobalData.setVersion(String.valueOf(newVersion));
         } else {
             mGlobalData.setVersion(String.valueOf(newVersion));
+        }
+    }
+
+    private static class OpenConfigClickListener implements View.OnClickListener {
+
+        final SplashFragment mFragment;
+
+        OpenConfigClickListener(SplashFragment fragment)
+        {
+            mFragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            // Dropping the countdown keeps the splash from navigating away while ConfigActivity
+            // is open.
+            mFragment.mSafeHandler.removeMessages(WHAT_COUNTDOWN);
+            mFragment.startActivityForResult(new Intent(mFragment.getContext(), ConfigActivity.class), RequestCode.CONFIG);
         }
     }
 
