@@ -325,9 +325,9 @@ public class DateUtil {
 	 */
 	public static String tiemToString(int count) {
 		if (count >= 0) {
-			int sec = (int) (count % 60);
+			int sec = count % 60;
 			// Minutes wrap at 60 and hours are dropped, so 3,700 s gives "01:40".
-			int min = (int) ((count / 60) % 60);
+			int min = (count / 60) % 60;
 			StringBuilder sb = new StringBuilder();
 			sb.append(min < 10 ? "0" : "");
 			sb.append(min).append(":");

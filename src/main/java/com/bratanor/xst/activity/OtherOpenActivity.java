@@ -396,7 +396,7 @@ public class OtherOpenActivity extends YGBaseContainerActivity implements View.O
         JSONObject data = null;
         try {
             // The "data" extra must hold a JSON object string.
-            data = new JSONObject((String) content.getStringExtras().get("data"));
+            data = new JSONObject(content.getStringExtras().get("data"));
             data.put("url", url);
             if (u != null) {
                 data.put("previewUrl", u);

@@ -124,9 +124,9 @@ public class BaseRankingAdapter extends YGBaseAdapter<RankingVo> {
     @Override
     protected int getItemViewTypeForData(int position) {
         // The own-rank row wins over the top-three check, even when mNo is 3 or below.
-        if (((RankingVo) getItem(position)).isMyRank) {
+        if (getItem(position).isMyRank) {
             return TYPE_MY_RANK;
-        } else if (((RankingVo) getItem(position)).mNo <= 3) {
+        } else if (getItem(position).mNo <= 3) {
             return TYPE_TOP_THREE;
         } else {
             return TYPE_REST;

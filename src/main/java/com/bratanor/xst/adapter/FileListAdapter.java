@@ -75,7 +75,7 @@ public class FileListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
         if (convertView == null) {
-            view = (View) inflater.inflate(R.layout.file_browse_item, parent, false);
+            view = inflater.inflate(R.layout.file_browse_item, parent, false);
         } else {
             view = convertView;
         }

@@ -92,10 +92,10 @@ public class MicroLessonDraftBoxListAdapter extends YGRecyclerViewAdapter<MicroL
 
     private void setPublishedData(PublishedViewHolder holder, int position) {
         HybridRoomlistVo data = mDataList.get(position);
-        ((PublishedViewHolder) holder).tvMicrolessonTimelengthDesc.setVisibility(View.VISIBLE);
+        holder.tvMicrolessonTimelengthDesc.setVisibility(View.VISIBLE);
         ImageLoaderUtils.displayVidR(mContext, data.getUrl(), holder.ivVideoBg);
         //课时时长
-        ((PublishedViewHolder) holder).tvMicrolessonTimelengthDesc.setText(data.getLength());
+        holder.tvMicrolessonTimelengthDesc.setText(data.getLength());
         //课程名称
         holder.tvPublishedCourseName.setText(data.getLessonName());
         //播放量
@@ -174,7 +174,7 @@ public class MicroLessonDraftBoxListAdapter extends YGRecyclerViewAdapter<MicroL
             try {
                 Date createTimeFomt = DateUtil.SDF.parse(time);
                 time = DateUtil.getTimeDisplay2(createTimeFomt);
-                ((PublishedViewHolder) holder).tvPublishedTime.setText(time);
+                holder.tvPublishedTime.setText(time);
             } catch (Exception e) {
                 e.printStackTrace();
                 holder.tvPublishedTime.setText(time);

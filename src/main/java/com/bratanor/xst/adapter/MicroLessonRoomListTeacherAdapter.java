@@ -129,13 +129,13 @@ public class MicroLessonRoomListTeacherAdapter extends RecyclerView.Adapter<Micr
 
         // Draft rows must carry a non-null draft list; it is dereferenced without a check.
         MicroLessonRoomVo.DraftListBean draftList = data.getDraftList();
-        ((MicroLessonRoomDraftboxHolder) holder).tvTimeLenth.setText(draftList.getLength());
-        ((MicroLessonRoomDraftboxHolder) holder).tvPublishedCourseName.setText(draftList.getLessonName());
-        ((MicroLessonRoomDraftboxHolder) holder).tvStatus.setCompoundDrawables(null, null, null, null);
+        holder.tvTimeLenth.setText(draftList.getLength());
+        holder.tvPublishedCourseName.setText(draftList.getLessonName());
+        holder.tvStatus.setCompoundDrawables(null, null, null, null);
         // Statuses outside the switch leave this empty, which clears any text left by a recycled
         // row.
         String statusText = "";
-        ImageLoaderUtils.displayVidR(mContext, draftList.getCoverUrl(), ((MicroLessonRoomDraftboxHolder) holder).ivVideoBg);
+        ImageLoaderUtils.displayVidR(mContext, draftList.getCoverUrl(), holder.ivVideoBg);
 
         switch (draftList.getRecordStatus()) {
             case 1:

@@ -72,7 +72,7 @@ public class MyMienAdapter extends YGRecyclerViewAdapter<MyMienAdapter.ViewHolde
                 holder.mRlRoot.setTag(transName);
                 holder.mIvPreview.setTransitionName(transName);
             }
-            ImageLoaderUtils.displayPicR(mActivity, (String) vo.getPicList().get(0), holder.mIvPreview);
+            ImageLoaderUtils.displayPicR(mActivity, vo.getPicList().get(0), holder.mIvPreview);
             holder.mIvType.setImageResource(R.drawable.ic_my_mien_pic);
             holder.mTvDuration.setText(vo.getPicList().size() + "张");
             holder.mTvTime.setText(vo.getCreateTime());

@@ -6,7 +6,6 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 
-import com.bratanor.xst.model.Class1Vo;
 import com.bratanor.xst.model.TeacherClassVo;
 
 import java.util.List;
@@ -57,7 +56,7 @@ public class SearchClsAdapter extends BaseFilterAdapter {
 
                 @Override
                 protected CharSequence getChildTitle(int position) {
-                    return ((Class1Vo) item.getClsList().get(position)).getClsName();
+                    return item.getClsList().get(position).getClsName();
                 }
             });
         }

@@ -64,8 +64,8 @@ public class FileExplorerTabActivity extends FragmentActivity implements View.On
 		tab2 = (RelativeLayout)findViewById(R.id.file_tab2);
 		tv1 = (TextView)findViewById(R.id.file_tab1_tv);
 		tv2 = (TextView)findViewById(R.id.file_tab2_tv);
-		line1 = (View)findViewById(R.id.file_line1);
-		line2 = (View)findViewById(R.id.file_line2);
+		line1 = findViewById(R.id.file_line1);
+		line2 = findViewById(R.id.file_line2);
 		
 		titleTv.setText(this.getString(R.string.select_file));
 		tv1.setText(this.getString(R.string.sdcard));

@@ -376,19 +376,19 @@ public class FileUtil {
                     SDFileViewFragment.photoList.add(photo);
                 } else {
                     item.put("isDir", "0");
-                    String pattern = (String) map.get("fileType");
+                    String pattern = map.get("fileType");
                     if (pattern.equalsIgnoreCase("jpg") || pattern.equalsIgnoreCase("jpeg")
                             || pattern.equalsIgnoreCase("png") || pattern.equalsIgnoreCase("gif")
                             || pattern.equalsIgnoreCase("bmp")) {
                         item.put("type", "0");
                     } else
                         item.put("type", "1");
-                    Drawable drawable = getFileDrawable(context, (String) map.get("path"), (String) map.get("fileType"));
+                    Drawable drawable = getFileDrawable(context, map.get("path"), map.get("fileType"));
                     item.put("draw", drawable);
                     item.put("name", map.get("name"));
                     // File rows put the time and size together in the "time" field, for example "…
                     // 12:30 5KB".
-                    item.put("time", (String) map.get("time") + " " + (String) map.get("size"));
+                    item.put("time", map.get("time") + " " + map.get("size"));
                 }
                 // 将项加入数组
                 data.add(item);

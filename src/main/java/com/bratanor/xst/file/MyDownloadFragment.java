@@ -222,7 +222,7 @@ public class MyDownloadFragment extends Fragment {
 				dataMap = new HashMap<String, Object>();
 				dataMap.put("draw", FileUtil.getChatFileDrawable(activity, "-1", ext));
 				dataMap.put("name", fileName);
-				dataMap.put("size", FileUtil.getFileSize((long) totalSize));
+				dataMap.put("size", FileUtil.getFileSize(totalSize));
 				dataMap.put("url", listFileInfo.get(i).get("url"));
 				dataMap.put("isDown", false);
 				dataMap.put("pos", listFileInfo.get(i).get("pos"));

@@ -145,7 +145,7 @@ public class ChatInfo implements Parcelable {
         } else {
             this.mMsgId = String.valueOf(message.getId());
         }
-        UserInfo userInfo = (UserInfo) message.getFromUser();
+        UserInfo userInfo = message.getFromUser();
         UserVo userVo = ImHelper.parse(userInfo);
         this.mUserId = userVo.getId();
         this.mUsername = userVo.getDisplayName();

@@ -86,7 +86,7 @@ public class ClsLiveAdminActivity extends ClsLiveBaseActivity implements View.On
                 mClsList.addAll(ret);
 
                 // 默认选中的是年级1的班级1
-                mClsSelected = (Class1Vo) ret.get(0).getClsList().get(0);
+                mClsSelected = ret.get(0).getClsList().get(0);
 
                 load();
                 //设置下拉箭头

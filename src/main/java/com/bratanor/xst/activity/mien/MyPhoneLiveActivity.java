@@ -64,7 +64,7 @@ public class MyPhoneLiveActivity extends LiveActivity implements PrePhoneMienLiv
      * happens.
      */
     public static void startForResult(final Activity activity, final CreateMienLiveVo vo, final int reqCode) {
-        PermissionUtils.getInstance().checkRECPermission((Activity) activity, new PermissionUtils.ReadPermissionListener() {
+        PermissionUtils.getInstance().checkRECPermission(activity, new PermissionUtils.ReadPermissionListener() {
             @Override
             public void onSuccess(Object attach) {
                 Intent i = new Intent(activity, MyPhoneLiveActivity.class);
@@ -82,7 +82,7 @@ public class MyPhoneLiveActivity extends LiveActivity implements PrePhoneMienLiv
     }
 
     public static void startForResult(final Activity activity, final String pushUrl, final MienInfoVo vo, final int reqCode) {
-        PermissionUtils.getInstance().checkRECPermission((Activity) activity, new PermissionUtils.ReadPermissionListener() {
+        PermissionUtils.getInstance().checkRECPermission(activity, new PermissionUtils.ReadPermissionListener() {
             @Override
             public void onSuccess(Object attach) {
                 Intent i = new Intent(activity, MyPhoneLiveActivity.class);

@@ -143,7 +143,7 @@ public class SearchFriendActivity extends YGFrameBaseActivity implements Adapter
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position indexes the adapter's current list, which each search replaces.
-        SearchUserInfo searchUserInfo = (SearchUserInfo) mAdapter.getList().get(position);
+        SearchUserInfo searchUserInfo = mAdapter.getList().get(position);
 
         DetailActivity.start(this, searchUserInfo.getUID(), null);
     }

@@ -206,8 +206,8 @@ public class DetailActivity extends YGFrameBaseActivity implements View.OnClickL
                     // Cover i is drawn into mIvAlbums[i]. mIvAlbums holds iv_album1, iv_album2 and
                     // iv_album3 in that order.
                     for (int i = 0; i < vo.getCoverList().size(); i++) {
-                        ImageLoaderUtils.displayVidR(UIUtils.getContext(), ((TopCoverVo.CoverList) vo.getCoverList()
-                                .get(i)).getCoverUrl(), mIvAlbums[i]);
+                        ImageLoaderUtils.displayVidR(UIUtils.getContext(), vo.getCoverList()
+                                .get(i).getCoverUrl(), mIvAlbums[i]);
                     }
                 }
             }

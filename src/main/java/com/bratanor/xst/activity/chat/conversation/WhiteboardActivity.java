@@ -239,7 +239,7 @@ public class WhiteboardActivity extends YGFrameBaseActivity implements View.OnCl
     }
 
     private void initPopuWindow() {
-        popuView = (View) getLayoutInflater().inflate(
+        popuView = getLayoutInflater().inflate(
                 R.layout.popu_whit_board, null);
         popupWindow = new PopupWindow(popuView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(false);
