@@ -87,7 +87,7 @@ public class StuPermissionListAdapter extends YGRecyclerViewAdapter<RecyclerView
                 return R.layout.item_stu_permission_list;
             } else {
                 // empty view type
-                return 10000;
+                return TYPE_EMPTY_VIEW;
             }
         }
     }
