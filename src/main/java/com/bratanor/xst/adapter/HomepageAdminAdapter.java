@@ -86,7 +86,7 @@ public class HomepageAdminAdapter extends YGRecyclerViewAdapter<RecyclerView.Vie
         this.mCallback = callback;
         // Start in the loading state (10001). Until mType changes, every row position of both
         // sections shows the loading view, while the headers still show.
-        mType = 10001;     //加载中
+        mType = TYPE_WAITING;     //加载中
     }
 
     @Override
@@ -98,7 +98,7 @@ public class HomepageAdminAdapter extends YGRecyclerViewAdapter<RecyclerView.Vie
             return holder;
 
         //非数据样式，只处理加载中(10001)和错误提示(10002)
-        if (type == 10001 || type == 10002)
+        if (type == TYPE_WAITING || type == TYPE_ERROR)
             return genEmptyViewHolder(parent, type);
 
         return null;
@@ -272,8 +272,8 @@ public class HomepageAdminAdapter extends YGRecyclerViewAdapter<RecyclerView.Vie
         // Positions 1 to max(size, 1) belong to the microlesson section. The loading state takes
         // priority over both the empty view and the data rows.
         if (position < itemCnt + (mMLRankingList.size() > 0 ? mMLRankingList.size() : 1)) {
-            if (mType == 10001)
-                return 10001;
+            if (mType == TYPE_WAITING)
+                return TYPE_WAITING;
             else if (mMLRankingList.size() == 0)
                 return TYPE_ML_EMPTY_VIEW;
             else
@@ -287,8 +287,8 @@ public class HomepageAdminAdapter extends YGRecyclerViewAdapter<RecyclerView.Vie
 
         itemCnt += 1;
         if (position < itemCnt + (mAssessRankingList.size() > 0 ? mAssessRankingList.size() : 1)) {
-            if (mType == 10001)
-                return 10001;
+            if (mType == TYPE_WAITING)
+                return TYPE_WAITING;
             else if (mAssessRankingList.size() == 0)
                 return TYPE_A_EMPTY_VIEW;
             else
@@ -308,10 +308,10 @@ public class HomepageAdminAdapter extends YGRecyclerViewAdapter<RecyclerView.Vie
 
         // Only the loading and error types get an icon and text here. Other types get a bare view
         // for the caller to fill.
-        if (type == 10001) {
+        if (type == TYPE_WAITING) {
             holder.mTv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_dlg_wait, 0, 0);
             holder.mTv.setText(R.string.please_wait);
-        } else if (type == 10002) {
+        } else if (type == TYPE_ERROR) {
             holder.mTv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.img_notice_empty, 0, 0);
             holder.mTv.setText(mStrErr);
         }
