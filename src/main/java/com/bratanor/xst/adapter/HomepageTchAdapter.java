@@ -234,8 +234,8 @@ public class HomepageTchAdapter extends YGRecyclerViewAdapter<RecyclerView.ViewH
         // The placeholder slot shows the 10001 wait view while mType is 10001, otherwise the empty
         // text.
         if (val == 0 && mHotMicroLessonList.size() == 0) {//0:微课2行
-            if (mType == 10001) {//正在加载中
-                return 10001;
+            if (mType == TYPE_WAITING) {//正在加载中
+                return TYPE_WAITING;
             } else {//暂无微课
                 return TYPE_ML_EMPTY_VIEW;
             }
@@ -251,8 +251,8 @@ public class HomepageTchAdapter extends YGRecyclerViewAdapter<RecyclerView.ViewH
         // The decrement runs before the size check, so past this line val is the mien index even
         // when the list is not empty.
         if (--val == 0 && mLatestMienList.size() == 0) {//风采1行
-            if (mType == 10001) {//正在加载中
-                return 10001;
+            if (mType == TYPE_WAITING) {//正在加载中
+                return TYPE_WAITING;
             } else {//暂无风采
                 return TYPE_MIEN_EMPTY_VIEW;
             }
@@ -305,10 +305,10 @@ public class HomepageTchAdapter extends YGRecyclerViewAdapter<RecyclerView.ViewH
     protected EmptyViewHolder genEmptyViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.empty_view_homepage_item, parent, false);
         EmptyViewHolder vh = new EmptyViewHolder(view);
-        if (viewType == 10001) {//正在加载中
+        if (viewType == TYPE_WAITING) {//正在加载中
             vh.mTv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_dlg_wait, 0, 0);
             vh.mTv.setText(R.string.please_wait);
-        } else if (viewType == 10002) {//加载失败
+        } else if (viewType == TYPE_ERROR) {//加载失败
             vh.mTv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.img_notice_empty, 0, 0);
             vh.mTv.setText(mStrErr);
         }
