@@ -186,9 +186,9 @@ public abstract class BaseFilterAdapter extends YGRecyclerViewAdapter<BaseFilter
     public int getSpanSize(int position) {
         // These three base view types and group titles fill a row of 3 spans. Every other row
         // takes one span.
-        if (getItemViewType(position) == 10001
-                || getItemViewType(position) == 10002
-                || getItemViewType(position) == 10000
+        if (getItemViewType(position) == TYPE_WAITING
+                || getItemViewType(position) == TYPE_ERROR
+                || getItemViewType(position) == TYPE_EMPTY_VIEW
                 || getItemViewTypeForData(position) == TYPE_GROUP) {
             return 3;
         }
