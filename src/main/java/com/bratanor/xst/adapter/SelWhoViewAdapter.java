@@ -73,7 +73,7 @@ public class SelWhoViewAdapter extends YGRecyclerViewAdapter<SelWhoViewAdapter.V
 	// Special item types span the whole row of the two-column grid
 	public int getSpanSize(int pos) {
 		// View types 10000, 10001 and 10002 take span 2. Every other type takes 1.
-		if (getItemViewType(pos) != 10001 && getItemViewType(pos) != 10002 && getItemViewType(pos) != 10000) {
+		if (getItemViewType(pos) != TYPE_WAITING && getItemViewType(pos) != TYPE_ERROR && getItemViewType(pos) != TYPE_EMPTY_VIEW) {
 			return 1;
 		}
 		return 2;
