@@ -258,7 +258,7 @@ public class ImageLoaderUtils {
             return;
         }
         // This width only turns on the OSS resize; it does not set the decoded size.
-        int width = 300;
+        int width = PIC_THUMBNAIL_WIDTH;
         requestDisplay(context, uri, iv, true, 0, false, width, new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
