@@ -98,18 +98,18 @@ public class MNNetworkUtils {
     public static int getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
         if (cm == null) {
-            return -1;
+            return TYPE_UNKNOW;
         }
         NetworkInfo info = cm.getActiveNetworkInfo();
         if (info != null) {
             if (info.getType() == 1) {
-                return 1;
+                return TYPE_WIFI;
             }
             if (info.getType() == 0) {
-                return 2;
+                return TYPE_MOBILE;
             }
         }
-        return -1;
+        return TYPE_UNKNOW;
     }
 
     /**
