@@ -105,7 +105,7 @@ public class EditAssessSelectJudgeAdapter extends CreateAssessSelectJudgeAdapter
 
         switch (getItemViewType(flatPosition)) {
             // The check box and the click handler appear only when select-all is shown.
-            case 3:// 年级项
+            case TYPE_SECTION:// 年级项
                 holder.mTvSection.setText(vo.getGrade().getName());
                 if (vo.mShowAll) {
                     holder.mCtvSection.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class EditAssessSelectJudgeAdapter extends CreateAssessSelectJudgeAdapter
                     holder.itemView.setOnClickListener(null);
                 }
                 break;
-            case 4:
+            case TYPE_NORMAL:
                 // mSelected 1 is labelled as the teaching teacher and cannot be toggled. 2 shows
                 // checked, and -2 shows checked but disabled. Clicks are wired only when the row
                 // is enabled.
