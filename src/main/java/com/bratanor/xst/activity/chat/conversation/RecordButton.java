@@ -162,7 +162,7 @@ public class RecordButton extends RelativeLayout implements View.OnTouchListener
                     Vibrator vibrator = (Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE);
                     vibrator.vibrate(300);
                 }
-                T.show("录音时间还剩下" + (60 - currentVoiceT) + "秒");
+                T.show("录音时间还剩下" + (RECORDER_TIME_MAXTIME - currentVoiceT) + "秒");
             }
             mHandler.postDelayed(mTimerTask, 1000);
         }
