@@ -546,7 +546,7 @@ public class ChatActivity extends YGFrameBaseActivity implements View.OnClickLis
 				// REQ_CODE_AT_MEMBER.
 				CharSequence ch = s.subSequence(start, count + start);
 				if ("@".equals(ch.toString())) {
-					SelGroupMemberActivity.start(ChatActivity.this, "选择要@的人", mGroupInfo, 1, REQ_CODE_AT_MEMBER);
+					SelGroupMemberActivity.start(ChatActivity.this, "选择要@的人", mGroupInfo, SelGroupMemberActivity.TYPE_AT_MEMBER, REQ_CODE_AT_MEMBER);
 				}
 			}
 
@@ -1235,7 +1235,7 @@ public class ChatActivity extends YGFrameBaseActivity implements View.OnClickLis
 				// reopen the picker or trigger deletion bookkeeping. The typed "@" just before the
 				// cursor is removed. Each newly picked member is then inserted at that same
 				// position as "@name" plus two spaces.
-				if (-1 == resultCode) {
+				if (RESULT_OK == resultCode) {
 					mEtTxtInput.removeTextChangedListener(mTextWatcher);
 					StringBuilder builder = new StringBuilder(mEtTxtInput.getText().toString());
 					int beforePos = mEtTxtInput.getSelectionStart();
@@ -1267,13 +1267,13 @@ public class ChatActivity extends YGFrameBaseActivity implements View.OnClickLis
 			case REQ_CODE_USER_DETAIL: {
 				// Result 20 from the contact detail screen and result 10 from group info close
 				// this chat as well.
-				if (resultCode == 20) {
+				if (resultCode == DetailActivity.RESULT_DELETE_USER) {
 					finish();
 				}
 				break;
 			}
 			case REQ_CODE_GROUP_INFO: {
-				if (resultCode == 10) {
+				if (resultCode == GroupInfoActivity.RESULT_EXIT) {
 					finish();
 				}
 				break;
