@@ -403,7 +403,7 @@ public class GroupInfoActivity extends YGFrameBaseActivity implements View.OnCli
 
                 @Override
                 public void onDelete() {
-                    SelGroupMemberActivity.start(GroupInfoActivity.this, "移除群成员", mGroupInfo, 2, REQ_KICK_MEMBER);
+                    SelGroupMemberActivity.start(GroupInfoActivity.this, "移除群成员", mGroupInfo, SelGroupMemberActivity.TYPE_KICK, REQ_KICK_MEMBER);
                 }
             });
             mAdapter.removeWaitingIcon();
@@ -801,7 +801,7 @@ public class GroupInfoActivity extends YGFrameBaseActivity implements View.OnCli
     }
 
     private void changeOwner() {
-        SelGroupMemberActivity.start(this, "转让该群", mGroupInfo, 4, REQ_CHANGE_OWNER);
+        SelGroupMemberActivity.start(this, "转让该群", mGroupInfo, SelGroupMemberActivity.TYPE_CHANGE_OWNER, REQ_CHANGE_OWNER);
     }
 
     private void exitGroup() {

@@ -126,7 +126,7 @@ public class GroupManageActivity extends YGFrameBaseActivity {
             public void onAdd() {
                 // The picked result comes back to onActivityResult under REQ_ADD_ADMIN.
                 SelGroupMemberActivity.start(GroupManageActivity.this, getString(R.string.add_group_admin), mGroupInfo,
-                        3, REQ_ADD_ADMIN);
+                        SelGroupMemberActivity.TYPE_ADD_ADMIN, REQ_ADD_ADMIN);
             }
 
             @Override

@@ -151,7 +151,7 @@ public class GroupMemberActivity extends YGFrameBaseActivity implements TextWatc
             @Override
             public void onDelete() {
                 SelGroupMemberActivity.start(GroupMemberActivity.this, "移除群成员", mGroupInfo,
-                        2, REQ_KICK_MEMBER);
+                        SelGroupMemberActivity.TYPE_KICK, REQ_KICK_MEMBER);
             }
         });
         // The add and kick permissions are set before the adapter is attached, and set again after
