@@ -74,7 +74,7 @@ public class ChatMoreActivity extends YGFrameBaseActivity implements View.OnClic
     switch (requestCode) {
       case 1:
         // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
           finish();
         }
         break;

@@ -74,7 +74,7 @@ public class ChatMoreBackgroundActivity extends YGFrameBaseActivity implements V
       case 3://拍照
         // Only RESULT_OK (-1) continues. A cancelled capture leaves the stored photo path as it
         // was.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
           return;
         }
         UIHelper.showGalleryPreview(this, 2,
