@@ -317,7 +317,7 @@ public class SelectGalleryListActivity extends YGFrameBaseActivity
         // 0 (native crop), and there is no cutting.
         mType = getIntent().getIntExtra(EXTRA_TYPE, 0);
         mMaxCount = getIntent().getIntExtra(EXTRA_MAX_COUNT, 9);
-        mCropType = getIntent().getIntExtra(EXTRA_CROP_TYPE, 0);
+        mCropType = getIntent().getIntExtra(EXTRA_CROP_TYPE, CROP_TYPE_NATIVE);
         mIsCutting = getIntent().getBooleanExtra(EXTRA_IS_CROP, false);
         switch (mType) {
             case 1:
