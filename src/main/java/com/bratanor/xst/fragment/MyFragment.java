@@ -440,7 +440,7 @@ public class MyFragment extends YGFrameBaseFragment implements View.OnClickListe
                             startActivityForResult(intent1, PHOTO_REQUEST_TAKEPHOTO);
                             break;
                         case 1:// 选择图库换头像
-                            SelectGalleryListActivity.startSelectPic(MyFragment.this, 1, true, 0, PHOTO_REQUEST_GALLERY);
+                            SelectGalleryListActivity.startSelectPic(MyFragment.this, 1, true, SelectGalleryListActivity.CROP_TYPE_NATIVE, PHOTO_REQUEST_GALLERY);
                             break;
                     }
                 }

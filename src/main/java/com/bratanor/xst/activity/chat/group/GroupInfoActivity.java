@@ -506,7 +506,7 @@ public class GroupInfoActivity extends YGFrameBaseActivity implements View.OnCli
         // Rows whose listener was set to null in initContent never reach this method.
         // layout_setting is matched by id because it has no injected field.
         if (v == mRootGroupHead) {
-            SelectGalleryListActivity.startSelectPic(this, REQ_SEL_IMG, true, 0, 1);
+            SelectGalleryListActivity.startSelectPic(this, 1, true, SelectGalleryListActivity.CROP_TYPE_NATIVE, REQ_SEL_IMG);
         } else if (v == mRootGroupName) {
             showChangeGroupNameDialog();
         } else if (v == mRootGroupQr) {
