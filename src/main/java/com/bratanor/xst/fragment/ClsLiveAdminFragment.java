@@ -40,7 +40,7 @@ public class ClsLiveAdminFragment extends ClsLiveBaseFragment implements View.On
     private void sendStatistics() {
         // The class id must be numeric, or Integer.parseInt throws NumberFormatException.
         if (mClsSelected != null)
-            StatisticalJobService.startService(getActivity(), 101, new StatisticsRequest(2, mPlayer.getStatisticalStayDuration(), CurrUserData.getInstance().getSchId(), Integer.parseInt(mClsSelected.getId())));
+            StatisticalJobService.startService(getActivity(), StatisticalJobService.STATISTICAL_CLS_LIVE, new StatisticsRequest(2, mPlayer.getStatisticalStayDuration(), CurrUserData.getInstance().getSchId(), Integer.parseInt(mClsSelected.getId())));
     }
     
     public static ClsLiveAdminFragment newInstance() {

@@ -71,7 +71,7 @@ public class ClsLiveTchParFragment extends ClsLiveBaseFragment implements View.O
             // For parents the school comes from the child's class. Other roles use their own
             // school.
             String mSchId = CurrUserData.getInstance().getRoleId() == 4 ? mCurrCls.mSchId : CurrUserData.getInstance().getSchId();
-            StatisticalJobService.startService(getActivity(), 101, new StatisticsRequest(2, mPlayer.getStatisticalStayDuration(), mSchId, Integer.parseInt(mCurrCls.mClsId)));
+            StatisticalJobService.startService(getActivity(), StatisticalJobService.STATISTICAL_CLS_LIVE, new StatisticsRequest(2, mPlayer.getStatisticalStayDuration(), mSchId, Integer.parseInt(mCurrCls.mClsId)));
         }
     }
 

@@ -596,7 +596,7 @@ public class HomepageParFragment extends HomepageMenuBaseFragment implements Vie
     try {
       final int eduTypeId = 2;
       StatisticalJobService.startService(getActivity(),
-                                         101,
+                                         StatisticalJobService.STATISTICAL_CLS_LIVE,
                                          new StatisticsRequest(
                                              eduTypeId,
                                              mPlayer.getStatisticalStayDuration(),

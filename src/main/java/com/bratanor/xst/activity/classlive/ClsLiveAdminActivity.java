@@ -40,7 +40,7 @@ public class ClsLiveAdminActivity extends ClsLiveBaseActivity implements View.On
         // throws.
         if (mClsSelected != null) {
             StatisticalJobService.startService(this,
-                    101,
+                    StatisticalJobService.STATISTICAL_CLS_LIVE,
                     new StatisticsRequest(2, mMNPlayer.getStatisticalStayDuration(),
                             CurrUserData.getInstance().getSchId(), Integer.parseInt(mClsSelected.getId())));
         }

@@ -67,7 +67,7 @@ public class ClsLiveTchParActivity extends ClsLiveBaseActivity implements View.O
             String schId = CurrUserData.getInstance().getRoleId() == 4 ?
                     mCurrCls.mSchId : CurrUserData.getInstance().getSchId();
             StatisticalJobService.startService(this,
-                    101,
+                    StatisticalJobService.STATISTICAL_CLS_LIVE,
                     new StatisticsRequest(2, mMNPlayer.getStatisticalStayDuration(),
                             schId, Integer.parseInt(mCurrCls.mClsId)));
         }

@@ -89,7 +89,7 @@ public class ClsReplayMNNvrPlayerActivity extends NvrPlayerActivity {
         // Stay duration is reported only when a replay was received; getClsId must parse as an int
         // or parseInt throws.
         if (mClsReplay != null) {
-            StatisticalJobService.startService(this, 102,
+            StatisticalJobService.startService(this, StatisticalJobService.STATISTICAL_CLS_REPLAY,
                     new StatisticsRequest(1, mPlayerControl.getStatisticalStayDuration(), mSchId, Integer.parseInt(mClsReplay.getClsId())));
         }
         super.onDestroy();

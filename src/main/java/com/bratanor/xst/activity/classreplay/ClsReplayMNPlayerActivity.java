@@ -22,7 +22,7 @@ public class ClsReplayMNPlayerActivity extends MNPlayerActivity {
         // Stay duration is reported only when the replay extra was present; getClsId must parse as
         // an int.
         if (mClsReplay != null) {
-            StatisticalJobService.startService(this, 102,
+            StatisticalJobService.startService(this, StatisticalJobService.STATISTICAL_CLS_REPLAY,
                     new StatisticsRequest(1, mPlayer.getStatisticalStayDuration(), mSchId, Integer.parseInt(mClsReplay.getClsId())));
         }
         super.onDestroy();

@@ -83,7 +83,7 @@ public class ClsReplayNvrPlayerActivity extends NvrPlayerActivity {
         if (mInitSdk && mClsId != null) {
             // mClsId must be a decimal integer string here, or parseInt throws while the activity
             // is being destroyed.
-            StatisticalJobService.startService(this, 102, new StatisticsRequest(1, mPlayerControl.getStatisticalStayDuration(), CurrUserData.getInstance().getSchId(), Integer.parseInt(mClsId)));
+            StatisticalJobService.startService(this, StatisticalJobService.STATISTICAL_CLS_REPLAY, new StatisticsRequest(1, mPlayerControl.getStatisticalStayDuration(), CurrUserData.getInstance().getSchId(), Integer.parseInt(mClsId)));
         }
         super.onDestroy();
     }

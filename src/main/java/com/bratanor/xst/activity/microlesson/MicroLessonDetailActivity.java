@@ -112,7 +112,7 @@ public class MicroLessonDetailActivity extends MNPlayerViewPagerBaseActivity imp
         if (mIsPlyed && vo != null) {
             if (mMNPlayer.getCurPosition() != 0) {
                 //播放时长不为0上传点播时长
-                StatisticalJobService.startService(this, 100,
+                StatisticalJobService.startService(this, StatisticalJobService.EXTRA_UPLOADVIDEO_WATCHTIME,
                         new MicroLessonWatchRequest(lessonId, mMNPlayer.getCurPosition(), vo.getPosition()));
             }
         }
@@ -121,7 +121,7 @@ public class MicroLessonDetailActivity extends MNPlayerViewPagerBaseActivity imp
         if (isFinishing()) {
             //退出时候统计时长
             if (mMicroLessonDetailVo != null && mMicroLessonDetailVo.getList() != null && mMNPlayer != null)
-                StatisticalJobService.startService(this, 103,
+                StatisticalJobService.startService(this, StatisticalJobService.STATISTICAL_MICROLESSON,
                         new StatisticsRequest(3, mMNPlayer.getStatisticalStayDuration(), mMicroLessonDetailVo.getList().getSchId(), mMicroLessonDetailVo.getList().getLessonId()));
         }
         // Statistics read the player before super.onPause() runs.
