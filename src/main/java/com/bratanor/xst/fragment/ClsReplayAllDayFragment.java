@@ -73,7 +73,7 @@ public abstract class ClsReplayAllDayFragment extends YGFrameBaseFragment implem
                 getActivity().finish();
             }
         });
-        mToolbar.setTitle(ModuleNameManager.getModuleTitle(1));
+        mToolbar.setTitle(ModuleNameManager.getModuleTitle(ModuleNameManager.CLASSROOM_PLAYBACK));
 
         mTvChgCls.setOnClickListener(this); // 班级切换
         mLvRefresh.setScrollLoadEnabled(true);

@@ -47,7 +47,7 @@ public class ChatHomeActivity extends YGBaseContainerActivity implements View.On
         // Initial state comes from ImService.isDataSync. ImStatusEvent updates it afterwards.
         mPbSync.setVisibility(ImService.isDataSync ? View.GONE : View.VISIBLE);
         tvContacts.setVisibility(ImService.isDataSync ? View.VISIBLE : View.GONE);
-        title.setText(ModuleNameManager.getModuleTitle(3));
+        title.setText(ModuleNameManager.getModuleTitle(ModuleNameManager.MSG));
         UIHelper.adjustToolBar(actionbar);
         replaceFragment(ChatListFragment.newInstance());
         // Paired with unregister in onDestroy. Covers both event handlers below.

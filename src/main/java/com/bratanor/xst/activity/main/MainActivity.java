@@ -752,7 +752,7 @@ public class MainActivity extends YGFrameBaseActivity implements View.OnClickLis
                 }
                 // Labels for the live, replay, micro-lesson and message entries come from
                 // ModuleNameManager by index: 0, 1, 4 and 3.
-                mLabel = ModuleNameManager.getModuleTitle(0);
+                mLabel = ModuleNameManager.getModuleTitle(ModuleNameManager.CLASSROOM_LIVE);
             }
 
             @Override
@@ -776,7 +776,7 @@ public class MainActivity extends YGFrameBaseActivity implements View.OnClickLis
                 } else {
                     mIconResId = R.drawable.ic_cls_replay;
                 }
-                mLabel = ModuleNameManager.getModuleTitle(1);
+                mLabel = ModuleNameManager.getModuleTitle(ModuleNameManager.CLASSROOM_PLAYBACK);
             }
 
             @Override
@@ -800,7 +800,7 @@ public class MainActivity extends YGFrameBaseActivity implements View.OnClickLis
                 } else {
                     mIconResId = R.drawable.ic_micro_lesson;
                 }
-                mLabel = ModuleNameManager.getModuleTitle(4);
+                mLabel = ModuleNameManager.getModuleTitle(ModuleNameManager.MICRO_LESSON);
             }
 
             @Override
@@ -850,7 +850,7 @@ public class MainActivity extends YGFrameBaseActivity implements View.OnClickLis
         FirstMenuItem item = new FirstMenuItem() {
             {
                 mIconResId = R.drawable.ic_msg;
-                mLabel = ModuleNameManager.getModuleTitle(3);
+                mLabel = ModuleNameManager.getModuleTitle(ModuleNameManager.MSG);
             }
 
             @Override

@@ -139,7 +139,7 @@ public class MicroLessonRoomListActivity extends YGFrameBaseActivity implements 
         // A missing extra leaves rec_type at -1, matching neither REC_TYPE_NVR nor REC_TYPE_PHONE.
         rec_type = getIntent().getIntExtra("name_key_2", -1);
 
-        mToolbar.setTitle(ModuleNameManager.getModuleTitle(2));
+        mToolbar.setTitle(ModuleNameManager.getModuleTitle(ModuleNameManager.MICROLESSON_SPACE));
         mToolbar.setRightBtn(-1, "问答", this);
         if (replyNum > 0) {
             mToolbar.showOrHideUnReplyView(true);
