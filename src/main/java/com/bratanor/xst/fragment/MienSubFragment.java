@@ -201,9 +201,9 @@ public class MienSubFragment extends MienListBaseFragment implements View.OnClic
                             @Override
                             public void onItemClick(int position) {
                                 if (position == 0) {
-                                    PublishMienActivity.start(getActivity(), 1);
+                                    PublishMienActivity.start(getActivity(), PublishMienActivity.FLAG_CAMERA);
                                 } else if (position == 1) {
-                                    PublishMienActivity.start(getActivity(), 2);
+                                    PublishMienActivity.start(getActivity(), PublishMienActivity.FLAG_LOCAL);
                                 }
                             }
 
@@ -221,9 +221,9 @@ public class MienSubFragment extends MienListBaseFragment implements View.OnClic
                                 if (position == 0) {
                                     CreateLiveActivity.start(MienSubFragment.this, null, null, 0);
                                 } else if (position == 1) {
-                                    PublishMienActivity.start(getActivity(), 1);
+                                    PublishMienActivity.start(getActivity(), PublishMienActivity.FLAG_CAMERA);
                                 } else if (position == 2) {
-                                    PublishMienActivity.start(getActivity(), 2);
+                                    PublishMienActivity.start(getActivity(), PublishMienActivity.FLAG_LOCAL);
                                 }
                             }
 

@@ -650,7 +650,7 @@ public class MainActivity extends YGFrameBaseActivity implements View.OnClickLis
             CreateLiveActivity.start(this, null, null, 0L);
         } else if (v == mTvCreateVideo) {
             //录制视频
-            int target = 1;
+            int target = PublishMienActivity.FLAG_CAMERA;
             PublishMienActivity.start(this, target);
         } else if (v.getId() == R.id.btn_yg_err) {
             toLogin();

@@ -198,9 +198,9 @@ public class MienHomeActivity extends YGBaseContainerActivity {
                         if (which == 0) {
                             CreateLiveActivity.start(MienHomeFragment.this, null, null, 0);
                         } else if (which == 1) {
-                            PublishMienActivity.start(getActivity(), 1);
+                            PublishMienActivity.start(getActivity(), PublishMienActivity.FLAG_CAMERA);
                         } else if (which == 2) {
-                            PublishMienActivity.start(getActivity(), 2);
+                            PublishMienActivity.start(getActivity(), PublishMienActivity.FLAG_LOCAL);
                         }
                     }
 
