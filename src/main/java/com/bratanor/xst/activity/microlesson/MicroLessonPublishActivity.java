@@ -59,6 +59,7 @@ import com.bratanor.xst.eventbus.UploadEvent;
 import com.bratanor.xst.eventbus.UploadProgressEvent;
 import com.bratanor.xst.helper.OSSHelper;
 import com.bratanor.xst.helper.UIHelper;
+import com.bratanor.xst.helper.loader.LoaderId;
 import com.bratanor.xst.helper.loader.MicroLessonLessonCoverAndOpeningLoader;
 import com.bratanor.xst.helper.loader.MicroLessonLessonPublishLoader;
 import com.bratanor.xst.model.MicroLessonCuttingVo;
@@ -762,7 +763,7 @@ public class MicroLessonPublishActivity extends YGFrameBaseActivity implements L
         fillingData();
         Bundle bundle = new Bundle();
         bundle.putParcelable("name_key", microLessonPulishRequest);
-        getSupportLoaderManager().initLoader(42, bundle, this);
+        getSupportLoaderManager().initLoader(LoaderId.LOADER_MICROLESSON_SAVEDRAFT, bundle, this);
     }
 
     boolean isCheckFinish = false;
@@ -877,25 +878,25 @@ public class MicroLessonPublishActivity extends YGFrameBaseActivity implements L
     public Loader<String> onCreateLoader(int id, Bundle args) {
         // Every id uses the publish loader except 39, the opening list. An unknown id returns
         // null.
-        if (id == 17) {
+        if (id == LoaderId.LOADER_SEARCHPOINT) {
             return new MicroLessonLessonPublishLoader(this, id, args);
-        } else if (id == 21) {
+        } else if (id == LoaderId.LOADER_SELECTGRAANDSUBLIST) {
             return new MicroLessonLessonPublishLoader(this, id, args);
-        } else if (id == 18) {
+        } else if (id == LoaderId.LOADER_PUBLISHDATA) {
             return new MicroLessonLessonPublishLoader(this, id, args);
-        } else if (id == 16) {
+        } else if (id == LoaderId.LOADER_MICROLESSON_DRAFTDETAILS) {
             return new MicroLessonLessonPublishLoader(this, id, args);
         } else if (id == 31) {
             return new MicroLessonLessonPublishLoader(this, id, args);
-        } else if (id == 35) {
+        } else if (id == LoaderId.LOADER_MICROLESSON_GETEDITDATA) {
             return new MicroLessonLessonPublishLoader(this, id, args);
-        } else if (id == 39) {//片头列表
+        } else if (id == LoaderId.LOADER_MICROLESSON_OPENINGLIST) {//片头列表
             return new MicroLessonLessonCoverAndOpeningLoader(this, id, args);
-        } else if (id == 41) {
+        } else if (id == LoaderId.LOADER_MICROLESSON_GET_MISCRORECORDSTATUS) {
             return new MicroLessonLessonPublishLoader(this, id, args);
-        } else if (id == 42) {
+        } else if (id == LoaderId.LOADER_MICROLESSON_SAVEDRAFT) {
             return new MicroLessonLessonPublishLoader(this, id, args);
-        } else if (id == 43) {
+        } else if (id == LoaderId.LOADER_MICROLESSON_GET_MISCRORECORD_REVIEW_STATUS) {
             return new MicroLessonLessonPublishLoader(this, id, args);
         }
         return null;
@@ -910,7 +911,7 @@ public class MicroLessonPublishActivity extends YGFrameBaseActivity implements L
         // status poll under the same id would never send a new request.
         getSupportLoaderManager().destroyLoader(loader.getId());
         switch (loader.getId()) {
-            case 17://搜索知识点的数据。
+            case LoaderId.LOADER_SEARCHPOINT://搜索知识点的数据。
                 if (responseFilter(s)) {
                     return;
                 }
@@ -937,13 +938,13 @@ public class MicroLessonPublishActivity extends YGFrameBaseActivity implements L
                     e.printStackTrace();
                 }
                 break;
-            case 18://发布
+            case LoaderId.LOADER_PUBLISHDATA://发布
                 if (responseFilter(s)) {
                     return;
                 }
                 finishResultData();
                 break;
-            case 35://获取编辑数据
+            case LoaderId.LOADER_MICROLESSON_GETEDITDATA://获取编辑数据
                 if (responseFilter(s)) {
                     return;
                 }
@@ -963,7 +964,7 @@ public class MicroLessonPublishActivity extends YGFrameBaseActivity implements L
             // Grades and subjects must arrive before the draft or edit data is requested.
             // getDataFillView returns before restoring grade and subject selections while
             // mMicroLessonSearchVos is null.
-            case 21://获取年级和科目
+            case LoaderId.LOADER_SELECTGRAANDSUBLIST://获取年级和科目
                 if (responseFilter(s)) {
                     return;
                 }
@@ -982,7 +983,7 @@ public class MicroLessonPublishActivity extends YGFrameBaseActivity implements L
                 }
 
                 break;
-            case 16://获取草稿详情
+            case LoaderId.LOADER_MICROLESSON_DRAFTDETAILS://获取草稿详情
                 if (responseFilter(s)) {
                     return;
                 }
@@ -997,7 +998,7 @@ public class MicroLessonPublishActivity extends YGFrameBaseActivity implements L
                     getDataFillView(draftVo.draftDetailVo);
                 }
                 break;
-            case 39://获取片头
+            case LoaderId.LOADER_MICROLESSON_OPENINGLIST://获取片头
                 if (responseFilter(s)) {
                     showYgToast("获取片头失败", false);
                     return;
@@ -1012,7 +1013,7 @@ public class MicroLessonPublishActivity extends YGFrameBaseActivity implements L
                 openingVoList.clear();
                 openingVoList.addAll(voList);
                 break;
-            case 41://获取微课录制状态
+            case LoaderId.LOADER_MICROLESSON_GET_MISCRORECORDSTATUS://获取微课录制状态
                 if (responseFilter(s)) {
                     return;
                 }
@@ -1029,7 +1030,7 @@ public class MicroLessonPublishActivity extends YGFrameBaseActivity implements L
                     changeTitleShowStatus(0);
                 }
                 break;
-            case 43://获取微课审核状态
+            case LoaderId.LOADER_MICROLESSON_GET_MISCRORECORD_REVIEW_STATUS://获取微课审核状态
                 if (responseFilter(s)) {
                     return;
                 }
@@ -1055,7 +1056,7 @@ public class MicroLessonPublishActivity extends YGFrameBaseActivity implements L
                     e.printStackTrace();
                 }
                 break;
-            case 42://保存草稿
+            case LoaderId.LOADER_MICROLESSON_SAVEDRAFT://保存草稿
                 if (responseFilter(s)) {
                     return;
                 }
@@ -1333,14 +1334,14 @@ public class MicroLessonPublishActivity extends YGFrameBaseActivity implements L
         L.e("wwz", "LOADER_MICROLESSON_GET_MISCRORECORDSTATUS 获取微课录制状态 start");
         Bundle metaData = new Bundle();
         metaData.putParcelable("name_key", new MicroLessonPayRequest(microLessonPulishRequest.getLessonId()));
-        getSupportLoaderManager().initLoader(41, metaData, this);
+        getSupportLoaderManager().initLoader(LoaderId.LOADER_MICROLESSON_GET_MISCRORECORDSTATUS, metaData, this);
     }
 
     private void getMicrolessonReviewStatus() {
         L.e("wwz", "LOADER_MICROLESSON_GET_MISCRORECORD_REVIEW_STATUS 获取微课审核状态 start");
         Bundle metaData = new Bundle();
         metaData.putParcelable("name_key", microLessonPulishRequest);
-        getSupportLoaderManager().initLoader(43, metaData, this);
+        getSupportLoaderManager().initLoader(LoaderId.LOADER_MICROLESSON_GET_MISCRORECORD_REVIEW_STATUS, metaData, this);
     }
 
     /**
@@ -1584,7 +1585,7 @@ public class MicroLessonPublishActivity extends YGFrameBaseActivity implements L
             L.e("wwz", "LOADER_MICROLESSON_DRAFTDETAILS 获取草稿详情 start");
             Bundle metaData = new Bundle();
             metaData.putParcelable("name_key", new DraftDetailsRequest(microLessonPulishRequest.getDraftId()));
-            getSupportLoaderManager().initLoader(16, metaData, this);
+            getSupportLoaderManager().initLoader(LoaderId.LOADER_MICROLESSON_DRAFTDETAILS, metaData, this);
         }
     }
 
@@ -1613,14 +1614,14 @@ public class MicroLessonPublishActivity extends YGFrameBaseActivity implements L
         L.e("wwz", "LOADER_MICROLESSON_OPENINGLIST 获取片头 start");
         Bundle metaData = new Bundle();
         metaData.putParcelable("name_key", null);
-        getSupportLoaderManager().initLoader(39, metaData, this);
+        getSupportLoaderManager().initLoader(LoaderId.LOADER_MICROLESSON_OPENINGLIST, metaData, this);
     }
 
     private void getEditLessonData(String lessonId) {
         L.e("wwz", "LOADER_MICROLESSON_GETEDITDATA 获取编辑数据 start");
         Bundle metaData = new Bundle();
         metaData.putParcelable("name_key", new MicroLessonPayRequest(lessonId));
-        getSupportLoaderManager().initLoader(35, metaData, this);
+        getSupportLoaderManager().initLoader(LoaderId.LOADER_MICROLESSON_GETEDITDATA, metaData, this);
     }
 
 
@@ -1709,7 +1710,7 @@ public class MicroLessonPublishActivity extends YGFrameBaseActivity implements L
         PointRequest pointRequest = new PointRequest(p);
         Bundle metaData = new Bundle();
         metaData.putParcelable("name_key", pointRequest);
-        getSupportLoaderManager().initLoader(17, metaData, this);
+        getSupportLoaderManager().initLoader(LoaderId.LOADER_SEARCHPOINT, metaData, this);
     }
 
 
@@ -1717,7 +1718,7 @@ public class MicroLessonPublishActivity extends YGFrameBaseActivity implements L
         fillingData();
         Bundle metaData = new Bundle();
         metaData.putParcelable("name_key", microLessonPulishRequest);
-        getSupportLoaderManager().initLoader(18, metaData, this);
+        getSupportLoaderManager().initLoader(LoaderId.LOADER_PUBLISHDATA, metaData, this);
     }
 
     /**
@@ -1764,7 +1765,7 @@ public class MicroLessonPublishActivity extends YGFrameBaseActivity implements L
         MicroLessonGrandSublistRequest microLessonGrandSublistRequest = new MicroLessonGrandSublistRequest(recordType);
         Bundle metaData = new Bundle();
         metaData.putParcelable("name_key", microLessonGrandSublistRequest);
-        getSupportLoaderManager().initLoader(21, metaData, this);
+        getSupportLoaderManager().initLoader(LoaderId.LOADER_SELECTGRAANDSUBLIST, metaData, this);
     }
 
 }
