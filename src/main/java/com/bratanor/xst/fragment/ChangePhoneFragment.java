@@ -15,6 +15,7 @@ import com.bratanor.util.KeyboardHelper;
 import com.bratanor.xst.R;
 import com.bratanor.xst.dao.UserDao;
 import com.bratanor.xst.data.CurrUserData;
+import com.bratanor.xst.helper.loader.LoaderId;
 import com.bratanor.xst.helper.loader.MyLoader;
 import com.bratanor.xst.model.UserVo;
 import com.bratanor.xst.model.request.ChangePhoneRequest;
@@ -116,9 +117,9 @@ public class ChangePhoneFragment extends YGFrameBaseFragment implements View.OnC
     @Override
     public Loader<String> onCreateLoader(int id, Bundle args) {
         // 8: 修改手机号, 20: 获取新手机验证码
-        if (id == 20) {
+        if (id == LoaderId.LOADER_GET_NEWPHONE_CODE) {
             return new MyLoader(mContext, id, args);
-        } else if (id == 8) {
+        } else if (id == LoaderId.LOADER_CHANGE_PHONE) {
             return new MyLoader(mContext, id, args);
         }
         return null;
@@ -131,13 +132,13 @@ public class ChangePhoneFragment extends YGFrameBaseFragment implements View.OnC
         getLoaderManager().destroyLoader(loader.getId());
         int id = loader.getId();
         switch (id) {
-            case 8:
+            case LoaderId.LOADER_CHANGE_PHONE:
                 // When responseFilter returns true the response is dropped. Only an accepted
                 // change leads to logout through the host.
                 if (responseFilter(data)) return;
                 mListener.logout();
                 break;
-            case 20:
+            case LoaderId.LOADER_GET_NEWPHONE_CODE:
                 if (responseFilter(data)) {
                     return;
                 }
@@ -215,7 +216,7 @@ public class ChangePhoneFragment extends YGFrameBaseFragment implements View.OnC
         ChangePhoneRequest infoRequest = new ChangePhoneRequest(code, mPhone, tvOldPhoneNum.getText().toString());
         Bundle bundle = new Bundle();
         bundle.putParcelable("name_key", infoRequest);
-        getLoaderManager().initLoader(8, bundle, this);
+        getLoaderManager().initLoader(LoaderId.LOADER_CHANGE_PHONE, bundle, this);
     }
 
     /**
@@ -226,7 +227,7 @@ public class ChangePhoneFragment extends YGFrameBaseFragment implements View.OnC
                 mPhone);
         Bundle bundle = new Bundle();
         bundle.putParcelable("name_key", resetPasswordRequest);
-        getLoaderManager().initLoader(20, bundle, this);
+        getLoaderManager().initLoader(LoaderId.LOADER_GET_NEWPHONE_CODE, bundle, this);
     }
 
 

@@ -16,6 +16,7 @@ import com.bratanor.util.StringUtil;
 import com.bratanor.util.T;
 import com.bratanor.util.Utils;
 import com.bratanor.xst.R;
+import com.bratanor.xst.helper.loader.LoaderId;
 import com.bratanor.xst.helper.loader.MyLoader;
 import com.bratanor.xst.model.request.ChangePswRequest;
 import com.bratanor.xst.model.request.GetPhoneCodeRequest;
@@ -179,13 +180,13 @@ public class ResetPasswordActivity extends YGFrameBaseActivity implements View.O
                 bundle.putParcelable("name_key", request);
                 // initLoader reuses a live loader with the same id. onLoadFinished destroys it, so
                 // each new request starts fresh.
-                getSupportLoaderManager().initLoader(9, bundle, this);
+                getSupportLoaderManager().initLoader(LoaderId.LOADER_GET_CODE, bundle, this);
                 break;
             case 2:
                 resetRequest = new ChangePswRequest(account, pwd, code);
                 bundle = new Bundle();
                 bundle.putParcelable("name_key", resetRequest);
-                getSupportLoaderManager().initLoader(7, bundle, this);
+                getSupportLoaderManager().initLoader(LoaderId.LOADER_CHANGE_PSW, bundle, this);
                 break;
         }
     }
@@ -194,10 +195,10 @@ public class ResetPasswordActivity extends YGFrameBaseActivity implements View.O
     public Loader<String> onCreateLoader(int id, Bundle args) {
         MyLoader myLoader = null;
         switch (id) {
-            case 9:
+            case LoaderId.LOADER_GET_CODE:
                 myLoader = new MyLoader(this, id, args);
                 break;
-            case 7:
+            case LoaderId.LOADER_CHANGE_PSW:
                 myLoader = new MyLoader(this, id, args);
                 break;
         }
@@ -210,14 +211,14 @@ public class ResetPasswordActivity extends YGFrameBaseActivity implements View.O
         getSupportLoaderManager().destroyLoader(loader.getId());
 
         switch (loader.getId()) {
-            case 7:
+            case LoaderId.LOADER_CHANGE_PSW:
                 // When responseFilter returns true, nothing else is done for that response.
                 if (responseFilter(data)) return;
                 T.show("密码修改成功");
                 finish();
                 break;
 
-            case 9:
+            case LoaderId.LOADER_GET_CODE:
                 if (responseFilter(data)) return;
                 mTvSent.setText(getString(R.string.code_send_success_tel, mEtAccount.getText().toString()));
                 mTvSent.setVisibility(View.VISIBLE);

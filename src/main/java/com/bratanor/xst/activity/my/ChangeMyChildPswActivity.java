@@ -15,6 +15,7 @@ import com.bratanor.util.T;
 import com.bratanor.xst.R;
 import com.bratanor.xst.dao.UserDao;
 import com.bratanor.xst.data.CurrUserData;
+import com.bratanor.xst.helper.loader.LoaderId;
 import com.bratanor.xst.helper.loader.MyLoader;
 import com.bratanor.xst.model.UserVo;
 import com.bratanor.xst.model.request.ChangeChildPswRequest;
@@ -123,7 +124,7 @@ public class ChangeMyChildPswActivity extends YGFrameBaseActivity implements Vie
         bundle.putParcelable(EXTRA_DATA, request);
         // Loader id 6 is the only id that onCreateLoader handles. initLoader reuses an existing
         // loader with that id, so the loader is destroyed on finish.
-        getSupportLoaderManager().initLoader(6,bundle,this);
+        getSupportLoaderManager().initLoader(LoaderId.LOADER_CHANGE_CHILD_PSW,bundle,this);
     }
     private boolean checkPsw() {
         String p2 = etAgainPsw.getText().toString().trim();
@@ -149,7 +150,7 @@ public class ChangeMyChildPswActivity extends YGFrameBaseActivity implements Vie
 
     @Override
     public Loader<String> onCreateLoader(int id, Bundle args) {
-        if (6 == id){
+        if (LoaderId.LOADER_CHANGE_CHILD_PSW == id){
             return new MyLoader(this,id,args);
         }
         return null;
@@ -160,7 +161,7 @@ public class ChangeMyChildPswActivity extends YGFrameBaseActivity implements Vie
         // The loader is destroyed first so that a later tap on OK builds a new loader with a fresh
         // request.
         getSupportLoaderManager().destroyLoader(loader.getId());
-        if (6 == loader.getId()) {
+        if (LoaderId.LOADER_CHANGE_CHILD_PSW == loader.getId()) {
             // A true result from responseFilter means the response was an error. The screen then
             // stays open.
             if (responseFilter(data)) return;
