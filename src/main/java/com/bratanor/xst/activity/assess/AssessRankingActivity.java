@@ -13,6 +13,7 @@ import com.bratanor.xst.R;
 import com.bratanor.xst.activity.publics.BaseRankingActivity;
 import com.bratanor.xst.data.CurrUserData;
 import com.bratanor.xst.helper.loader.GetMicroLessonRankingListLoader;
+import com.bratanor.xst.helper.loader.LoaderId;
 import com.bratanor.xst.model.BaseRankingVo;
 import com.bratanor.xst.model.RankingVo;
 import com.bratanor.xst.model.request.MicroLessonRankingListRequest;
@@ -38,7 +39,7 @@ public class AssessRankingActivity extends BaseRankingActivity implements Loader
     public Loader<String> onCreateLoader(int id, Bundle args) {
         // Loader id 29 is this screen's own ranking request; every other id is left to the base
         // class.
-        if (id == 29) {
+        if (id == LoaderId.LOADER_ASSESS_RANKING) {
             return new GetMicroLessonRankingListLoader(this, id, args);
         }
         return super.onCreateLoader(id, args);
@@ -46,7 +47,7 @@ public class AssessRankingActivity extends BaseRankingActivity implements Loader
 
     @Override
     public void onLoadFinished(Loader<String> loader, String data) {
-        if (loader.getId() != 29) {
+        if (loader.getId() != LoaderId.LOADER_ASSESS_RANKING) {
             super.onLoadFinished(loader, data);
         } else {
             // Destroy the finished loader so the next initLoader(29, ...) builds a new loader from
@@ -112,6 +113,6 @@ public class AssessRankingActivity extends BaseRankingActivity implements Loader
                         mSortSelected + 1, mGradeId, mSubId, mTchId);
         Bundle args = new Bundle();
         args.putParcelable("name_key", microLessonRankingListRequest);
-        getSupportLoaderManager().initLoader(29, args, this);
+        getSupportLoaderManager().initLoader(LoaderId.LOADER_ASSESS_RANKING, args, this);
     }
 }

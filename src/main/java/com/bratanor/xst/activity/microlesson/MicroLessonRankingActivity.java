@@ -14,6 +14,7 @@ import com.bratanor.xst.R;
 import com.bratanor.xst.activity.publics.BaseRankingActivity;
 import com.bratanor.xst.data.CurrUserData;
 import com.bratanor.xst.helper.loader.GetMicroLessonRankingListLoader;
+import com.bratanor.xst.helper.loader.LoaderId;
 import com.bratanor.xst.model.BaseRankingVo;
 import com.bratanor.xst.model.RankingVo;
 import com.bratanor.xst.model.request.MicroLessonRankingListRequest;
@@ -46,7 +47,7 @@ public class MicroLessonRankingActivity extends BaseRankingActivity implements L
 
     @Override
     public Loader<String> onCreateLoader(int id, Bundle bundle) {
-        if (id == 11) {
+        if (id == LoaderId.LOADER_MICROLESSONRANKING) {
             return new GetMicroLessonRankingListLoader(this, id, bundle);
         }
         return super.onCreateLoader(id, bundle);
@@ -54,7 +55,7 @@ public class MicroLessonRankingActivity extends BaseRankingActivity implements L
 
     @Override
     public void onLoadFinished(Loader<String> loader, String response) {
-        if (loader.getId() == 11) {
+        if (loader.getId() == LoaderId.LOADER_MICROLESSONRANKING) {
             // The loader is destroyed once it delivers, because initLoader reuses a live loader
             // with the same id and would ignore the new request bundle from loadRankingData.
             getSupportLoaderManager().destroyLoader(loader.getId());
@@ -136,7 +137,7 @@ public class MicroLessonRankingActivity extends BaseRankingActivity implements L
         MicroLessonRankingListRequest microLessonRankingListRequest = new MicroLessonRankingListRequest(mPageIndex, mStartDate, mEndDate, mSortSelected + 1, mGradeId, mSubId, mTchId);
         Bundle bundle = new Bundle();
         bundle.putParcelable("name_key", microLessonRankingListRequest);
-        getSupportLoaderManager().initLoader(11, bundle, this);
+        getSupportLoaderManager().initLoader(LoaderId.LOADER_MICROLESSONRANKING, bundle, this);
 
     }
 }

@@ -25,6 +25,7 @@ import com.bratanor.xst.adapter.RankingFilterAdapter;
 import com.bratanor.xst.dialog.RankingFilterDialog;
 import com.bratanor.xst.helper.UIHelper;
 import com.bratanor.xst.helper.loader.GetMicroLessonRankingListLoader;
+import com.bratanor.xst.helper.loader.LoaderId;
 import com.bratanor.xst.model.GradeVo;
 import com.bratanor.xst.model.RankingFilterRespVo;
 import com.bratanor.xst.model.RankingVo;
@@ -208,7 +209,7 @@ public abstract class BaseRankingActivity extends YGFrameBaseActivity implements
         showLoading();
         // Id 28 must match onCreateLoader and onLoadFinished. The loader is destroyed after each
         // result, so a retry here starts a new request instead of redelivering the old one.
-        getSupportLoaderManager().initLoader(28, null, this);//年级科目
+        getSupportLoaderManager().initLoader(LoaderId.LOADER_RANKING_FILTER, null, this);//年级科目
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
@@ -432,7 +433,7 @@ public abstract class BaseRankingActivity extends YGFrameBaseActivity implements
         Loader<String> loader = null;
         // Only id 28 creates a loader; any other id gives null.
         switch (id) {
-            case 28:
+            case LoaderId.LOADER_RANKING_FILTER:
                 loader = new GetMicroLessonRankingListLoader(this, id, args);
                 break;
         }
@@ -445,7 +446,7 @@ public abstract class BaseRankingActivity extends YGFrameBaseActivity implements
         // Destroyed as soon as a result arrives, so each initLoader(28) fetches again.
         getSupportLoaderManager().destroyLoader(loader.getId());
         switch (id) {
-            case 28:
+            case LoaderId.LOADER_RANKING_FILTER:
                 if (responseFilter(data)) return;
                 RankingFilterRespVo resp = new GsonUtil<RankingFilterRespVo>(){}.deal(data);
                 if (resp != null) {
