@@ -43,6 +43,7 @@ import com.bratanor.xst.exception.YGException;
 import com.bratanor.xst.helper.BaseHttpHelper;
 import com.bratanor.xst.helper.MienHelper;
 import com.bratanor.xst.helper.loader.GetMicroLessonDetialLoader;
+import com.bratanor.xst.helper.loader.LoaderId;
 import com.bratanor.xst.model.GetLearnBeanVo;
 import com.bratanor.xst.model.MicroLessonDetailVo;
 import com.bratanor.xst.model.request.MicroLessonCollectRequest;
@@ -695,7 +696,7 @@ public class MicroLessonDetailFragment extends YGFrameBaseFragment implements Vi
 		
 		Bundle args = new Bundle();
 		args.putParcelable("name_key", request);
-		getLoaderManager().initLoader(34, args, this);
+		getLoaderManager().initLoader(LoaderId.LOADER_MICROLESSON_COLLECT, args, this);
 	}
 	
 	@Override
@@ -714,7 +715,7 @@ public class MicroLessonDetailFragment extends YGFrameBaseFragment implements Vi
 				//购买微课
 				loader = new GetMicroLessonDetialLoader(mContext, id, args);
 				break;
-			case 34:
+			case LoaderId.LOADER_MICROLESSON_COLLECT:
 				loader = new GetMicroLessonDetialLoader(mContext, id, args);
 				break;
 		}
@@ -744,7 +745,7 @@ public class MicroLessonDetailFragment extends YGFrameBaseFragment implements Vi
 					EventBus.getDefault().post(new MicroLessonPayEvent(MicroLessonPayEvent.Type.TYPE_GETPAYSTATUS, true));
 				}
 				break;
-			case 34:
+			case LoaderId.LOADER_MICROLESSON_COLLECT:
 				//点击收藏微课
 				if (responseFilter(data))
 				{

@@ -32,6 +32,7 @@ import com.bratanor.xst.application.EduSunApp;
 import com.bratanor.xst.dao.MicrolessonUploadFilesDao;
 import com.bratanor.xst.eventbus.UploadProgressEvent;
 import com.bratanor.xst.helper.loader.GetMicroLessonIndexLoader;
+import com.bratanor.xst.helper.loader.LoaderId;
 import com.bratanor.xst.model.HybridRoomlistVo;
 import com.bratanor.xst.model.MicroLessonRoomListVo;
 import com.bratanor.xst.model.request.MicroLessonDynamicDelRequest;
@@ -166,16 +167,16 @@ public class MicroLessonDraftBoxListFragment extends YGFrameBaseFragment impleme
         // Loader id 3 is the list request. initLoader reuses an existing loader with the same id
         // and ignores new args. onLoadFinished therefore destroys the loader, so each call here
         // runs with the current page.
-        getLoaderManager().initLoader(3, args, this);
+        getLoaderManager().initLoader(LoaderId.LOADER_MICROLESSONROOM_LIST, args, this);
     }
 
     @Override
     public Loader<String> onCreateLoader(int id, Bundle args) {
         // Ids 3 (list) and 13 (delete) use the same loader class; the id only tells the args
         // apart. Any other id gets no loader.
-        if (id == 3) {
+        if (id == LoaderId.LOADER_MICROLESSONROOM_LIST) {
             return new GetMicroLessonIndexLoader(mContext, id, args);
-        } else if (id == 13) {
+        } else if (id == LoaderId.LOADER_MICROLESSONDELETE) {
             return new GetMicroLessonIndexLoader(mContext, id, args);
         }
         return null;
@@ -186,7 +187,7 @@ public class MicroLessonDraftBoxListFragment extends YGFrameBaseFragment impleme
         // Destroyed before handling, so the next initLoader with this id builds a fresh loader.
         getLoaderManager().destroyLoader(loader.getId());
         switch (loader.getId()) {
-            case 3:
+            case LoaderId.LOADER_MICROLESSONROOM_LIST:
                 if (mSkeletonScreen != null) {
                     SkeletonUtils.getInstance().hide(mSkeletonScreen);
                     mSkeletonScreen = null;
@@ -207,7 +208,7 @@ public class MicroLessonDraftBoxListFragment extends YGFrameBaseFragment impleme
                     setDraftBoxData();
                 }
                 break;
-            case 13:
+            case LoaderId.LOADER_MICROLESSONDELETE:
                 if (responseFilter(data)) {
                     return;
                 } else {
@@ -297,7 +298,7 @@ public class MicroLessonDraftBoxListFragment extends YGFrameBaseFragment impleme
         request.setRequest_type(1);
         Bundle args = new Bundle();
         args.putParcelable("name_key", request);
-        getLoaderManager().initLoader(13, args, this);
+        getLoaderManager().initLoader(LoaderId.LOADER_MICROLESSONDELETE, args, this);
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.bratanor.xst.activity.microlesson.MicroLessonDetailActivity;
 import com.bratanor.xst.adapter.MicroLessonListAdapter;
 import com.bratanor.xst.eventbus.UnreadEvent;
 import com.bratanor.xst.helper.loader.GetMicroLessonIndexLoader;
+import com.bratanor.xst.helper.loader.LoaderId;
 import com.bratanor.xst.model.MicroLessonDetailConnVo;
 import com.bratanor.xst.model.MicroLessonListVo;
 import com.bratanor.xst.model.MicroLessonSearchVo;
@@ -155,7 +156,7 @@ public class MicroLessonFragment extends YGFrameBaseFragment implements
 
     @Override
     public Loader<String> onCreateLoader(int id, Bundle args) {
-        if (id == 0) {
+        if (id == LoaderId.LOADER_MICROLLESSON_INDEX) {
             return new GetMicroLessonIndexLoader(mContext, id, args);
         }
         return null;
@@ -167,7 +168,7 @@ public class MicroLessonFragment extends YGFrameBaseFragment implements
         // reusing the old loader.
         getLoaderManager().destroyLoader(loader.getId());
         switch (loader.getId()) {
-            case 0:
+            case LoaderId.LOADER_MICROLLESSON_INDEX:
                 if (mSkeletonScreen != null) {
                     SkeletonUtils.getInstance().hide(mSkeletonScreen);
                     mSkeletonScreen = null;
@@ -254,7 +255,7 @@ public class MicroLessonFragment extends YGFrameBaseFragment implements
 
         Bundle args = new Bundle();
         args.putParcelable("name_key", request);
-        getLoaderManager().restartLoader(0, args, this);
+        getLoaderManager().restartLoader(LoaderId.LOADER_MICROLLESSON_INDEX, args, this);
     }
 
     @Override

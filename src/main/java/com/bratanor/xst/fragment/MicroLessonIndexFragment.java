@@ -26,6 +26,7 @@ import com.bratanor.xst.adapter.MicroLessonIndexPagerAdapter;
 import com.bratanor.xst.data.CurrUserData;
 import com.bratanor.xst.helper.MicroLessonHelper;
 import com.bratanor.xst.helper.loader.GetMicroLessonIndexLoader;
+import com.bratanor.xst.helper.loader.LoaderId;
 import com.bratanor.xst.model.MicroLessonSearchVo;
 import com.bratanor.ygbase.YGFrameBaseFragment;
 import com.bratanor.ygbase.view.ProgressLayout;
@@ -189,7 +190,7 @@ public class MicroLessonIndexFragment extends YGFrameBaseFragment implements Vie
     public Loader <String> onCreateLoader(int id, Bundle args) {
         Loader <String> outLoader = null;
         // Only id 1 is served here; any other id yields a null loader.
-        if (id == 1) {
+        if (id == LoaderId.LOADER_MICROLLESSON_SEARCHCLASS) {
             outLoader = new GetMicroLessonIndexLoader(mContext, id, args);
         }
         return outLoader;
@@ -199,7 +200,7 @@ public class MicroLessonIndexFragment extends YGFrameBaseFragment implements Vie
     public void onLoadFinished(Loader <String> loader, String data) {
         // Dropping the loader lets a later initLoader(1, ...) run a new request.
         getLoaderManager().destroyLoader(loader.getId());
-        if (loader.getId() == 1) {
+        if (loader.getId() == LoaderId.LOADER_MICROLLESSON_SEARCHCLASS) {
             mMicroLessonSearchVo = new GsonUtil <MicroLessonSearchVo>() {
             }.deal(data);
             // This fails only when both grades and subjects are empty. If just one list is empty,
@@ -273,7 +274,7 @@ public class MicroLessonIndexFragment extends YGFrameBaseFragment implements Vie
      */
     @SuppressWarnings("unchecked")
     private void getSearchClassData() {
-        getLoaderManager().initLoader(1, null, this);
+        getLoaderManager().initLoader(LoaderId.LOADER_MICROLLESSON_SEARCHCLASS, null, this);
     }
 
     /**

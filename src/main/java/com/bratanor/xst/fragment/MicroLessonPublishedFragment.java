@@ -36,6 +36,7 @@ import com.bratanor.xst.exception.YGException;
 import com.bratanor.xst.helper.BaseHttpHelper;
 import com.bratanor.xst.helper.MienHelper;
 import com.bratanor.xst.helper.loader.GetMicroLessonIndexLoader;
+import com.bratanor.xst.helper.loader.LoaderId;
 import com.bratanor.xst.model.GetLearnBeanVo;
 import com.bratanor.xst.model.HybridRoomlistVo;
 import com.bratanor.xst.model.MicroLessonDetailConnVo;
@@ -172,18 +173,18 @@ public class MicroLessonPublishedFragment extends YGFrameBaseFragment implements
         bundleData.putParcelable("name_key", microLessonRoomListRequest);
         // Every loader here is destroyed in onLoadFinished, so initLoader builds a new loader with
         // the current bundle each time rather than returning an earlier result.
-        getLoaderManager().initLoader(3, bundleData, this);
+        getLoaderManager().initLoader(LoaderId.LOADER_MICROLESSONROOM_LIST, bundleData, this);
     }
 
     @Override
     public Loader<String> onCreateLoader(int id, Bundle bundle) {
         // Ids 3 (list page), 13 (delete) and 30 (unpublish) all use the same loader class; the id
         // and bundle select the request. Any other id gets null.
-        if (id == 3) {
+        if (id == LoaderId.LOADER_MICROLESSONROOM_LIST) {
             return new GetMicroLessonIndexLoader(mContext, id, bundle);
-        } else if (id == 13) {
+        } else if (id == LoaderId.LOADER_MICROLESSONDELETE) {
             return new GetMicroLessonIndexLoader(mContext, id, bundle);
-        } else if (id == 30) {
+        } else if (id == LoaderId.LOADER_MICROLESSON_UNPUBLISH) {
             return new GetMicroLessonIndexLoader(mContext, id, bundle);
         } else {
             return null;
@@ -195,7 +196,7 @@ public class MicroLessonPublishedFragment extends YGFrameBaseFragment implements
         // Destroying first lets the same id be started again with a new request.
         getLoaderManager().destroyLoader(loader.getId());
         switch (loader.getId()) {
-            case 3:
+            case LoaderId.LOADER_MICROLESSONROOM_LIST:
                 // Hidden only once. Nulling the field keeps later pages from hiding it again.
                 if (mSkeletonScreen != null) {
                     SkeletonUtils.getInstance().hide(mSkeletonScreen);
@@ -218,7 +219,7 @@ public class MicroLessonPublishedFragment extends YGFrameBaseFragment implements
                 }.deal(data);
                 setData();
                 break;
-            case 13:
+            case LoaderId.LOADER_MICROLESSONDELETE:
                 if (responseFilter(data)) {
                     return;
                 }
@@ -231,7 +232,7 @@ public class MicroLessonPublishedFragment extends YGFrameBaseFragment implements
                     showError(ProgressLayout.ErrType.ERR_NULL, UIUtils.getString(R.string.content_empty_lesson_publishedlist));
                 }
                 break;
-            case 30:
+            case LoaderId.LOADER_MICROLESSON_UNPUBLISH:
                 if (responseFilter(data)) {
                     return;
                 }
@@ -472,7 +473,7 @@ public class MicroLessonPublishedFragment extends YGFrameBaseFragment implements
         MicroLessonUnPublishRequest microLessonUnPublishRequest = new MicroLessonUnPublishRequest(datas.get(pos).getLessonId());
         Bundle bundle = new Bundle();
         bundle.putParcelable("name_key", microLessonUnPublishRequest);
-        getLoaderManager().initLoader(30, bundle, this);
+        getLoaderManager().initLoader(LoaderId.LOADER_MICROLESSON_UNPUBLISH, bundle, this);
     }
 
     /**
@@ -485,7 +486,7 @@ public class MicroLessonPublishedFragment extends YGFrameBaseFragment implements
         microLessonDynamicDelRequest.setRequest_type(1);
         Bundle bundle = new Bundle();
         bundle.putParcelable("name_key", microLessonDynamicDelRequest);
-        getLoaderManager().initLoader(13, bundle, this);
+        getLoaderManager().initLoader(LoaderId.LOADER_MICROLESSONDELETE, bundle, this);
     }
 
     public void onEventBackgroundThread(UnreadEvent unreadEvent) {

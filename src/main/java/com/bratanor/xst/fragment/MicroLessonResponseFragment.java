@@ -29,6 +29,7 @@ import com.bratanor.xst.activity.microlesson.MicroLessonDetailActivity;
 import com.bratanor.xst.adapter.MicroLessonResponseAdapter;
 import com.bratanor.xst.data.CurrUserData;
 import com.bratanor.xst.helper.loader.GetMicroLessonQuestionAndAnswerLoader;
+import com.bratanor.xst.helper.loader.LoaderId;
 import com.bratanor.xst.model.MicroLessonDetailConnVo;
 import com.bratanor.xst.model.MicroLessonDetailVo;
 import com.bratanor.xst.model.MicroLessonResponseVo;
@@ -197,14 +198,14 @@ public class MicroLessonResponseFragment extends YGFrameBaseFragment implements
     public Loader<String> onCreateLoader(int id, Bundle args) {
         // All four ids build the same loader class, which receives the id to pick its request. Any
         // other id gets null.
-        if (id == 10) {
+        if (id == LoaderId.LOADER_GET_RESPONSE) {
             //课下答疑
             return new GetMicroLessonQuestionAndAnswerLoader(mContext, id, args);
-        } else if (id == 12) {
+        } else if (id == LoaderId.LOADER_QUESTIONREPLAY) {
             return new GetMicroLessonQuestionAndAnswerLoader(mContext, id, args);
-        } else if (id == 19) {
+        } else if (id == LoaderId.LOADER_GET_DETIAL_RESPONSE) {
             return new GetMicroLessonQuestionAndAnswerLoader(mContext, id, args);
-        } else if (id == 22) {
+        } else if (id == LoaderId.LOADER_ASKQUESTION) {
             return new GetMicroLessonQuestionAndAnswerLoader(mContext, id, args);
         }
         return null;
@@ -253,8 +254,8 @@ public class MicroLessonResponseFragment extends YGFrameBaseFragment implements
         getLoaderManager().destroyLoader(loader.getId());
         showEditextHint();
         switch (loader.getId()) {
-            case 10:
-            case 19:
+            case LoaderId.LOADER_GET_RESPONSE:
+            case LoaderId.LOADER_GET_DETIAL_RESPONSE:
                 // The skeleton placeholder is removed on the first list result and nulled so it is
                 // hidden only once.
                 if (mSkeletonScreen != null) {
@@ -306,7 +307,7 @@ public class MicroLessonResponseFragment extends YGFrameBaseFragment implements
                 etContentInput.clearFocus();
                 hideContentError();
                 break;
-            case 12:
+            case LoaderId.LOADER_QUESTIONREPLAY:
                 // The wait dialog is dismissed before the result check, so a failed post does not
                 // leave it on screen.
                 getYGDialog().dismiss();
@@ -321,7 +322,7 @@ public class MicroLessonResponseFragment extends YGFrameBaseFragment implements
                 mRefreshRecyclerView.doPullRefreshing(true, 100);
 
                 break;
-            case 22:
+            case LoaderId.LOADER_ASKQUESTION:
                 getYGDialog().dismiss();
                 if (responseFilter(data)) {
                     return;
@@ -384,14 +385,14 @@ public class MicroLessonResponseFragment extends YGFrameBaseFragment implements
         }
         // Types 1 and 2 load through id 10 with the type and page. Type 3 uses id 19 and needs
         // mDetail.getList() for the lesson id.
-        int loaderId = 10;
+        int loaderId = LoaderId.LOADER_GET_RESPONSE;
         if (showType != 3) {
             MicroLessonResponseRequest param = new MicroLessonResponseRequest(showType, pageIndex);
             Bundle args = new Bundle();
             args.putParcelable(ARG_DETAIL, param);
             getLoaderManager().initLoader(loaderId, args, MicroLessonResponseFragment.this);
         } else {
-            loaderId = 19;
+            loaderId = LoaderId.LOADER_GET_DETIAL_RESPONSE;
             MicroLessonResponseRequest param = new MicroLessonResponseRequest(pageIndex);
             param.setLessonId(mDetail.getList().getLessonId());
 
@@ -491,7 +492,7 @@ public class MicroLessonResponseFragment extends YGFrameBaseFragment implements
             AskQuestionRequest param = new AskQuestionRequest(mDetail.getList().getLessonId(), content);
             Bundle args = new Bundle();
             args.putParcelable(ARG_DETAIL, param);
-            getLoaderManager().initLoader(22, args,
+            getLoaderManager().initLoader(LoaderId.LOADER_ASKQUESTION, args,
                     MicroLessonResponseFragment.this);
         }
     }
@@ -502,7 +503,7 @@ public class MicroLessonResponseFragment extends YGFrameBaseFragment implements
         QuestionReplayRequest param = new QuestionReplayRequest(querId, content);
         Bundle arg = new Bundle();
         arg.putParcelable(ARG_DETAIL, param);
-        getLoaderManager().initLoader(12, arg,
+        getLoaderManager().initLoader(LoaderId.LOADER_QUESTIONREPLAY, arg,
                 MicroLessonResponseFragment.this);
     }
 

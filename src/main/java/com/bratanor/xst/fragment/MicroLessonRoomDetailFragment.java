@@ -23,6 +23,7 @@ import com.bratanor.xst.activity.microlesson.MicroLessonDetailActivity;
 import com.bratanor.xst.adapter.MicroLessonListRoomTaAdapter;
 import com.bratanor.xst.eventbus.OffsetChangedEvent;
 import com.bratanor.xst.helper.loader.HomepageLoader;
+import com.bratanor.xst.helper.loader.LoaderId;
 import com.bratanor.xst.model.MicroLessonDetailConnVo;
 import com.bratanor.xst.model.MicroLessonDetailRoomTaVo;
 import com.bratanor.xst.model.request.GetUserInfoRequest;
@@ -174,13 +175,13 @@ public class MicroLessonRoomDetailFragment extends YGFrameBaseFragment implement
         // initLoader reuses a live loader with the same id and ignores the new bundle.
         // onLoadFinished destroys loader 46 so each call here builds a new HomepageLoader for the
         // current page.
-        getLoaderManager().initLoader(46, bundle, this);
+        getLoaderManager().initLoader(LoaderId.LOADER_HOMEPAGE_GETUSERMICROLESSONSPACE, bundle, this);
     }
 
     @Override
     public Loader<String> onCreateLoader(int id, Bundle args) {
         Loader<String> loader = null;
-        if (46 == id) {
+        if (LoaderId.LOADER_HOMEPAGE_GETUSERMICROLESSONSPACE == id) {
             loader = new HomepageLoader(mContext, id, args);
         }
         return loader;
@@ -191,7 +192,7 @@ public class MicroLessonRoomDetailFragment extends YGFrameBaseFragment implement
         // Destroyed before anything else so the next initLoader(46) starts a new request instead
         // of returning this one.
         getLoaderManager().destroyLoader(loader.getId());
-        if (46 == loader.getId()) {
+        if (LoaderId.LOADER_HOMEPAGE_GETUSERMICROLESSONSPACE == loader.getId()) {
             // The skeleton placeholder is removed on the first result, whether it is an error or
             // not. Nulling it makes sure it is hidden only once.
             if (mSkeletonScreen != null) {

@@ -24,6 +24,7 @@ import com.bratanor.xst.activity.microlesson.MicroLessonDetailActivity;
 import com.bratanor.xst.adapter.MicroLessonWatchOrPayHistoryListAdapter;
 import com.bratanor.xst.eventbus.UploadWatchEvent;
 import com.bratanor.xst.helper.loader.GetMicroLessonWatchAndPayLoader;
+import com.bratanor.xst.helper.loader.LoaderId;
 import com.bratanor.xst.model.MicroLessonDetailConnVo;
 import com.bratanor.xst.model.MicroLessonWatchOrPayListVo;
 import com.bratanor.xst.model.MicroLessonWatchOrPayVo;
@@ -135,7 +136,7 @@ public class MicroLessonWatchHistoryFragment extends YGFrameBaseFragment impleme
         bundle.putParcelable("name_key", request);
         // The same loader id is reused for every page. onLoadFinished destroys loader 27 so the
         // next initLoader builds a new loader for the new page.
-        getLoaderManager().initLoader(27, bundle, this);
+        getLoaderManager().initLoader(LoaderId.LOADER_WATCHORPAYHISTORY, bundle, this);
     }
 
     private void initData() {
@@ -147,7 +148,7 @@ public class MicroLessonWatchHistoryFragment extends YGFrameBaseFragment impleme
     @Override
     public Loader<String> onCreateLoader(int id, Bundle args) {
         Loader<String> loader = null;
-        if (27 == id) {
+        if (LoaderId.LOADER_WATCHORPAYHISTORY == id) {
             loader = new GetMicroLessonWatchAndPayLoader(mContext, id, args);
         }
         return loader;
@@ -156,7 +157,7 @@ public class MicroLessonWatchHistoryFragment extends YGFrameBaseFragment impleme
     @Override
     public void onLoadFinished(Loader<String> loader, String result) {
         getLoaderManager().destroyLoader(loader.getId());
-        if (27 == loader.getId()) {
+        if (LoaderId.LOADER_WATCHORPAYHISTORY == loader.getId()) {
             if (mSkeletonScreen != null) {
                 SkeletonUtils.getInstance().hide(mSkeletonScreen);
                 mSkeletonScreen = null;

@@ -21,6 +21,7 @@ import com.bratanor.xst.R;
 import com.bratanor.xst.activity.microlesson.MicroLessonDetailActivity;
 import com.bratanor.xst.adapter.MicroLessonWatchOrPayHistoryListAdapter;
 import com.bratanor.xst.helper.loader.GetMicroLessonDetialLoader;
+import com.bratanor.xst.helper.loader.LoaderId;
 import com.bratanor.xst.model.MicroLessonDetailConnVo;
 import com.bratanor.xst.model.MicroLessonWatchOrPayListVo;
 import com.bratanor.xst.model.MicroLessonWatchOrPayVo;
@@ -140,14 +141,14 @@ public class MyCollectionMicroLessonFragment extends YGFrameBaseFragment impleme
         bundle.putParcelable("name_key", request);
         // initLoader reuses an existing loader with id 37 and ignores the new bundle.
         // onLoadFinished destroys it so each call here builds a fresh loader for the new page.
-        getLoaderManager().initLoader(37, bundle, this);
+        getLoaderManager().initLoader(LoaderId.LOADER_MICROLESSON_COLLECTLIST, bundle, this);
     }
 
     @Override
     public Loader<String> onCreateLoader(int id, Bundle args) {
         Loader<String> loader;
         switch (id) {
-            case 37:
+            case LoaderId.LOADER_MICROLESSON_COLLECTLIST:
                 loader = new GetMicroLessonDetialLoader(mContext, id, args);
                 break;
 
@@ -163,7 +164,7 @@ public class MyCollectionMicroLessonFragment extends YGFrameBaseFragment impleme
         // Destroyed before handling the result, so the next getGoAssessListData gets a new loader.
         getLoaderManager().destroyLoader(loader.getId());
         switch (loader.getId()) {
-            case 37:
+            case LoaderId.LOADER_MICROLESSON_COLLECTLIST:
                 if (mSkeletonScreen != null) {
                     SkeletonUtils.getInstance().hide(mSkeletonScreen);
                     mSkeletonScreen = null;

@@ -41,6 +41,7 @@ import com.bratanor.widget.UniversalItemDecoration;
 import com.bratanor.xst.R;
 import com.bratanor.xst.activity.publics.MNPlayerContentBaseActivity;
 import com.bratanor.xst.adapter.MicroLessonCuttingTimeAdapter;
+import com.bratanor.xst.helper.loader.LoaderId;
 import com.bratanor.xst.helper.loader.MicroLessonLessonPublishLoader;
 import com.bratanor.xst.model.AddCuttingTimeVo;
 import com.bratanor.xst.model.MicroLessonCuttingVo;
@@ -262,7 +263,7 @@ public class MicroLessonCuttingActivity extends MNPlayerContentBaseActivity impl
     @Override
     public Loader<String> onCreateLoader(int id, Bundle args) {
         // Only the publish request, id 32, gets a loader.
-        if (id == 32) {
+        if (id == LoaderId.LOADER_MICROLESSON_UPLOADVIDEO_BAC) {
             return new MicroLessonLessonPublishLoader(this, id, args);
         }
         return null;
@@ -274,7 +275,7 @@ public class MicroLessonCuttingActivity extends MNPlayerContentBaseActivity impl
         // The loader is destroyed at once, so a later initLoader(32) starts a new request instead
         // of handing back this result again.
         getSupportLoaderManager().destroyLoader(loader.getId());
-        if (loader.getId() == 32) {
+        if (loader.getId() == LoaderId.LOADER_MICROLESSON_UPLOADVIDEO_BAC) {
             if (responseFilter(jsonResult)) {
                 showError(ProgressLayout.ErrType.ERR_NULL, getString(R.string.no_data));
                 return;
@@ -687,7 +688,7 @@ public class MicroLessonCuttingActivity extends MNPlayerContentBaseActivity impl
         pushData.setDraftId(microLessonPulishVo.getDraftId());
         Bundle bundle = new Bundle();
         bundle.putParcelable("name_key", pushData);
-        getSupportLoaderManager().initLoader(32, bundle, this);
+        getSupportLoaderManager().initLoader(LoaderId.LOADER_MICROLESSON_UPLOADVIDEO_BAC, bundle, this);
     }
 
     /**

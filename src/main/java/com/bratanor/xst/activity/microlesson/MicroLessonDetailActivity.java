@@ -35,6 +35,7 @@ import com.bratanor.xst.adapter.MicroLessonDetailPagerAdapter;
 import com.bratanor.xst.dialog.ShareBottomUpDialog;
 import com.bratanor.xst.eventbus.MicroLessonPayEvent;
 import com.bratanor.xst.helper.loader.GetMicroLessonDetialLoader;
+import com.bratanor.xst.helper.loader.LoaderId;
 import com.bratanor.xst.model.MicroLessonDetailConnVo;
 import com.bratanor.xst.model.MicroLessonDetailVo;
 import com.bratanor.xst.model.ShareDetialVo;
@@ -328,17 +329,17 @@ public class MicroLessonDetailActivity extends MNPlayerViewPagerBaseActivity imp
         bundle.putParcelable("name_key", request);
         // initLoader returns an existing loader with the same id. Destroying it in onLoadFinished
         // is what lets a repeat call send a fresh request.
-        getSupportLoaderManager().initLoader(4, bundle, this);
+        getSupportLoaderManager().initLoader(LoaderId.LOADER_MICROLESSON_DETAILS, bundle, this);
     }
 
     @Override
     public Loader<String> onCreateLoader(int id, Bundle args) {
         // Ids 4 and 24 use the same loader class; the request in args selects the endpoint. Any
         // other id gets null.
-        if (id == 4) {
+        if (id == LoaderId.LOADER_MICROLESSON_DETAILS) {
             return new GetMicroLessonDetialLoader(this, id, args);
         }
-        if (id == 24) {
+        if (id == LoaderId.LOADER_MICROLESSON_SHARE) {
             return new GetMicroLessonDetialLoader(this, id, args);
         }
         return null;
@@ -389,7 +390,7 @@ public class MicroLessonDetailActivity extends MNPlayerViewPagerBaseActivity imp
         // Each loader is destroyed as soon as it delivers, so later initLoader calls start new
         // requests.
         getSupportLoaderManager().destroyLoader(loader.getId());
-        if (loader.getId() == 4) {
+        if (loader.getId() == LoaderId.LOADER_MICROLESSON_DETAILS) {
             if (skeletonScreen != null) {
                 SkeletonUtils.getInstance().hide(skeletonScreen);
                 // Set to null so the skeleton is hidden only once.
@@ -397,7 +398,7 @@ public class MicroLessonDetailActivity extends MNPlayerViewPagerBaseActivity imp
             }
             setDetailData(data);
         }
-        if (loader.getId() == 24) {
+        if (loader.getId() == LoaderId.LOADER_MICROLESSON_SHARE) {
             if (isShareJsonInvalid(data)) {
                 return;
             }
@@ -553,7 +554,7 @@ public class MicroLessonDetailActivity extends MNPlayerViewPagerBaseActivity imp
         MicroLessonShareDataRequest request = new MicroLessonShareDataRequest(lessonId);
         Bundle bundle = new Bundle();
         bundle.putParcelable("name_key", request);
-        getSupportLoaderManager().initLoader(24, bundle, this);
+        getSupportLoaderManager().initLoader(LoaderId.LOADER_MICROLESSON_SHARE, bundle, this);
     }
 
     /**

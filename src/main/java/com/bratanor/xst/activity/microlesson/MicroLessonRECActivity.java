@@ -22,6 +22,7 @@ import com.bratanor.util.L;
 import com.bratanor.util.ListUtils;
 import com.bratanor.util.ObjectUtils;
 import com.bratanor.xst.R;
+import com.bratanor.xst.helper.loader.LoaderId;
 import com.bratanor.xst.helper.loader.MicroLessonLessonPublishLoader;
 import com.bratanor.xst.model.LiveVo;
 import com.bratanor.xst.model.request.GetSystemTimeRequest;
@@ -294,7 +295,7 @@ public class MicroLessonRECActivity extends YGFrameBaseActivity implements View.
 		args.putParcelable("name_key", pushRecrequest);
 		// Loader 32 uploads the recording; onLoadFinished destroys it so the next upload runs
 		// again instead of reusing the old result.
-		getSupportLoaderManager().initLoader(32, args, this);
+		getSupportLoaderManager().initLoader(LoaderId.LOADER_MICROLESSON_UPLOADVIDEO_BAC, args, this);
 	}
 
 	/**
@@ -347,7 +348,7 @@ public class MicroLessonRECActivity extends YGFrameBaseActivity implements View.
 		Bundle args = new Bundle();
 		args.putParcelable("name_key", request);
 		// 开启一个加载器
-		getSupportLoaderManager().initLoader(14, args, this);
+		getSupportLoaderManager().initLoader(LoaderId.LOADER_SYSTEM_TIME, args, this);
 	}
 
 	@Override
@@ -355,11 +356,11 @@ public class MicroLessonRECActivity extends YGFrameBaseActivity implements View.
 
 		// All three ids use the same loader class. 14 is the server time, 32 is the upload, 40 is
 		// the live list. Any other id gets null.
-		if (id == 14) {
+		if (id == LoaderId.LOADER_SYSTEM_TIME) {
 			return new MicroLessonLessonPublishLoader(this, id, args);
-		} else if (id == 32) {
+		} else if (id == LoaderId.LOADER_MICROLESSON_UPLOADVIDEO_BAC) {
 			return new MicroLessonLessonPublishLoader(this, id, args);
-		} else if (id == 40) {
+		} else if (id == LoaderId.LOADER_MICROLESSON_GET_TEARCH_LIVE) {
 			return new MicroLessonLessonPublishLoader(this, id, args);
 		}
 		return null;
@@ -371,7 +372,7 @@ public class MicroLessonRECActivity extends YGFrameBaseActivity implements View.
 		getSupportLoaderManager().destroyLoader(loader.getId());
 
 		switch (loader.getId()) {
-			case 14:
+			case LoaderId.LOADER_SYSTEM_TIME:
 				if (responseFilter(s)) return;
 				// 获取到时间
 				GetSystemTimeRequest timeRequest = new GsonUtil<GetSystemTimeRequest>() {
@@ -387,7 +388,7 @@ public class MicroLessonRECActivity extends YGFrameBaseActivity implements View.
 				}
 			
 				break;
-			case 32:
+			case LoaderId.LOADER_MICROLESSON_UPLOADVIDEO_BAC:
 				if (responseFilter(s)) return;
 				// 添加成功接下来的步骤
 				GetMicroLessonDraftIdOrLessonIdVo pushPublishDataRequest = new GsonUtil<GetMicroLessonDraftIdOrLessonIdVo>() {
@@ -403,7 +404,7 @@ public class MicroLessonRECActivity extends YGFrameBaseActivity implements View.
 				break;
 
 
-			case 40:
+			case LoaderId.LOADER_MICROLESSON_GET_TEARCH_LIVE:
 				if (responseFilter(s)) return;
 				List<LiveVo> list = new GsonUtil<List<LiveVo>>() {
 				}.deal(s);
@@ -566,7 +567,7 @@ public class MicroLessonRECActivity extends YGFrameBaseActivity implements View.
 	private void loadLiveUrl() {
 		Bundle mArgs = new Bundle();
 		mArgs.putParcelable("name_key", null);
-		getSupportLoaderManager().initLoader(40, mArgs, this);
+		getSupportLoaderManager().initLoader(LoaderId.LOADER_MICROLESSON_GET_TEARCH_LIVE, mArgs, this);
 	}
 
 	private void playLive(LiveVo liveVo, boolean isHD) {

@@ -43,6 +43,7 @@ import com.bratanor.xst.exception.YGException;
 import com.bratanor.xst.helper.BaseHttpHelper;
 import com.bratanor.xst.helper.MienHelper;
 import com.bratanor.xst.helper.loader.GetMicroLessonIndexLoader;
+import com.bratanor.xst.helper.loader.LoaderId;
 import com.bratanor.xst.model.DraftOrPublishData;
 import com.bratanor.xst.model.GetLearnBeanVo;
 import com.bratanor.xst.model.MicroLessonDetailConnVo;
@@ -148,7 +149,7 @@ public class MicroLessonRoomListTeacherActivity extends YGFrameBaseActivity impl
         // initLoader reuses an existing loader with the same id and would redeliver its old
         // result. This only starts a fresh request because onLoadFinished destroys each loader
         // first.
-        getSupportLoaderManager().initLoader(26, bundle, this);
+        getSupportLoaderManager().initLoader(LoaderId.LOADER_MYSPACEBYTEACHER, bundle, this);
     }
 
     //学豆
@@ -459,7 +460,7 @@ public class MicroLessonRoomListTeacherActivity extends YGFrameBaseActivity impl
         MicroLessonUnPublishRequest microLessonUnPublishRequest = new MicroLessonUnPublishRequest(datas.get(position).getPublishList().getLessonId());
         Bundle bundle = new Bundle();
         bundle.putParcelable("name_key", microLessonUnPublishRequest);
-        getSupportLoaderManager().initLoader(30, bundle, this);
+        getSupportLoaderManager().initLoader(LoaderId.LOADER_MICROLESSON_UNPUBLISH, bundle, this);
     }
 
     private void showDelDialog(final int position) {
@@ -490,7 +491,7 @@ public class MicroLessonRoomListTeacherActivity extends YGFrameBaseActivity impl
         microLessonDelRequest.setRequest_type(1);
         Bundle bundle = new Bundle();
         bundle.putParcelable("name_key", microLessonDelRequest);
-        getSupportLoaderManager().initLoader(13, bundle, this);
+        getSupportLoaderManager().initLoader(LoaderId.LOADER_MICROLESSONDELETE, bundle, this);
     }
 
     //已发布数据在列表中的下标，草稿为空时列表前有一个占位项
@@ -503,11 +504,11 @@ public class MicroLessonRoomListTeacherActivity extends YGFrameBaseActivity impl
     @Override
     public Loader<String> onCreateLoader(int id, Bundle args) {
         switch (id) {
-            case 13:
+            case LoaderId.LOADER_MICROLESSONDELETE:
                 return new GetMicroLessonIndexLoader(this, id, args);
-            case 30:
+            case LoaderId.LOADER_MICROLESSON_UNPUBLISH:
                 return new GetMicroLessonIndexLoader(this, id, args);
-            case 26: {//全部获取
+            case LoaderId.LOADER_MYSPACEBYTEACHER: {//全部获取
                 return new GetMicroLessonIndexLoader(this, id, args);
             }
         }
@@ -520,7 +521,7 @@ public class MicroLessonRoomListTeacherActivity extends YGFrameBaseActivity impl
         // instead of returning this cached result.
         getSupportLoaderManager().destroyLoader(loader.getId());
         switch (loader.getId()) {
-            case 13:
+            case LoaderId.LOADER_MICROLESSONDELETE:
                 // When responseFilter returns true, nothing is removed and the list stays as it
                 // was.
                 if (responseFilter(data))
@@ -529,13 +530,13 @@ public class MicroLessonRoomListTeacherActivity extends YGFrameBaseActivity impl
                 microLessonRoomVo.getPublishList().remove(publishIndex(position));
                 initListData();
                 break;
-            case 30:
+            case LoaderId.LOADER_MICROLESSON_UNPUBLISH:
                 if (responseFilter(data))
                     return;
                 microLessonRoomVo.getPublishList().remove(publishIndex(position));
                 initListData();
                 break;
-            case 26:
+            case LoaderId.LOADER_MYSPACEBYTEACHER:
                 // The balance is refreshed on every room fetch, including failed ones.
                 getLearnBean();
                 if (responseFilter(data)) {

@@ -23,6 +23,7 @@ import com.bratanor.widget.tkrefreshlayout.view.PullToRefreshRecyclerView;
 import com.bratanor.xst.R;
 import com.bratanor.xst.adapter.SelectCoverListAdapter;
 import com.bratanor.xst.file.FileInfo;
+import com.bratanor.xst.helper.loader.LoaderId;
 import com.bratanor.xst.helper.loader.MicroLessonLessonCoverAndOpeningLoader;
 import com.bratanor.xst.model.CoverVo;
 import com.bratanor.xst.model.request.CoverRequest;
@@ -162,13 +163,13 @@ public class SelectCoverListActivity extends YGFrameBaseActivity implements View
         // initLoader reuses an existing loader with the same id and ignores the new args. Each
         // page's request therefore only takes effect because onLoadFinished destroys loader 38
         // first.
-        getSupportLoaderManager().initLoader(38,bundle,this);
+        getSupportLoaderManager().initLoader(LoaderId.LOADER_MICROLESSON_COVERLIST,bundle,this);
     }
 
     @Override
     public Loader<String> onCreateLoader(int id, Bundle args) {
         // Only id 38 is handled. Any other id gets no loader.
-        if (id == 38) {
+        if (id == LoaderId.LOADER_MICROLESSON_COVERLIST) {
             return new MicroLessonLessonCoverAndOpeningLoader(this, id, args);
         }
         return null;
@@ -179,7 +180,7 @@ public class SelectCoverListActivity extends YGFrameBaseActivity implements View
         // The loader is destroyed before anything else, so the next getCoverList builds a fresh
         // loader carrying its own page number.
         getSupportLoaderManager().destroyLoader(loader.getId());
-        if(loader.getId()==38){
+        if(loader.getId()==LoaderId.LOADER_MICROLESSON_COVERLIST){
             if (responseFilter(data)) {// 请求失败
                 // A failed load-more keeps the items already shown, steps the page number back and
                 // toasts. A failed refresh replaces the screen with the empty-cover error view.
