@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import com.bratanor.util.L;
 import com.bratanor.xst.R;
 import com.bratanor.xst.data.CurrUserData;
+import com.bratanor.xst.data.RequestCode;
 import com.bratanor.xst.dialog.SelAppointmentDlg;
 import com.bratanor.xst.eventbus.MienInfoEvent;
 import com.bratanor.xst.exception.YGException;
@@ -64,13 +65,13 @@ public class CreateLiveActivity extends YGBaseContainerActivity implements Creat
                 L.i( TAG, "继续我的手机直播" );
                 // All three sources use request code 202, so onActivityResult decides whether to
                 // show the finish screen or close.
-                MienHelper.toExistPhoneLive(this, mienInfo, 202);
+                MienHelper.toExistPhoneLive(this, mienInfo, RequestCode.MIEN_DISPLAY);
             } else if ( mienInfo.getSource() == 2) {
                 L.i( TAG, "继续我的教室直播" );
-                MienDisplayActivity.start( this, mienInfo, serviceTime, ms_local, null, 202 );
+                MienDisplayActivity.start( this, mienInfo, serviceTime, ms_local, null, RequestCode.MIEN_DISPLAY );
             } else if ( mienInfo.getSource() == 3) {
                 L.i( TAG, "继续我的第三方设备直播" );
-                MienDisplayActivity.start( this, mienInfo, serviceTime, ms_local, null, 202 );
+                MienDisplayActivity.start( this, mienInfo, serviceTime, ms_local, null, RequestCode.MIEN_DISPLAY );
             } else {
                 showYgToast( "无效的直播来源", false );
             }
@@ -176,12 +177,12 @@ public class CreateLiveActivity extends YGBaseContainerActivity implements Creat
 
     @Override
     public void toStartLive(CreateMienLiveVo mien) {
-        MienDisplayActivity.startForResult( this, mien, 202 );
+        MienDisplayActivity.startForResult( this, mien, RequestCode.MIEN_DISPLAY );
     }
 
     @Override
     public void toStartPhoneLive(CreateMienLiveVo mien) {
-        MienHelper.toPhoneLive( this, mien, 202 );
+        MienHelper.toPhoneLive( this, mien, RequestCode.MIEN_DISPLAY );
     }
 
     @Override
@@ -221,21 +222,21 @@ public class CreateLiveActivity extends YGBaseContainerActivity implements Creat
                 }
             } ).show();
         } else {
-            MienDisplayActivity.startForResult( this, mien, 202 );
+            MienDisplayActivity.startForResult( this, mien, RequestCode.MIEN_DISPLAY );
         }
 
     }
 
     @Override
     protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
-        if (requestCode == 202
+        if (requestCode == RequestCode.MIEN_DISPLAY
                 && resultCode == RESULT_OK) {
 
             // MienDisplayActivity.finishLive returns RESULT_OK with the mien info under its public
             // EXTRA_MIEN_INFO key, so data is expected to be non-null here.
             FinishLiveFragment fragment = FinishLiveFragment.newInstance( (MienInfoVo) data.getParcelableExtra( MienDisplayActivity.EXTRA_MIEN_INFO ) );
             replaceFragment( fragment );
-        } else if ( requestCode == 202 ) {
+        } else if ( requestCode == RequestCode.MIEN_DISPLAY ) {
             // Any other result for 202, such as a back press, closes this activity.
             finish();
         } else {
