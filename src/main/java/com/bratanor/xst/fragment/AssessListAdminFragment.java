@@ -18,6 +18,7 @@ import com.bratanor.xst.activity.assess.MyCreatedAssessLiveDetailActivity;
 import com.bratanor.xst.activity.assess.NoCommentAssessDetailActivity;
 import com.bratanor.xst.activity.publics.SearchTeacherActivity;
 import com.bratanor.xst.adapter.AssessListAdminAdapter;
+import com.bratanor.xst.data.RequestCode;
 import com.bratanor.xst.exception.YGException;
 import com.bratanor.xst.helper.BaseHttpHelper;
 import com.bratanor.xst.helper.GetAssessListHelper;
@@ -241,7 +242,7 @@ public class AssessListAdminFragment extends YGFrameBaseFragment implements Asse
                     mAdapter.notifyDataListChanged();
                 }
             }
-        } else if (requestCode == 301 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == RequestCode.SEARCH_TCH && resultCode == Activity.RESULT_OK) {
             SearchTeacherVo searchTeacherVo = (SearchTeacherVo) data.getParcelableExtra("name_key");
             mTchId = searchTeacherVo.getTchId();
             mTvSearchName.setText(searchTeacherVo.getTchName());

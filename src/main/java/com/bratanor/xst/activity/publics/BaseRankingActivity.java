@@ -22,6 +22,7 @@ import com.bratanor.xst.R;
 import com.bratanor.xst.adapter.BaseFilterAdapter;
 import com.bratanor.xst.adapter.BaseRankingAdapter;
 import com.bratanor.xst.adapter.RankingFilterAdapter;
+import com.bratanor.xst.data.RequestCode;
 import com.bratanor.xst.dialog.RankingFilterDialog;
 import com.bratanor.xst.helper.UIHelper;
 import com.bratanor.xst.helper.loader.GetMicroLessonRankingListLoader;
@@ -340,7 +341,7 @@ public abstract class BaseRankingActivity extends YGFrameBaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request 301 with RESULT_OK is handled here. Its "name_key" extra carries the chosen
         // SearchTeacherVo.
-        if (requestCode == 301 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCode.SEARCH_TCH && resultCode == RESULT_OK) {
             SearchTeacherVo vo = (SearchTeacherVo) data.getParcelableExtra("name_key");
             mTchId = vo.getTchId();
             mTvSearchName.setText(vo.getTchName());

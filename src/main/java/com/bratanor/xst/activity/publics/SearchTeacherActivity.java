@@ -18,6 +18,7 @@ import com.bratanor.util.KeyboardHelper;
 import com.bratanor.util.StringUtil;
 import com.bratanor.xst.R;
 import com.bratanor.xst.adapter.SearchTeacherAdapter;
+import com.bratanor.xst.data.RequestCode;
 import com.bratanor.xst.exception.YGException;
 import com.bratanor.xst.helper.BaseHttpHelper;
 import com.bratanor.xst.helper.TeacherHelper;
@@ -43,7 +44,7 @@ public class SearchTeacherActivity extends YGFrameBaseActivity implements View.O
      * chosen teacher from EXTRA_TCH.
      */
     public static void startForResult(Activity aty) {
-        aty.startActivityForResult(new Intent(aty, SearchTeacherActivity.class), 301);
+        aty.startActivityForResult(new Intent(aty, SearchTeacherActivity.class), RequestCode.SEARCH_TCH);
 
     }
 
@@ -52,7 +53,7 @@ public class SearchTeacherActivity extends YGFrameBaseActivity implements View.O
      */
     public static void startForResult(Fragment frg) {
         Intent intent = new Intent(frg.getActivity(), SearchTeacherActivity.class);
-        frg.startActivityForResult(intent, 301);
+        frg.startActivityForResult(intent, RequestCode.SEARCH_TCH);
     }
 
     @Override
