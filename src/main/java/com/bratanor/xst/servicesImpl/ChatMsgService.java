@@ -112,7 +112,7 @@ public class ChatMsgService {
                 // Handler protocol: what 2 means sent, with status 0, and what 3 means failed,
                 // with status 1. In both cases the ChatInfo travels under the key "eci".
                 chatInfo.setSendStatus(0);
-                msg.what = 2;
+                msg.what = ChatMsgHandler.WHAT_SEND_MSG_SUCCESS;
                 processHandler();
                 // Media type 4 (file) is recorded in ChatFileDao with the server message id and
                 // create time, only after a successful send.
@@ -128,7 +128,7 @@ public class ChatMsgService {
             @Override
             public void onFail(int code, String message) {
                 chatInfo.setSendStatus(1);
-                msg.what = 3;
+                msg.what = ChatMsgHandler.WHAT_SEND_MSG_FAILURE;
                 processHandler();
             }
 
@@ -192,7 +192,7 @@ public class ChatMsgService {
                         T.show("视频不存在～");
                     }
                     chatInfo.setSendStatus(1);
-                    msg.what = 3;
+                    msg.what = ChatMsgHandler.WHAT_SEND_MSG_FAILURE;
                     bundle.putParcelable("eci", chatInfo);
                     msg.setData(bundle);
                     handler.sendMessage(msg);
@@ -226,7 +226,7 @@ public class ChatMsgService {
                     L.e(TAG, "上传OSS失败：" + error);
                     T.show("上传失败");
                     chatInfo.setSendStatus(1);
-                    msg.what = 3;
+                    msg.what = ChatMsgHandler.WHAT_SEND_MSG_FAILURE;
                     bundle.putParcelable("eci", chatInfo);
                     msg.setData(bundle);
                     handler.sendMessage(msg);
@@ -524,7 +524,7 @@ public class ChatMsgService {
         final Bundle bundle = new Bundle();
         // what 5 is sent even when there is no history. In that case the Message carries no data,
         // so the handler must allow a missing list.
-        msg.what = 5;
+        msg.what = ChatMsgHandler.WHAT_LOAD_LOCAL_MSG;
 
         // offset 从0开始
         List<cn.jpush.im.android.api.model.Message> mList = conv.getMessagesFromNewest(offset, ConstData.MESSAGE_QUERY_COUNT);
@@ -571,7 +571,7 @@ public class ChatMsgService {
         while (true) {
             final Message msg = new Message();
             final Bundle bundle = new Bundle();
-            msg.what = 5;
+            msg.what = ChatMsgHandler.WHAT_LOAD_LOCAL_MSG;
             mList = conversation.getMessagesFromNewest(beyondCurrentPosition, 50);
             // 判断是否读取完
             if (ListUtils.isEmpty(mList)) {

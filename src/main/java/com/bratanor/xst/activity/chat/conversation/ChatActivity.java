@@ -259,7 +259,7 @@ public class ChatActivity extends YGFrameBaseActivity implements View.OnClickLis
 		// Clears everything still queued on this handler, including the delayed group-info reload
 		// posted from the MessageEvent handler.
 		mChatMsgHandler.removeCallbacksAndMessages(null);
-		mChatMsgHandler.obtainMessage(7).sendToTarget();
+		mChatMsgHandler.obtainMessage(ChatMsgHandler.WHAT_ACTIVITY_EXIT).sendToTarget();
 		super.onDestroy();
 	}
 
