@@ -89,8 +89,7 @@ public class MicroLessonPublishedFragment extends YGFrameBaseFragment implements
     }
 
     public static MicroLessonPublishedFragment newInstance() {
-        MicroLessonPublishedFragment mMicroLessonDraftBoxFragment = new MicroLessonPublishedFragment();
-        return mMicroLessonDraftBoxFragment;
+        return new MicroLessonPublishedFragment();
     }
 
     PullToRefreshRecyclerView mRefreshRv;

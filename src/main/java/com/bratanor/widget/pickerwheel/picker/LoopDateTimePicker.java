@@ -412,8 +412,7 @@ public class LoopDateTimePicker extends LinearLayout {
 	* 格式：[yyyy,MM,dd,HH,mm]
 	* */
 	public int[] getDateSelectedToArray() {
-		int[] strings = getCurrDateValues();
-		return strings;
+		return getCurrDateValues();
 	}
 	
 	//当前时间毫秒值
