@@ -223,10 +223,10 @@ public class ChangePhoneFragment extends YGFrameBaseFragment implements View.OnC
      * 获取手机验证码
      */
     private void sendCode() {
-        GetNewPhoneCodeRequest resetPasswordRequest = new GetNewPhoneCodeRequest(tvOldPhoneNum.getText().toString(),
+        GetNewPhoneCodeRequest newPhoneCodeRequest = new GetNewPhoneCodeRequest(tvOldPhoneNum.getText().toString(),
                 mPhone);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("name_key", resetPasswordRequest);
+        bundle.putParcelable("name_key", newPhoneCodeRequest);
         getLoaderManager().initLoader(LoaderId.LOADER_GET_NEWPHONE_CODE, bundle, this);
     }
 

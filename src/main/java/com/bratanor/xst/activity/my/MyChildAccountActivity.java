@@ -29,7 +29,7 @@ public class MyChildAccountActivity extends YGFrameBaseActivity implements MyChi
      */
     RecyclerView mRv;
 
-    private MyChildAccountAdapter mClassCommentListAdapter;
+    private MyChildAccountAdapter mAdapter;
     ArrayList<UserVo> mDataList = new ArrayList<>();
 
     @Override
@@ -64,8 +64,8 @@ public class MyChildAccountActivity extends YGFrameBaseActivity implements MyChi
 
     private void initListView() {
         mRv.setLayoutManager(new LinearLayoutManager(UIUtils.getContext()));
-        mClassCommentListAdapter = new MyChildAccountAdapter(this, mDataList, this);
-        mRv.setAdapter(mClassCommentListAdapter);
+        mAdapter = new MyChildAccountAdapter(this, mDataList, this);
+        mRv.setAdapter(mAdapter);
     }
 
     private void getChildAccountData() {
@@ -76,7 +76,7 @@ public class MyChildAccountActivity extends YGFrameBaseActivity implements MyChi
                 // duplicate the entry.
                 mDataList.clear();
                 mDataList.add(t);
-                mClassCommentListAdapter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
             }
 
             @Override
