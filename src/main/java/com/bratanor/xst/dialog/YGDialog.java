@@ -427,14 +427,14 @@ public class YGDialog extends Dialog implements Handler.Callback {
 
     @Override
     public void show() {
+        // Shown first, so the first show's onCreate has built the runnables before they are posted.
+        super.show();
         // The wait timers are posted on every show(). dismiss() and onStop() remove them, so a
         // re-shown dialog restarts from 0 ms.
         if (mType == TYPE_WAIT) {
             mHandler.postDelayed(mShowRunnable, SHOW_DURATION);
             mHandler.postDelayed(mCancelRunnable, DELAY_SHOW_CANCEL);
         }
-
-        super.show();
     }
 
     @Override

@@ -4,18 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.bratanor.xst.AppDriver;
+import com.bratanor.xst.R;
 import com.bratanor.xst.activity.chat.contacts.ContactsActivity;
 import com.bratanor.xst.activity.chat.conversation.ChatActivity;
 import com.bratanor.xst.activity.chat.conversation.ChatMoreBackgroundActivity;
 import com.bratanor.xst.activity.chat.conversation.ChooseBgActivity;
 import com.bratanor.xst.db.DbUtil;
+import com.bratanor.xst.dialog.YGDialog;
 import com.bratanor.xst.activity.main.MainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -25,6 +29,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import standin.ImModule;
 import standin.ImStore;
@@ -157,6 +163,21 @@ public class GroupJobTest {
         JsonObject stored = mServer.getData().list("groupSms").get(0).getAsJsonObject();
         assertEquals("1101", stored.get("groupId").getAsString());
         assertEquals(text, stored.get("content").getAsString());
+    }
+
+    @Test
+    public void theWaitShownWhileAGroupSmsGoesOutAppearsAndThenOffersCancel() {
+        // 群发短信页第一次打开等待框：一秒后显示出来，五秒后有取消
+        openClassGroupInfo();
+        mApp.clickText("群发短信");
+        YGDialog wait = new YGDialog(mApp.current()).setWait(null);
+        wait.show();
+        assertFalse(wait.findViewById(R.id.root_yg_dlg).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(wait.findViewById(R.id.root_yg_dlg).isShown());
+        assertFalse(wait.findViewById(R.id.iv_yg_dlg_wait_cancel).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertTrue(wait.findViewById(R.id.iv_yg_dlg_wait_cancel).isShown());
     }
 
     /** 李晓梅 (the class group's owner) opens the class group's chat from the contacts, then its info. */
