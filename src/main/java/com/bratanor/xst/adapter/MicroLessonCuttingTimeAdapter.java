@@ -126,8 +126,8 @@ public class MicroLessonCuttingTimeAdapter extends RecyclerView.Adapter<MicroLes
     }
 
     /**
-     * The size check drops clicks whose tag is past the end of the list, which happens after a
-     * removal. The icon and delete both report onDel.
+     * The size check drops clicks whose tag is past the end of the list, which can happen after a
+     * removal until the rows are rebound. The icon and delete both report onDel.
      */
     @Override
     public void onClick(View v) {
@@ -232,15 +232,18 @@ public class MicroLessonCuttingTimeAdapter extends RecyclerView.Adapter<MicroLes
         // The model is changed before notifying, so any rebind reads the new order.
         Collections.swap(datas, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
+        // Rebinds the swapped rows so their labels and position tags follow. The payload keeps
+        // their holders, so a row being dragged stays under the finger.
+        notifyItemRangeChanged(Math.min(fromPosition, toPosition), Math.abs(toPosition - fromPosition) + 1, "position");
         return true;
     }
 
     @Override
     public boolean onItemRemove(int position) {
-        // Only the removed row is notified. Later rows keep their old position tags until they are
-        // rebound, and onClick's size check covers any tag that is now out of range.
+        // The later rows are rebound, so their labels and position tags move up by one.
         datas.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, datas.size() - position);
         return false;
     }
 

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -383,17 +388,8 @@ public class MicroLessonJobTest {
         openListedLesson("Colours");
     }
 
-    /** 点列表里的一节微课：打开它的详情 */
-    private void openListedLesson(String name) {
-        mApp.clickText(name);
-        mApp.settle(2500);
-        assertTrue(mApp.describe(), mApp.current() instanceof MicroLessonDetailActivity);
-        assertEquals(name, text("tv_course_name"));
-    }
-
-    @Test
-    public void aTeacherCutsAPieceOfAClassReplayAndPublishesIt() {
-        // 今天一年级(1)班李晓梅的语文课录像（40 分钟）
+    /** 今天一年级(1)班李晓梅的语文课录像（40 分钟）：空间 -> + -> 录像剪辑 -> 录像的更多 -> 编辑：剪辑页播放录像 */
+    private void openCutting() {
         JsonObject r = new JsonObject();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         r.addProperty("id", "91001");
@@ -414,6 +410,60 @@ public class MicroLessonJobTest {
         mApp.clickInDialog("编辑");
         mApp.settle(2000);
         assertTrue(mApp.describe(), mApp.current() instanceof MicroLessonCuttingActivity);
+    }
+
+    /** 点列表里的一节微课：打开它的详情 */
+    private void openListedLesson(String name) {
+        mApp.clickText(name);
+        mApp.settle(2500);
+        assertTrue(mApp.describe(), mApp.current() instanceof MicroLessonDetailActivity);
+        assertEquals(name, text("tv_course_name"));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aTeacherDragsTheFirstPieceBelowTheSecondAndDeletesTheNewFirst() {
+        // 剪辑页剪出两段；操作 -> 把第一段拖到第二段下面：第二段成了“片段1”；点它的删除，剩下原来的第一段
+        openCutting();
+        for (int i = 0; i < 2; i++) {
+            mApp.click("ll_cutting");
+            mApp.settle(4500);
+            mApp.click("ll_cutting");
+        }
+        RecyclerView rv = mApp.view("rv_content");
+        String first = cuttingTime(rv, 0).replace("片段1", "");
+        String second = cuttingTime(rv, 1).replace("片段2", "");
+        assertFalse(first, first.equals(second));
+        mApp.click("bt_operate");
+        // 按住第一段的把手下移过第二段的下沿（两段底端之差再多 5dp）：两段换位
+        View handle = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.msg_new_preview);
+        Rect r = new Rect(0, 0, handle.getWidth(), handle.getHeight());
+        rv.offsetDescendantRectToMyCoords(handle, r);
+        float down = rv.findViewHolderForAdapterPosition(1).itemView.getBottom() - rv.findViewHolderForAdapterPosition(0).itemView.getBottom()
+                + 5 * rv.getResources().getDisplayMetrics().density;
+        long downTime = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
+                    r.centerX(), r.centerY() + down * Math.min(i, 10) / 10, 0);
+            rv.dispatchTouchEvent(e);
+            e.recycle();
+            mApp.settle(100);
+        }
+        mApp.settle(1000);
+        assertEquals("片段1" + second, cuttingTime(rv, 0));
+        mApp.tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.msg_new_icon));
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("片段1" + first, cuttingTime(rv, 0));
+    }
+
+    private static String cuttingTime(RecyclerView rv, int position) {
+        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_cutting_time)).getText().toString();
+    }
+
+    @Test
+    public void aTeacherCutsAPieceOfAClassReplayAndPublishesIt() {
+        openCutting();
 
         // 开始选取，马上结束：片段过短；过 5 秒再结束，确定：到发布页
         mApp.click("ll_cutting");
