@@ -333,7 +333,7 @@ public class MicroLessonPublishedFragment extends YGFrameBaseFragment implements
 
     @Override
     public void onItemDel(int pos) {
-        showDelDialog(selectedPosition);
+        showDelDialog(pos);
     }
 
     private int selectedPosition;
