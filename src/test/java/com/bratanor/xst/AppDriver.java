@@ -276,6 +276,22 @@ public class AppDriver {
         settle(500);
     }
 
+    /** Drags a finger 300 px over a list as a user pulls it: down from its top to refresh, or up from its bottom for more; then lets the app answer. */
+    public void pull(View list, boolean down) {
+        tappable(list, idName(list));
+        float x = list.getWidth() / 2f;
+        float from = down ? 10 : list.getHeight() - 10;
+        long downTime = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float y = from + (down ? 30 : -30) * Math.min(i, 10);
+            MotionEvent e = MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle(1500);
+    }
+
     private static MotionEvent touch(int action, View v) {
         long now = android.os.SystemClock.uptimeMillis();
         return MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);

@@ -171,16 +171,16 @@ public class MyCollectionMicroLessonFragment extends YGFrameBaseFragment impleme
                 }
 
                 // A filtered response counts as empty. The spinner for the current direction
-                // stops, the empty view shows, and load-more is turned off, with mDataList left as
-                // it was.
+                // stops, the empty view shows on page 1 only, and load-more is turned off, with
+                // mDataList left as it was.
                 if (responseFilter(data)) {
                     // 为空处理
                     if (mPage == 1) {
                         mRefreshRv.onPullDownRefreshComplete();
+                        showError(ProgressLayout.ErrType.ERR_NULL,getString(R.string.content_empty_lesson_collectionlist));
                     } else {
                         mRefreshRv.onPullUpRefreshComplete();
                     }
-                    showError(ProgressLayout.ErrType.ERR_NULL,getString(R.string.content_empty_lesson_collectionlist));
                     mRefreshRv.setHasMoreData(false);
                     break;
                 }

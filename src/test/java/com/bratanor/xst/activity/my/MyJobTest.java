@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.bratanor.widget.tkrefreshlayout.view.PullToRefreshBase;
 import com.bratanor.xst.AppDriver;
 import com.bratanor.xst.R;
 import com.bratanor.xst.activity.login.HjyLoginActivity;
@@ -208,13 +210,7 @@ public class MyJobTest {
     @Test
     public void aParentCollectsALessonAndAPostAndFindsBothInCollections() {
         // 微课详情 -> 收藏；风采详情 -> 收藏；我的 -> 我的收藏：两页各有收藏的那条
-        mApp.logIn("13900000002", "123456");
-        mApp.clickText("微课");
-        mApp.settle(2000);
-        mApp.clickText("Colours");
-        mApp.settle(2500);
-        mApp.click("rl_collection");
-        mApp.settle(1000);
+        collectColours();
         assertNotNull(mApp.describe(), mApp.viewWithText("已收藏"));
         backToMain();
         RecyclerView menu = mApp.view("rv_main_menu");
@@ -235,6 +231,35 @@ public class MyJobTest {
         mApp.clickText("风采");
         mApp.settle(1000);
         assertNotNull(mApp.describe(), mApp.viewWithText("一年级(1)班春游合影"));
+    }
+
+    @Test
+    public void aFailedPullForMoreCollectionsKeepsTheCollectedLessonShown() {
+        // 收藏“Colours”；我的收藏里有它；服务器连不上时上拉加载：它仍在，不显示“暂无收藏的微课”
+        collectColours();
+        backToMain();
+        openMy(mApp);
+        mApp.click("ll_my_collection");
+        mApp.settle(1500);
+        View list = mApp.viewWithText("Colours");
+        while (!(list instanceof PullToRefreshBase)) {
+            list = (View) list.getParent();
+        }
+        mServer.stop();
+        mApp.pull(list, false);
+        assertNotNull(mApp.describe(), mApp.viewWithText("Colours"));
+        assertNull(mApp.viewWithText("暂无收藏的微课"));
+    }
+
+    /** 刘洋：首页 -> 微课 -> Colours -> 收藏 */
+    private void collectColours() {
+        mApp.logIn("13900000002", "123456");
+        mApp.clickText("微课");
+        mApp.settle(2000);
+        mApp.clickText("Colours");
+        mApp.settle(2500);
+        mApp.click("rl_collection");
+        mApp.settle(1000);
     }
 
     /** Leaves the screens above the main screen with their back buttons' effect. */
