@@ -134,8 +134,8 @@ public class MyCreatedAssessListFragment extends YGFrameBaseFragment implements 
           mRefreshRecyclerView.onPullUpRefreshComplete();
         }
         boolean hasMoreData = true;
-        //如果数据列表的长度小于设定值，则认为没有更多数据了
-        if (ListUtils.isEmpty(mDataList) ||  mDataList.size() < Integer.parseInt("30")) {
+        //如果本页数据的长度小于设定值，则认为没有更多数据了
+        if (ListUtils.isEmpty(assessListBean.getAssessList()) ||  assessListBean.getAssessList().size() < Integer.parseInt("30")) {
           hasMoreData = false;
         }
         mRefreshRecyclerView.setHasMoreData(hasMoreData);

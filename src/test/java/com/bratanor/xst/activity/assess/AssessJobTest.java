@@ -337,6 +337,33 @@ public class AssessJobTest {
         assertNull(mApp.describe(), mApp.viewWithText("班级：一年级(2)班"));
     }
 
+    @Test
+    public void theResearchersCreatedListHasNoMoreAfterAShortPage() {
+        // 孙丽创建的评课共 31 节：第一页 30 节；滑到底、上拉出第二页 1 节，之后“没有更多了”
+        JsonObject a = mServer.getData().find("assessments", "id", "104");
+        for (int i = 0; i < 29; i++) {
+            JsonObject copy = a.deepCopy();
+            copy.addProperty("id", 200 + i);
+            mServer.getData().list("assessments").add(copy);
+        }
+        logIn("13800000005");
+        mApp.clickText("评课");
+        mApp.settle(1500);
+        mApp.clickText("我创建的");
+        mApp.settle(1000);
+        View refresh = mApp.viewWithText("班级：二年级(1)班");
+        while (!(refresh instanceof PullToRefreshRecyclerView)) {
+            refresh = (View) refresh.getParent();
+        }
+        RecyclerView rv = ((PullToRefreshRecyclerView) refresh).getRefreshableView();
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        mApp.settle(1000);
+        mApp.pull(refresh, false);
+        ArrayList<View> noMore = new ArrayList<>();
+        refresh.findViewsWithText(noMore, "没有更多了", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, noMore.size());
+    }
+
     /** 今天存下一条对某老师的点评 */
     private void addResult(String teacherId, int score) {
         JsonObject r = new JsonObject();
