@@ -229,11 +229,14 @@ public class ParentMeetingResponseFragment extends YGFrameBaseFragment implement
 				// Another page is offered only when this page is full. For example, 30 or more
 				// questions allow loading more, and 12 do not.
 				mRefreshRv.setHasMoreData(!ListUtils.isEmpty(vo.getQuestionsAndAnswersList()) && vo.getQuestionsAndAnswersList().size() >= (Integer.parseInt("30")));
-				// An empty page leaves mDataList as it was. Only the refresh indicator is closed.
+				// An empty first page empties the list. An empty later page keeps it and only
+				// closes the refresh indicator.
 				if (ListUtils.isEmpty(vo.getQuestionsAndAnswersList()))
 				{
 					if (mPage == 1)
 					{
+						mDataList.clear();
+						mAdapter.notifyDataListChanged();
 						mRefreshRv.onPullDownRefreshComplete();
 					}
 					else

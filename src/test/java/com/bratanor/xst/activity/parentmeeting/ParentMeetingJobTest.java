@@ -2,6 +2,7 @@ package com.bratanor.xst.activity.parentmeeting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,6 +14,7 @@ import com.bratanor.widget.pickerwheel.widget.LoopView;
 import com.bratanor.xst.AppDriver;
 import com.bratanor.xst.R;
 import com.bratanor.xst.activity.main.MainActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -109,17 +111,7 @@ public class ParentMeetingJobTest {
 
     @Test
     public void aParentSignsInAndAsksAndTheHeadTeacherAnswers() {
-        // 一年级(1)班的家长会已开始十分钟
-        long now = System.currentTimeMillis();
-        JsonObject meeting = new JsonObject();
-        meeting.addProperty("id", "7");
-        meeting.addProperty("schId", "1001");
-        meeting.addProperty("clazzId", "1101");
-        meeting.addProperty("clazzName", "一年级(1)班");
-        meeting.addProperty("publisherId", "20002");
-        meeting.addProperty("startTime", now - 10 * 60 * 1000);
-        meeting.addProperty("endTime", now + 60 * 60 * 1000);
-        mServer.getData().list("parentMeetings").add(meeting);
+        JsonObject meeting = startedMeeting();
 
         // 家长：家长会 -> 会议中的家长会 -> 签到；提问
         logIn("13900000001");
@@ -176,8 +168,53 @@ public class ParentMeetingJobTest {
         assertNotNull(mApp.viewWithText("李晓梅："));
     }
 
+    @Test
+    public void aQuestionHiddenByTheHeadTeacherLeavesTheOtherParentsListOnRefresh() {
+        // 会议中的家长会，陈静问过一个问题；刘洋在提问里看到它
+        JsonObject question = new JsonObject();
+        question.addProperty("id", 1);
+        question.addProperty("userId", "30001");
+        question.addProperty("content", QUESTION);
+        question.addProperty("createTime", System.currentTimeMillis() - 5 * 60 * 1000);
+        JsonArray questions = new JsonArray();
+        questions.add(question);
+        startedMeeting().add("questions", questions);
+        logIn("13900000002");
+        mApp.clickText("家长会");
+        mApp.clickText("一年级(1)班");
+        mApp.settle(1500);
+        mApp.clickText("提问");
+        assertNotNull(mApp.describe(), mApp.viewWithText(QUESTION));
+
+        // 班主任隐藏了它；刘洋下拉刷新：列表里没有了
+        question.addProperty("hidden", true);
+        View list = mApp.viewWithText(QUESTION);
+        while (list.getId() != R.id.rv_list) {
+            list = (View) list.getParent();
+        }
+        // 顶栏完全展开时页面收到的回调（这里的布局没有 CoordinatorLayout 排它，由测试像它那样报告）：下拉刷新可用
+        ((ParentMeetingDetailActivity) mApp.current()).onOffsetChanged(null, 0);
+        mApp.pull(list, true);
+        assertNull(mApp.describe(), mApp.viewWithText(QUESTION));
+    }
+
     private static final String QUESTION = "孩子最近作业完成得怎么样？";
     private static final String ANSWER = "完成得很认真，字迹也工整了。";
+
+    /** 一年级(1)班的家长会，李晓梅发起，已开始十分钟 */
+    private JsonObject startedMeeting() {
+        long now = System.currentTimeMillis();
+        JsonObject meeting = new JsonObject();
+        meeting.addProperty("id", "7");
+        meeting.addProperty("schId", "1001");
+        meeting.addProperty("clazzId", "1101");
+        meeting.addProperty("clazzName", "一年级(1)班");
+        meeting.addProperty("publisherId", "20002");
+        meeting.addProperty("startTime", now - 10 * 60 * 1000);
+        meeting.addProperty("endTime", now + 60 * 60 * 1000);
+        mServer.getData().list("parentMeetings").add(meeting);
+        return meeting;
+    }
 
     private void logIn(String account) {
         mApp.logIn(account, "123456");
