@@ -85,7 +85,8 @@ public class AppUpdateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         savePath = ConstData.CACHE_OTHER_PATH + getApplicationInfo().packageName + ".apk";
         registerBroadCast();
-        url = intent.getStringExtra("url");
+        // A sticky restart brings a null intent and no url, and download() then does nothing.
+        url = intent == null ? null : intent.getStringExtra("url");
         download();
         return super.onStartCommand(intent, flags, startId);
     }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,12 +25,14 @@ import com.bratanor.xst.activity.publics.MNPlayerActivity;
 import com.bratanor.xst.activity.publics.ProgressWebViewActivity;
 import com.bratanor.xst.data.CurrUserData;
 import com.bratanor.xst.data.GlobalData;
+import com.bratanor.xst.service.AppUpdateService;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -449,5 +454,14 @@ public class MyJobTest {
         mApp.settle(2000);
         assertTrue(mApp.describe(), mApp.current() instanceof MainActivity);
         assertEquals(4, CurrUserData.getInstance().getRoleId());
+    }
+
+    @Test
+    public void theUpdateServiceRestartedWithoutItsIntentStartsNoDownload() {
+        // 下载中进程被杀，系统重启服务时不带 intent：不崩，也不开始下载
+        AppUpdateService service = Robolectric.buildService(AppUpdateService.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).size());
     }
 }
