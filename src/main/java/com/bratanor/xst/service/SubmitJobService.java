@@ -40,8 +40,8 @@ public class SubmitJobService extends Service {
     private List<Object> mJobList = new ArrayList<>();
     /**
      * 0 means no job owns the progress broadcasts. startId is never 0, so a real job id cannot
-     * collide with it. Only the owning job's success, failure and progress are broadcast; the
-     * owner releases the slot by resetting it to 0.
+     * collide with it. Only the owning job's progress is broadcast; every job's start, success
+     * and failure are. The owner releases the slot by resetting it to 0.
      */
     private int mCurrJobId;
 
@@ -147,11 +147,12 @@ public class SubmitJobService extends Service {
                 if (mCurrJobId == 0) {
                     mCurrJobId = job.mId;
                 }
+                // Every job's end is reported, as its start was. Only the slot's owner frees it.
+                Intent intent = new Intent(ACTION_SUBMIT_JOB)
+                        .putExtra(ACTION_EXTRA_ID, job.mId)
+                        .putExtra(ACTION_EXTRA_SUCC, true);
+                sendOrderedBroadcast(intent, null);
                 if (mCurrJobId == job.mId) {
-                    Intent intent = new Intent(ACTION_SUBMIT_JOB)
-                            .putExtra(ACTION_EXTRA_ID, job.mId)
-                            .putExtra(ACTION_EXTRA_SUCC, true);
-                    sendOrderedBroadcast(intent, null);
                     // Frees the slot so the next job to report can claim it.
                     mCurrJobId = 0;
                 }
@@ -166,11 +167,11 @@ public class SubmitJobService extends Service {
                 if (mCurrJobId == 0) {
                     mCurrJobId = job.mId;
                 }
+                Intent intent = new Intent(ACTION_SUBMIT_JOB)
+                        .putExtra(ACTION_EXTRA_ID, job.mId)
+                        .putExtra(ACTION_EXTRA_FAIL, errMsg);
+                sendOrderedBroadcast(intent, null);
                 if (mCurrJobId == job.mId) {
-                    Intent intent = new Intent(ACTION_SUBMIT_JOB)
-                            .putExtra(ACTION_EXTRA_ID, job.mId)
-                            .putExtra(ACTION_EXTRA_FAIL, errMsg);
-                    sendOrderedBroadcast(intent, null);
                     mCurrJobId = 0;
                 }
                 mJobList.remove(job);

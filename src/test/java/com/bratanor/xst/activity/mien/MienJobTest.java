@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
@@ -31,6 +33,9 @@ import com.bratanor.xst.activity.main.MainActivity;
 import com.bratanor.xst.activity.publics.CameraActivity;
 import com.bratanor.xst.activity.publics.GalleryPreviewVideoActivity;
 import com.bratanor.xst.activity.publics.TextureViewPlayerActivity;
+import com.bratanor.xst.model.PublishMienVo;
+import com.bratanor.xst.model.submitjob.PublishMienJob;
+import com.bratanor.xst.service.SubmitJobService;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -50,8 +55,11 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import nativeInterface.playerView;
 import standin.DataStore;
@@ -644,6 +652,57 @@ public class MienJobTest {
         asParent();
         tap(rowOf("运动会入场视频").findViewById(R.id.iv_preview));
         assertPlaying();
+    }
+
+    @Test
+    public void aPhotoPostThatEndsWhileAVideoPostUploadsReportsItsEndToo() throws IOException {
+        // 老师先发一条视频风采，视频还在上传时又发一条照片风采：照片的先发完，两条的结束都报给页面
+        logIn("13800000002");
+        final List<Integer> starts = new ArrayList<>();
+        final List<String> ends = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new SubmitJobService.SubmitJobReceiver() {
+            @Override
+            protected void onStart(int id) {
+                starts.add(id);
+            }
+
+            @Override
+            protected void onFail(int id, String errMsg) {
+                ends.add("fail " + id);
+            }
+
+            @Override
+            protected void onProgress(int id, double progress) {
+            }
+
+            @Override
+            protected void onSucc(int id) {
+                ends.add("succ " + id);
+            }
+        }, new IntentFilter(SubmitJobService.ACTION_SUBMIT_JOB));
+        submit("升旗仪式的视频", PhoneAlbum.put("VID_20240315_101500.mp4", new byte[4800]).getAbsolutePath(), 3000);
+        submit("升旗仪式的照片", putPhotoOnPhone(), -1);
+        mApp.runStartedServices();
+        for (int i = 0; i < 30 && ends.size() < 2; i++) {
+            mApp.settle(500);
+        }
+        assertEquals(2, starts.size());
+        assertEquals("[succ " + starts.get(1) + ", succ " + starts.get(0) + "]", ends.toString());
+        assertNotNull(findPost("升旗仪式的视频"));
+        assertNotNull(findPost("升旗仪式的照片"));
+    }
+
+    /** 像发布页那样把一条全校可见的风采交给后台服务 */
+    private void submit(String content, String path, long videoDuration) {
+        PublishMienVo file = new PublishMienVo();
+        file.mPath = path;
+        file.mVideoDuration = videoDuration;
+        PublishMienJob job = new PublishMienJob();
+        job.mContent = content;
+        job.mSchId = "1001";
+        job.mAttachmentList = new ArrayList<>(Collections.singletonList(file));
+        job.mVid = videoDuration >= 0;
+        mApp.current().startService(new Intent(mApp.current(), SubmitJobService.class).putExtra("ej", job));
     }
 
     /** 发布页（显示着视频的一帧）：写内容，发布；服务器存下视频风采和封面，风采列表里有这条，显示着封面 */
