@@ -11,6 +11,12 @@ import android.os.Looper;
 
 import com.bratanor.xst.AppDriver;
 import com.bratanor.xst.helper.MNUploadHelper;
+import com.drarano.sdk.uploadlibrary.callback.MWBaseInfoCallback;
+import com.drarano.sdk.uploadlibrary.callback.MWPlayInfoCallback;
+import com.drarano.sdk.uploadlibrary.callback.MWRegisterCallback;
+import com.drarano.sdk.uploadlibrary.config.MWUploader;
+import com.drarano.sdk.uploadlibrary.net.bean.VideoBasicInfoResp;
+import com.drarano.sdk.uploadlibrary.net.bean.VideoInfo;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -20,6 +26,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -100,6 +107,51 @@ public class MWUploaderTest {
         assertEquals("", missing.code);
         assertEquals("本地视频不存在～", missing.msg);
         assertTrue(mData.all("media").isEmpty());
+    }
+
+    @Test
+    public void aVideosInfoAndPlayAddressAreFoundWithNoUploadUnderWay() throws Exception {
+        Result up = upload(video("lesson1.mp4", 3000), null);
+        final String[] got = new String[2];
+        MWUploader.getInstance().registerCallback(RuntimeEnvironment.getApplication(), "uploader@mail.example", "YOUR_MN_PASSWORD", new MWRegisterCallback() {
+            @Override
+            public void onSuccess(int statusCode) {
+                MWUploader.getInstance().getVideoInfo(up.cid, new MWBaseInfoCallback() {
+                    @Override
+                    public void onSuccess(VideoBasicInfoResp resp) {
+                        got[0] = "info " + resp.data.video_cover_url;
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String errorMsg) {
+                        got[0] = "info error " + errorCode;
+                    }
+                });
+                MWUploader.getInstance().getPlayInfo(up.cid, new MWPlayInfoCallback() {
+                    @Override
+                    public void onSuccess(VideoInfo videoInfo) {
+                        got[1] = videoInfo.data.dataList.get(0).play_url;
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String errorMsg) {
+                        got[1] = "play error " + errorCode;
+                    }
+                });
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                got[0] = got[1] = "register error " + errorCode;
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while ((got[0] == null || got[1] == null) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(got[0], got[0] != null && got[0].startsWith("info "));
+        assertEquals(up.url, got[1]);
     }
 
     private String folderOf(String cid) {

@@ -120,7 +120,7 @@ class CallbackManagerImpl implements CallbackManager, CommonHandler.HandlerCallB
                     return;
                 }
                 if (response.isSuccessfully()) {
-                    if (response.data != null && response.data.dataList != null && callback != null) {
+                    if (response.data != null && response.data.dataList != null) {
                         mMWPlayInfoCallback.onSuccess(response);
                     }
                 } else {
@@ -181,7 +181,7 @@ class CallbackManagerImpl implements CallbackManager, CommonHandler.HandlerCallB
                 if (!response.isSuccessfully()) {
                     mMNBaseInfoCallback.onError(ErrorCode.ERROR_FILE_INFO, "");
                 } else {
-                    if (response.data != null && response.data != null && callback != null) {
+                    if (response.data != null && response.data != null) {
                         mMNBaseInfoCallback.onSuccess(response);
                     }
                 }
