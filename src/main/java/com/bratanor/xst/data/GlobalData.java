@@ -189,15 +189,15 @@ public class GlobalData {
      * 存储登录的名字
      */
     public void setUserLoginName(String id, String loginName) {
-        // Writes the same key as setUserPasswordAndHeadUrl and replaces that entry.
-        SP.put(DATA_FILE_NAME, id, loginName);
+        // Kept under its own key, so the "password,headUrl" entry stored under the id stays.
+        SP.put(DATA_FILE_NAME, "userLoginName" + id, loginName);
     }
 
     /**
      * 获取登录的名字
      */
     public String getLoginName(String id) {
-        return SP.getString(DATA_FILE_NAME, id, "").split(",")[0];
+        return SP.getString(DATA_FILE_NAME, "userLoginName" + id, "").split(",")[0];
     }
 
     /**

@@ -464,4 +464,14 @@ public class MyJobTest {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(nm).size());
     }
+
+    @Test
+    public void theLoginNameStoredForAnAccountKeepsItsSavedPasswordAndHead() {
+        GlobalData data = GlobalData.getInstance();
+        data.setUserPasswordAndHeadUrl("20002", "123456", "http://files.example/h.png");
+        data.setUserLoginName("20002", "13800000002");
+        assertEquals("123456", data.getPassword("20002"));
+        assertEquals("http://files.example/h.png", data.getHeadUrl("20002"));
+        assertEquals("13800000002", data.getLoginName("20002"));
+    }
 }
