@@ -110,6 +110,32 @@ public class MWUploaderTest {
     }
 
     @Test
+    public void eachFailedStepOfAnUploadEndsItWithAnError() throws Exception {
+        // 从后往前逐个让一步失败：通知云端、上传文件、登记文件（非 403/404）、新建文件夹、取文件夹列表
+        down("api/video/file/jdk_file_upload.do");
+        assertEquals("1007", upload(video("a.mp4", 100), null).code);
+        down("upload");
+        assertEquals("1005", upload(video("b.mp4", 100), null).code);
+        mServer.handle("api/video/file/jdk_get_info.do", req -> {
+            JsonObject busy = new JsonObject();
+            busy.addProperty("code", "500");
+            busy.addProperty("msg", "服务忙");
+            return busy;
+        });
+        assertEquals("1004", upload(video("c.mp4", 100), null).code);
+        down("api/video/file/create_folder.do");
+        assertEquals("-1", upload(video("d.mp4", 100), "春游").code);
+        down("api/video/file/folder_list.do");
+        assertEquals("-1", upload(video("e.mp4", 100), "春游").code);
+        assertTrue(mData.all("mediaFolders").isEmpty());
+        assertTrue(mData.filter("media", "status", "uploaded").isEmpty());
+    }
+
+    private void down(String action) {
+        mServer.handle(action, req -> new StandInServer.Raw(503, "text/plain", new byte[0]));
+    }
+
+    @Test
     public void aVideosInfoAndPlayAddressAreFoundWithNoUploadUnderWay() throws Exception {
         Result up = upload(video("lesson1.mp4", 3000), null);
         final String[] got = new String[2];

@@ -149,7 +149,7 @@ class CallbackManagerImpl implements CallbackManager, CommonHandler.HandlerCallB
                 if (!response.isSuccessfully() || response.data == null) {
                     if ("403".equals(response.code)) {
                         callback.onError(ErrorCode.ERROR_VIDEO_INFO_TOKEN_INVALID, "获取上传文件信息失败:" + response.msg);
-                    } else if ("404".equals(response.code)) {
+                    } else {
                         callback.onError(ErrorCode.ERROR_VIDEO_INFO_OTHER, "获取上传文件信息失败:" + response.msg);
                     }
                 } else {
@@ -233,6 +233,7 @@ class CallbackManagerImpl implements CallbackManager, CommonHandler.HandlerCallB
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             e.printStackTrace();
+                            callback.onError(ErrorCode.ERROR_NOTIFY_CLOUD, "" + e.getMessage());
                         }
 
                         @Override
@@ -270,6 +271,7 @@ class CallbackManagerImpl implements CallbackManager, CommonHandler.HandlerCallB
                     sb.append(next + "\r\n");
                 }
                 Log.e("", "errorMessage : " + sb.toString());
+                callback.onError(ErrorCode.ERROR_UPLOAD, sb.toString());
             }
 
             /**
@@ -313,6 +315,7 @@ class CallbackManagerImpl implements CallbackManager, CommonHandler.HandlerCallB
                     try {
                         downLoadPath = response.getString("key");
                         hashCode = response.getString("hash");
+                        onUploadCompleted();
                     } catch (JSONException e) {
                         callback.onError(ErrorCode.ERROR_UPLOAD_RESULT_PARSE, "上传回复解析错误");
                     }
@@ -324,9 +327,6 @@ class CallbackManagerImpl implements CallbackManager, CommonHandler.HandlerCallB
             public void progress(String key, double percent) {
                 if (callback != null) {
                     callback.onUploading(percent);
-                }
-                if (1.0 <= percent) {
-                    onUploadCompleted();
                 }
             }
         }, null)));
@@ -369,6 +369,7 @@ class CallbackManagerImpl implements CallbackManager, CommonHandler.HandlerCallB
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
+                createFolderCallback.onError("-1", "" + e.getMessage());
             }
 
             @Override
@@ -502,6 +503,7 @@ class CallbackManagerImpl implements CallbackManager, CommonHandler.HandlerCallB
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     e.printStackTrace();
+                    exsistFolderscallback.onError("-1", "" + e.getMessage());
                 }
 
                 @Override
