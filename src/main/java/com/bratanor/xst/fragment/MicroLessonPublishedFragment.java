@@ -100,7 +100,7 @@ public class MicroLessonPublishedFragment extends YGFrameBaseFragment implements
     @Override
     public void initViews() {
         datas = new ArrayList<>();
-        // Needed for onEventBackgroundThread to receive UnreadEvent; onDestroyView unregisters it.
+        // Needed for onEventMainThread to receive UnreadEvent; onDestroyView unregisters it.
         EventTools.register(this);
         mToolbar.setTitle("已发布");
         initListView();
@@ -488,7 +488,7 @@ public class MicroLessonPublishedFragment extends YGFrameBaseFragment implements
         getLoaderManager().initLoader(LoaderId.LOADER_MICROLESSONDELETE, bundle, this);
     }
 
-    public void onEventBackgroundThread(UnreadEvent unreadEvent) {
+    public void onEventMainThread(UnreadEvent unreadEvent) {
         // Type 90002 reloads the list from page 1.
         if (unreadEvent.getType() == 90002) {
             toRefresh();

@@ -160,7 +160,7 @@ public class MyCreatedAssessListFragment extends YGFrameBaseFragment implements 
     }));
   }
 
-  public void onEventBackgroundThread(UnreadEvent event) {
+  public void onEventMainThread(UnreadEvent event) {
     int type = event.getType();
     if (type == 30001) {
       initData();
