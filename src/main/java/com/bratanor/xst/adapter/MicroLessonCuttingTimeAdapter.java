@@ -51,6 +51,11 @@ public class MicroLessonCuttingTimeAdapter extends RecyclerView.Adapter<MicroLes
      * them.
      */
     boolean isClose = true;
+    /**
+     * The state the last successful setAllShowOrHide applied, or null before any. Holders created
+     * later are given it too.
+     */
+    private Boolean isAllShow;
 
     public MicroLessonCuttingTimeAdapter(Context context, ArrayList<AddCuttingTimeVo> datas, OnStartDragListener mDragListener, OnItemClickListener onItemClickListener) {
         this.context = context;
@@ -75,6 +80,9 @@ public class MicroLessonCuttingTimeAdapter extends RecyclerView.Adapter<MicroLes
         msgNewIcons.add(holder.msgNewIcon);
         msgNewPreviews.add(holder.msgNewPreview);
         tvMessListAffirms.add(holder.tvMessListAffirm);
+        if (isAllShow != null) {
+            setAllShowOrHide(isAllShow);
+        }
         return holder;
     }
 
@@ -198,6 +206,7 @@ public class MicroLessonCuttingTimeAdapter extends RecyclerView.Adapter<MicroLes
         boolean isSuc = false;
         if (!ListUtils.isEmpty(datas)) {
             if (!ListUtils.isEmpty(msgNewIcons) && !ListUtils.isEmpty(msgNewPreviews) && !ListUtils.isEmpty(tvMessListAffirms)) {
+                isAllShow = isShow;
                 if (isShow) {
                     for (int i = 0; i < msgNewIcons.size(); i++) {
                         msgNewIcons.get(i).setVisibility(View.VISIBLE);

@@ -425,11 +425,8 @@ public class MicroLessonJobTest {
     public void aTeacherDragsTheFirstPieceBelowTheSecondAndDeletesTheNewFirst() {
         // 剪辑页剪出两段；操作 -> 把第一段拖到第二段下面：第二段成了“片段1”；点它的删除，剩下原来的第一段
         openCutting();
-        for (int i = 0; i < 2; i++) {
-            mApp.click("ll_cutting");
-            mApp.settle(4500);
-            mApp.click("ll_cutting");
-        }
+        cutPiece();
+        cutPiece();
         RecyclerView rv = mApp.view("rv_content");
         String first = cuttingTime(rv, 0).replace("片段1", "");
         String second = cuttingTime(rv, 1).replace("片段2", "");
@@ -455,6 +452,29 @@ public class MicroLessonJobTest {
         mApp.tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.msg_new_icon));
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("片段1" + first, cuttingTime(rv, 0));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aPieceCutAfterTheOperateToggleShowsLikeTheOthers() {
+        // 剪出一段，点“操作”：删除图标显示、确认按钮隐藏；再剪一段，新的一行也是这样
+        openCutting();
+        cutPiece();
+        mApp.click("bt_operate");
+        cutPiece();
+        RecyclerView rv = mApp.view("rv_content");
+        assertEquals(2, rv.getAdapter().getItemCount());
+        for (int i = 0; i < 2; i++) {
+            View row = rv.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(View.VISIBLE, row.findViewById(R.id.msg_new_icon).getVisibility());
+            assertEquals(View.GONE, row.findViewById(R.id.tv_mess_list_affirm).getVisibility());
+        }
+    }
+
+    private void cutPiece() {
+        mApp.click("ll_cutting");
+        mApp.settle(4500);
+        mApp.click("ll_cutting");
     }
 
     private static String cuttingTime(RecyclerView rv, int position) {
